@@ -1,0 +1,198 @@
+package com.calranix.sports.biz.mine;
+
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.andview.refreshview.XRefreshView;
+import com.andview.refreshview.XRefreshViewFooter;
+import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
+import com.calranix.sports.R;
+import com.calranix.sports.biz.interceptors.LoginInterceptor;
+import com.calranix.sports.framework.BasePage;
+import com.calranix.sports.glide.SportGlide;
+import com.calranix.sports.repos.RepoProvider;
+import com.calranix.sports.repos.UserRepo;
+import com.calranix.sports.repos.result.MessageListResult;
+import com.calranix.sports.router.Router;
+import com.calranix.sports.router.annotation.Route;
+import com.calranix.sports.support.ViewUtils;
+import com.calranix.sports.support.DateUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Opening this page goes through LoginInterceptor first.
+ */
+@Route(interceptor = LoginInterceptor.class)
+public class MessageListPage extends BasePage {
+  @BindView
+  XRefreshView xRefreshView;
+  @BindView
+  RecyclerView recyclerView;
+  @BindView
+  TextView emptyTv;
+  @BindView
+  View bottomBar;
+
+  /**
+   * Backs the adapter directly; cursor is sent with each fetch and replaced by the cursor in each
+   * result.
+   */
+  private List<MessageListResult.Message> messages = new ArrayList<>();
+  private long cursor = 0;
+
+  Adapter adapter;
+
+  public MessageListPage() {
+    // Registers this page under the "messages/system" path when constructed.
+    Router.register("messages/system", this);
+  }
+
+  @Override
+  protected View createContentView(LayoutInflater inflater, ViewGroup group) {
+    return inflater.inflate(R.layout.page_layout_list_empty, group, false);
+  }
+
+  @Override
+  protected String getPageTitle() {
+    return "系统消息";
+  }
+
+  @Override
+  protected void initViews(View rootView) {
+    super.initViews(rootView);
+
+    xRefreshView.setPullLoadEnable(true);
+    xRefreshView.setAutoLoadMore(false);
+    xRefreshView.setPullLoadEnable(true);
+    xRefreshView.e(true);
+    xRefreshView.g(true);
+    xRefreshView.f(true);
+
+    adapter = new Adapter();
+    adapter.setCustomLoadMoreView(new XRefreshViewFooter(this));
+    recyclerView.setAdapter(adapter);
+    recyclerView.setHasFixedSize(true);
+    recyclerView.setLayoutManager(new LinearLayoutManager(this));
+
+    DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
+    itemDecoration.setDrawable(ContextCompat.a(this, R.drawable.list_divider_line));
+    recyclerView.a(itemDecoration);
+
+    xRefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
+      @Override
+      public void onRefresh(boolean isPullDown) {
+        loadMessages(true);
+      }
+
+      @Override
+      public void onLoadMore(boolean isSilence) {
+        loadMessages(false);
+      }
+    });
+
+    xRefreshView.d();
+  }
+
+  /**
+   * On refresh the list is replaced by the result; on load-more the result is appended. The cursor
+   * is taken from the result in both branches.
+   */
+  private void loadMessages(boolean refresh) {
+    RepoProvider.getRepo(UserRepo.class).fetchMessages(getScopeContext(), cursor, (MessageListResult result) -> {
+      if (refresh) {
+        xRefreshView.a(true);
+
+        messages.clear();
+        messages.addAll(result.list);
+        cursor = result.cursor;
+        // Empty/list visibility is decided only on refresh; load-more leaves it as it is.
+        if (messages.size() == 0) {
+          ViewUtils.show(emptyTv);
+          ViewUtils.hide(xRefreshView);
+        } else {
+          ViewUtils.hide(emptyTv);
+          ViewUtils.show(xRefreshView);
+        }
+
+        // A result cursor of 0 after a refresh means a single page, so the list is marked
+        // load-complete straight away.
+        if (cursor == 0) {
+          xRefreshView.b(true);
+          xRefreshView.setLoadComplete(true);
+        }
+      } else {
+        messages.addAll(result.list);
+        // On load-more, only a zero cursor marks the list load-complete.
+        if (result.cursor == 0) {
+          xRefreshView.setLoadComplete(true);
+          xRefreshView.b(true);
+        } else {
+          xRefreshView.b(false);
+        }
+        cursor = result.cursor;
+      }
+      // One notify after either branch, once the list has changed.
+      adapter.notifyDataSetChanged();
+    });
+  }
+
+  class Adapter extends BaseRecyclerAdapter<VH> {
+
+    @Override
+    public VH getViewHolder(View itemView) {
+      VH vh = new VH(itemView);
+      return vh;
+    }
+
+    @Override
+    public VH onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
+      View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message, parent, false);
+      return new VH(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(VH holder, int position, boolean isItem) {
+      holder.setMessage(messages.get(position));
+    }
+
+    @Override
+    public int getAdapterItemCount() {
+      return messages.size();
+    }
+  }
+
+  /**
+   * Holder for one system message row; all fields are filled in setMessage on each bind.
+   */
+  private class VH extends RecyclerView.ViewHolder {
+    ImageView image;
+    TextView time;
+    TextView text;
+
+    public VH(View itemView) {
+      super(itemView);
+      image = (ImageView) itemView.findViewById(R.id.item_message_image_iv);
+      time = (TextView) itemView.findViewById(R.id.item_message_time_tv);
+      text = (TextView) itemView.findViewById(R.id.item_message_text_tv);
+    }
+
+    void setMessage(MessageListResult.Message message) {
+      SportGlide.with(getScopeContext()).load(message.image).into(image);
+      time.setText(DateUtils.formatDate(message.createdAt));
+      text.setText(message.text);
+      // Set on every bind, so a recycled holder opens the current message's link.
+      itemView.setOnClickListener(view -> Router.build().path(message.link).open());
+    }
+  }
+}

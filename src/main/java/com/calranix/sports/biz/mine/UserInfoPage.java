@@ -1,0 +1,180 @@
+package com.calranix.sports.biz.mine;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.lzy.imagepicker.view.CropImageView;
+import com.smarttop.library.bean.d;
+import com.smarttop.library.widget.AddressSelector;
+import com.calranix.sports.R;
+import com.calranix.sports.biz.interceptors.LoginInterceptor;
+import com.calranix.sports.framework.BasePage;
+import com.calranix.sports.repos.RepoProvider;
+import com.calranix.sports.repos.UserRepo;
+import com.calranix.sports.repos.models.User;
+import com.calranix.sports.router.Router;
+import com.calranix.sports.router.annotation.Route;
+import com.calranix.sports.support.SportsImageLoader;
+import com.calranix.sports.support.toast.Toast;
+
+import java.util.ArrayList;
+
+/**
+ * The page itself is passed to the address dialog as all three of its listeners.
+ */
+@Route(interceptors = LoginInterceptor.class)
+public class UserInfoPage extends BasePage implements AddressSelector.OnDialogCloseListener, AddressSelector.onSelectorAreaPositionListener, com.smarttop.library.widget.b{
+
+    @BindView
+    TextView nameTv;
+
+    @BindView
+    TextView phoneTv;
+
+    @BindView
+    TextView addressTv;
+
+    /**
+     * Null until onAddress first runs. It is replaced with a new dialog on each call.
+     */
+    private com.smarttop.library.widget.a addressDialog;
+
+    @Override
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.page_user_info, container, false);
+    }
+
+    /**
+     * Shows the chosen province and city at once, ignoring area and town. The cached current user
+     * is updated only after updateProfile calls back.
+     */
+    @Override
+    public void a(com.smarttop.library.bean.c province, com.smarttop.library.bean.a city, com.smarttop.library.bean.b area, d town) {
+        addressTv.setText(province.b + " " + city.b);
+        RepoProvider.getRepo(UserRepo.class).updateProfile(getScopeContext(), province.b, city.b, rt -> {
+            RepoProvider.getRepo(UserRepo.class).getCurrentUser().province = province.b;
+            RepoProvider.getRepo(UserRepo.class).getCurrentUser().city = city.b;
+        });
+    }
+
+    @Override
+    public void dialogclose() {
+        // The null check covers a close that arrives before onAddress has created a dialog.
+        if(addressDialog != null)
+            addressDialog.dismiss();
+    }
+
+    @Override
+    public void selectorAreaPosition(int provincePosition, int cityPosition, int areaPosition, int townPosition) {
+    }
+
+    public UserInfoPage(){
+        Router.register("userInfo", this);
+    }
+
+    @Override
+    protected String getTitle() {
+        return "个人资料";
+    }
+
+    @Override
+    protected void initView(View view) {
+        super.initView(view);
+    }
+
+    @Override
+    protected void refreshUserInfo() {
+        // If getCurrentUser() returns null, the three views keep whatever text they had before.
+        super.refreshUserInfo();
+        // 更新个人信息
+        User user = RepoProvider.getRepo(UserRepo.class).getCurrentUser();
+        if(user != null){
+            nameTv.setText(user.name);
+            phoneTv.setText(user.phone);
+            addressTv.setText(user.province + " " + user.city);
+        }
+    }
+
+    @OnClick
+    public void onNameClick(){
+        push(new ModifyNamePage());
+    }
+
+    @OnClick
+    public void onAvatarClick(){
+        configImagePicker();
+        // Request code 100 is the one onPageResult checks for.
+        startPageForResult(new Intent(this, ImageGridActivity.class), 100);
+    }
+
+    @OnClick
+    public void onPhoneClick(){
+        Router.build().path("phone").open();
+    }
+
+    @OnClick
+    public void onAddress(){
+        addressDialog = new com.smarttop.library.widget.a(this);
+        addressDialog.a(R.color.colorPrimary);
+        addressDialog.a((com.smarttop.library.widget.b) this);
+        addressDialog.a((AddressSelector.OnDialogCloseListener) this);
+        addressDialog.a((AddressSelector.onSelectorAreaPositionListener) this);
+        addressDialog.show();
+    }
+
+    @Override
+    protected void onPageResult(int requestCode, int resultCode, Intent data) {
+        super.onPageResult(requestCode, resultCode, data);
+        // Only result code 1004 together with request 100 and non-null data is handled. Every
+        // other result is ignored.
+        if (resultCode == 1004) {
+            if(requestCode == 100 && data != null){
+                ArrayList<ImageItem> items = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                // 上传头像
+                Toast.showLoading(this, "正在上传头像...");
+                // Only the first picked item is uploaded.
+                RepoProvider.getRepo(UserRepo.class).uploadAvatar(getScopeContext(), items.get(0).path, rt -> {
+                    // 修改用户头像
+                    RepoProvider.getRepo(UserRepo.class).updateBio(getScopeContext(), rt, rt2 -> {
+                        Toast.showSuccess(getApplicationContext(), "头像修改成功");
+                        RepoProvider.getRepo(UserRepo.class).getCurrentUser().avatar = rt;
+                    });
+                }, rt -> {
+                    Toast.showError(this, "头像上传失败，请重试");
+                });
+            }
+        }
+    }
+
+    /**
+     * ImagePicker is a shared instance, so it is set up again before every pick.
+     */
+    private void configImagePicker(){
+        WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
+        int width = wm.getDefaultDisplay().getWidth();
+        ImagePicker imagePicker = ImagePicker.getInstance();
+        imagePicker.setImageLoader(new SportsImageLoader());
+        imagePicker.a(false);
+        imagePicker.c(false);
+        imagePicker.b(true);
+        imagePicker.d(true);
+        imagePicker.a(1);
+        imagePicker.setStyle(CropImageView.Style.RECTANGLE);
+        // all size settings use the screen width
+        imagePicker.d(width);
+        imagePicker.e(width);
+        imagePicker.b(width);
+        imagePicker.c(width);
+    }
+}

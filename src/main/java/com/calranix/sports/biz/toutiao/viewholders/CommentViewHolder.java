@@ -1,0 +1,151 @@
+package com.calranix.sports.biz.toutiao.viewholders;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calranix.sports.R;
+import com.calranix.sports.framework.ScopeContext;
+import com.calranix.sports.glide.SportGlide;
+import com.calranix.sports.repos.CategoryRepository;
+import com.calranix.sports.repos.RepoProvider;
+import com.calranix.sports.repos.models.Comment;
+import com.calranix.sports.router.Router;
+import com.calranix.sports.support.DateUtils;
+import com.calranix.sports.support.ViewUtils;
+import com.calranix.sports.support.toast.Toast;
+import com.zyyoona7.lib.EasyPopup;
+
+/**
+ * Holds the views of one comment row; rebinding with setData replaces the row's listeners.
+ */
+public class CommentViewHolder extends BaseViewHolder {
+    private ScopeContext mScopeContext;
+    ImageView avatar;
+    TextView name;
+    TextView commentCount;
+    TextView commentContent;
+    TextView time;
+    TextView replayCount;
+    View replayCountContainer;
+    ImageView fav;
+    ImageView more;
+
+    /**
+     * Looks up every child once here so setData does no view lookups.
+     */
+    public CommentViewHolder(ScopeContext scopeContext, View itemView) {
+        super(itemView);
+        mScopeContext = scopeContext;
+        avatar = itemView.findViewById(R.id.item_user_logo_img);
+        name = itemView.findViewById(R.id.item_user_name_tv);
+        commentCount = itemView.findViewById(R.id.item_comment_count);
+        commentContent = itemView.findViewById(R.id.item_comment_content);
+        time = itemView.findViewById(R.id.item_comment_time);
+        replayCount = itemView.findViewById(R.id.item_comment_replay_count_tv_tv);
+        replayCountContainer = itemView.findViewById(R.id.item_comment_replay_count_tv);
+        fav = itemView.findViewById(R.id.item_comment_my_fav);
+        more = itemView.findViewById(R.id.item_comments_more);
+    }
+
+    /**
+     * Hides four views; setData never shows commentCount, fav or more again, but it shows or hides
+     * replayCountContainer on every bind.
+     */
+    public void setTinyMode() {
+        ViewUtils.hide(commentCount);
+        ViewUtils.hide(replayCountContainer);
+        ViewUtils.hide(fav);
+        ViewUtils.hide(more);
+    }
+
+    /**
+     * The commenter must not be null, since its avatar and name are read first.
+     */
+    public void setData(Comment comment) {
+        // user
+        SportGlide.with(mScopeContext)
+                .load(comment.commenter.avatar)
+                .into(avatar);
+        name.setText(comment.commenter.name);
+
+        // likes
+        commentCount.setText(String.valueOf(comment.likeCount));
+
+        // content
+        commentContent.setText(comment.text);
+
+        // time
+        time.setText(DateUtils.formatCommentTime(comment.time));
+
+        // replay
+        if (comment.replyCount > 0) {
+            ViewUtils.show(replayCountContainer);
+            // Uses the default locale for %d; replyCount 3 gives "全部3条回复".
+            replayCount.setText(String.format("全部%d条回复", comment.replyCount));
+        } else {
+            ViewUtils.hide(replayCountContainer);
+        }
+
+        // myLike equal to 1 means liked; any other value takes the not-liked branch.
+        if (comment.myLike == 1) {
+            fav.setImageResource(R.drawable.icon_newsdetail_con_comment_like_pre);
+        } else {
+            fav.setImageResource(R.drawable.icon_newsdetail_con_comment_like_nor);
+            // Shows likeCount + 1 and the liked icon before the request. Only myLike is set on the
+            // model, so a later rebind takes the liked branch. The empty callback leaves the view
+            // liked whatever the response.
+            fav.setOnClickListener(v -> {
+                fav.setImageResource(R.drawable.icon_newsdetail_con_comment_like_pre);
+                comment.myLike = 1;
+                commentCount.setText(String.valueOf(comment.likeCount + 1));
+                RepoProvider.getRepo(CategoryRepository.class).deleteItem(mScopeContext, comment.id, response -> {
+
+                });
+            });
+        }
+        // Subclasses can override onCommentClick to change where a tap leads.
+        itemView.setOnClickListener(v -> onCommentClick(comment));
+
+        // A new popup is built on every tap. Both handlers call popup.f() before their request,
+        // and each toast is shown only from the repository callback.
+        more.setOnClickListener(v -> {
+            EasyPopup popup = new EasyPopup(more.getContext())
+                    .a(R.layout.layout_menu_comment_more)
+                    .a(true)
+                    .a();
+
+            popup.e()
+                    .findViewById(R.id.menu_more_delete)
+                    .setOnClickListener(v1 -> {
+                        popup.f();
+                        RepoProvider.getRepo(CategoryRepository.class).updateStatus(mScopeContext, comment.id, response -> {
+                            Toast.show(more.getContext(), "评论已删除");
+                        });
+                    });
+
+            popup.e()
+                    .findViewById(R.id.menu_more_report)
+                    .setOnClickListener(v1 -> {
+                        popup.f();
+                        RepoProvider.getRepo(CategoryRepository.class).refreshItem(mScopeContext, comment.id, response -> {
+                            Toast.show(more.getContext(), "评论已举报");
+                        });
+                    });
+
+
+            popup.b(more)
+                    .d();
+        });
+    }
+
+    /**
+     * Passes the whole comment as a Parcelable, so Comment must stay Parcelable.
+     */
+    protected void onCommentClick(Comment comment) {
+        Router.create()
+                .path("secondComments")
+                .putParcelable("comment", comment)
+                .open();
+    }
+}

@@ -1,0 +1,10 @@
+package com.calranix.sports.framework;
+
+/**
+ * Exposes the Registrar through which a scope's cancel handles are registered.
+ */
+public interface ComponentProvider {
+
+    Registrar getRegistrar();
+
+}

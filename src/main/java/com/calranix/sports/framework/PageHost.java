@@ -1,0 +1,36 @@
+package com.calranix.sports.framework;
+
+import android.support.annotation.RestrictTo;
+import android.widget.FrameLayout;
+
+import com.calranix.sports.framework.dialog.DialogInstrument;
+import com.calranix.sports.framework.title.TitleBar;
+
+/**
+ * Hosts a stack of pages in a container, with lifecycle listeners, a title bar and dialogs.
+ */
+public interface PageHost {
+
+    void setContainer(FrameLayout container);
+
+    void addLifecycle(IPageLifecycle lifecycle);
+
+    void pushPage(PageContext page);
+
+    void popPage(PageContext page);
+
+    void setTitleBar(TitleBar tb);
+
+    @RestrictTo
+    DialogInstrument getDialogs();
+
+    boolean canPop();
+
+    void onBackPressed();
+
+    void removeLifecycle(IPageLifecycle lifecycle);
+
+    boolean isRoot();
+
+    int getStackSize();
+}

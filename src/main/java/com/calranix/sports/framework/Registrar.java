@@ -1,0 +1,13 @@
+package com.calranix.sports.framework;
+
+import com.calranix.sports.framework.cancel.CancelHandle;
+
+/**
+ * Takes cancel handles for a scope and reports its registration state.
+ */
+public interface Registrar {
+
+    void register(CancelHandle cancelHandle);
+
+    boolean isRegistered();
+}

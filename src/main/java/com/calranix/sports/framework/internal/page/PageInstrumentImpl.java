@@ -1,0 +1,136 @@
+package com.calranix.sports.framework.internal.page;
+
+import android.support.annotation.RestrictTo;
+import android.widget.FrameLayout;
+
+import com.calranix.sports.framework.IPageLifecycle;
+import com.calranix.sports.framework.PageContext;
+import com.calranix.sports.framework.PageHost;
+import com.calranix.sports.framework.conductor.ControllerChangeHandler;
+import com.calranix.sports.framework.conductor.Router;
+import com.calranix.sports.framework.conductor.RouterTransaction;
+import com.calranix.sports.framework.dialog.DialogInstrument;
+import com.calranix.sports.framework.title.TitleBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An implementation for PageHost
+ */
+@RestrictTo
+public final class PageInstrumentImpl implements PageHost {
+
+    /**
+     * All page navigation for this host goes through this router.
+     */
+    Router controller;
+    /**
+     * Lifecycles added here are copied into each page at push time; a later add does not reach
+     * pages already pushed.
+     */
+    private List<IPageLifecycle> lifecycles = new ArrayList<>();
+
+    public PageInstrumentImpl(Router controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public boolean canPop() {
+        return controller.s();
+    }
+
+    @Override
+    public void pushPage(PageContext page) {
+        // Every page passed in must be a PageWrapper, or the cast throws.
+        final PageWrapper wrapper = (PageWrapper) page;
+        final PageController pageController = new PageController(wrapper.getArgs());
+        pageController.page = wrapper;
+
+        // Lifecycles are attached before attach so the page has them when it starts receiving
+        // events.
+        if (!lifecycles.isEmpty()) {
+            for (int i = 0; i < lifecycles.size(); i++) {
+                wrapper.addLifecycle(lifecycles.get(i));
+            }
+        }
+
+        wrapper.attach(controller.a(), this, pageController);
+        // The first page on an empty stack gets no push change handler; later pages use the
+        // wrapper's own.
+        ControllerChangeHandler pushHandler = getStackSize() > 0 ? wrapper.getPushChangeHandler() : null;
+        controller.c(RouterTransaction.a(pageController)
+                .a(pushHandler)
+                .b(wrapper.getPopChangeHandler())
+                .a("PageInstrumentImpl.Tag.RootPage"));
+    }
+
+    @Override
+    public void popPage(PageContext page) {
+        final PageWrapper wrapper = (PageWrapper) page;
+        final PageController pageController = new PageController(wrapper.getArgs());
+        pageController.page = wrapper;
+        if (!lifecycles.isEmpty()) {
+            for (int i = 0; i < lifecycles.size(); i++) {
+                wrapper.addLifecycle(lifecycles.get(i));
+            }
+        }
+
+        wrapper.attach(controller.a(), this, pageController);
+        controller.b(RouterTransaction.a(wrapper.controller)
+                .a(wrapper.getPushChangeHandler())
+                .b(wrapper.getPopChangeHandler()));
+    }
+
+    @Override
+    public void onBackPressed() {
+        controller.p();
+    }
+
+    @Override
+    public boolean isRoot() {
+        // An open dialog that consumes back makes this return true before the router is consulted.
+        if (getDialogs() != null) {
+            if (getDialogs().handleBack())
+                return true;
+        }
+
+        return controller.m();
+    }
+
+    @Override
+    public void setTitleBar(TitleBar titleBar) {
+        controller.a(titleBar);
+    }
+
+    @Override
+    public void setContainer(FrameLayout container) {
+        controller.a(container);
+    }
+
+    @Override
+    public DialogInstrument getDialogs() {
+        return controller.l();
+    }
+
+    @Override
+    public int getStackSize() {
+        return controller.q();
+    }
+
+    @Override
+    public void addLifecycle(IPageLifecycle lifecycle) {
+        // Guards against concurrent add and remove on the list.
+        synchronized (lifecycles) {
+            lifecycles.add(lifecycle);
+        }
+    }
+
+    @Override
+    public void removeLifecycle(IPageLifecycle lifecycle) {
+        synchronized (lifecycles) {
+            lifecycles.remove(lifecycle);
+        }
+    }
+
+}
