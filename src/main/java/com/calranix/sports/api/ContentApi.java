@@ -7,7 +7,7 @@ import com.calranix.sports.repos.result.CommentListResult;
 import com.calranix.sports.repos.result.FeedListResult;
 import com.calranix.sports.repos.result.TabListResult;
 
-import io.reactivex.ae;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -26,68 +26,68 @@ import retrofit2.http.Query;
 public interface ContentApi {
 
     @GET("v1/feeds/tabs")
-    ae<ApiResponse<TabListResult>> getFeedTabs(@Query("type") String type);
+    Single<ApiResponse<TabListResult>> getFeedTabs(@Query("type") String type);
 
     /**
      * cursor is a primitive long and is always sent; a null type is left out of the query by
      * Retrofit.
      */
     @GET("v1/feeds/tabs/{tab}")
-    ae<ApiResponse<FeedListResult>> getFeedsByTab(@Path("tab") String tab, @Query("type") String type, @Query("cursor") long cursor);
+    Single<ApiResponse<FeedListResult>> getFeedsByTab(@Path("tab") String tab, @Query("type") String type, @Query("cursor") long cursor);
 
     @GET("v1/articles/{id}")
-    ae<ApiResponse<ArticleDetailResult>> getArticle(@Path("id") String articleId);
+    Single<ApiResponse<ArticleDetailResult>> getArticle(@Path("id") String articleId);
 
     @FormUrlEncoded
     @POST("v1/articles/{id}/fav")
-    ae<ApiResponse<Object>> favArticle(@Path("id") String articleId, @FieldMap Map<String, String> params);
+    Single<ApiResponse<Object>> favArticle(@Path("id") String articleId, @FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("v1/articles/{id}/unfav")
-    ae<ApiResponse<Object>> unfavArticle(@Path("id") String articleId, @FieldMap Map<String, String> params);
+    Single<ApiResponse<Object>> unfavArticle(@Path("id") String articleId, @FieldMap Map<String, String> params);
 
     @GET("v1/articles/{id}/comments")
-    ae<ApiResponse<CommentListResult>> getArticleComments(@Path("id") String articleId, @Query("cursor") long cursor);
+    Single<ApiResponse<CommentListResult>> getArticleComments(@Path("id") String articleId, @Query("cursor") long cursor);
 
     /**
      * text goes as its own form field; params adds any further fields to the same body.
      */
     @FormUrlEncoded
     @POST("v1/articles/{id}/comment")
-    ae<ApiResponse<Object>> postArticleComment(@Path("id") String articleId, @Field("text") String text, @FieldMap Map<String, String> params);
+    Single<ApiResponse<Object>> postArticleComment(@Path("id") String articleId, @Field("text") String text, @FieldMap Map<String, String> params);
 
     @GET("v1/articles/{id}/comments/hot")
-    ae<ApiResponse<CommentListResult>> getHotComments(@Path("id") String articleId);
+    Single<ApiResponse<CommentListResult>> getHotComments(@Path("id") String articleId);
 
     /**
      * Replies are read with the same cursor paging as article comments, keyed by comment id.
      */
     @GET("v1/comments/{id}/comments")
-    ae<ApiResponse<CommentListResult>> getCommentReplies(@Path("id") String commentId, @Query("cursor") long cursor);
+    Single<ApiResponse<CommentListResult>> getCommentReplies(@Path("id") String commentId, @Query("cursor") long cursor);
 
     @FormUrlEncoded
     @POST("v1/comments/{id}/like")
-    ae<ApiResponse<Object>> likeComment(@Path("id") String commentId, @FieldMap Map<String, String> params);
+    Single<ApiResponse<Object>> likeComment(@Path("id") String commentId, @FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("v1/comments/{id}/report")
-    ae<ApiResponse<Object>> reportComment(@Path("id") String commentId, @FieldMap Map<String, String> params);
+    Single<ApiResponse<Object>> reportComment(@Path("id") String commentId, @FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("v1/comments/{id}/delete")
-    ae<ApiResponse<Object>> deleteComment(@Path("id") String commentId, @FieldMap Map<String, String> params);
+    Single<ApiResponse<Object>> deleteComment(@Path("id") String commentId, @FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("v1/comments/{id}/comment")
-    ae<ApiResponse<Object>> postCommentReply(@Path("id") String commentId, @Field("text") String text, @FieldMap Map<String, String> params);
+    Single<ApiResponse<Object>> postCommentReply(@Path("id") String commentId, @Field("text") String text, @FieldMap Map<String, String> params);
 
     /**
      * Favorites come back as a FeedListResult, the same shape as a tab feed.
      */
     @GET("v1/user/favs")
-    ae<ApiResponse<FeedListResult>> getFavorites(@Query("cursor") long cursor);
+    Single<ApiResponse<FeedListResult>> getFavorites(@Query("cursor") long cursor);
 
     @GET("v1/home")
-    ae<ApiResponse<BannerMatchesResult>> getHome(@Query("type") String type);
+    Single<ApiResponse<BannerMatchesResult>> getHome(@Query("type") String type);
 
 }

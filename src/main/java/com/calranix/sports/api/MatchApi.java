@@ -11,7 +11,7 @@ import com.calranix.sports.repos.result.MatchOutResult;
 import com.calranix.sports.repos.result.TabListResult;
 import com.calranix.sports.repos.result.ZuQiuStatsResult;
 
-import io.reactivex.ae;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -25,36 +25,36 @@ public interface MatchApi {
      * Has a trailing slash that getMatchTab's path does not have.
      */
     @GET("v1/matches/tabs/")
-    ae<ApiResponse<TabListResult>> getMatchTabs(@Query("type") String type);
+    Single<ApiResponse<TabListResult>> getMatchTabs(@Query("type") String type);
 
     /**
      * down is sent as an int query value next to cursor on every call.
      */
     @GET("v1/matches/tabs/{tab}")
-    ae<ApiResponse<MatchListResult>> getMatchTab(@Path("tab") String tab, @Query("cursor") long cursor, @Query("down") int down);
+    Single<ApiResponse<MatchListResult>> getMatchTab(@Path("tab") String tab, @Query("cursor") long cursor, @Query("down") int down);
 
     @GET("v1/matches/{id}")
-    ae<ApiResponse<MatchInfoResult>> getMatch(@Path("id") String matchId);
+    Single<ApiResponse<MatchInfoResult>> getMatch(@Path("id") String matchId);
 
     @GET("v1/matches/{id}/analyze")
-    ae<ApiResponse<AnalyzeResult>> getMatchAnalyze(@Path("id") String matchId);
+    Single<ApiResponse<AnalyzeResult>> getMatchAnalyze(@Path("id") String matchId);
 
     @GET("v1/matches/{id}/news")
-    ae<ApiResponse<FeedListResult>> getMatchNews(@Path("id") String matchId);
+    Single<ApiResponse<FeedListResult>> getMatchNews(@Path("id") String matchId);
 
     @GET("v1/matches/{id}/lineup")
-    ae<ApiResponse<LineupResult>> getMatchLineup(@Path("id") String matchId);
+    Single<ApiResponse<LineupResult>> getMatchLineup(@Path("id") String matchId);
 
     /**
      * Same URL as getLanQiuStats; the caller picks the method, and so the result type, for the
      * match's sport.
      */
     @GET("v1/matches/{id}/stats")
-    ae<ApiResponse<ZuQiuStatsResult>> getZuQiuStats(@Path("id") String matchId);
+    Single<ApiResponse<ZuQiuStatsResult>> getZuQiuStats(@Path("id") String matchId);
 
     @GET("v1/matches/{id}/stats")
-    ae<ApiResponse<LanQiuStatsResult>> getLanQiuStats(@Path("id") String matchId);
+    Single<ApiResponse<LanQiuStatsResult>> getLanQiuStats(@Path("id") String matchId);
 
     @GET("v1/matches/{id}/match")
-    ae<ApiResponse<MatchOutResult>> getMatchDetail(@Path("id") String matchId);
+    Single<ApiResponse<MatchOutResult>> getMatchDetail(@Path("id") String matchId);
 }

@@ -9,7 +9,7 @@ import com.calranix.sports.repos.result.MessageListResult;
 import com.calranix.sports.repos.result.TabListResult;
 import com.calranix.sports.repos.result.UploadPolicyResult;
 
-import io.reactivex.ae;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -31,11 +31,11 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("v1/user/send_code/")
-    ae<ApiResponse<Object>> sendCode(@Field("phone") String phone, @FieldMap Map<String, String> options);
+    Single<ApiResponse<Object>> sendCode(@Field("phone") String phone, @FieldMap Map<String, String> options);
 
     @FormUrlEncoded
     @POST("v1/user/verify_phone/")
-    ae<ApiResponse<LoginResult>> verifyPhone(@Field("phone") String phone, @Field("code") String code, @FieldMap Map<String, String> options);
+    Single<ApiResponse<LoginResult>> verifyPhone(@Field("phone") String phone, @Field("code") String code, @FieldMap Map<String, String> options);
 
     /**
      * Returns a plain Call rather than the reactive type used elsewhere, so the caller must
@@ -49,55 +49,55 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("v1/user/register")
-    ae<ApiResponse<LoginResult>> registerUser(@Field("name") String name, @Field("avatar") String avatar, @Field("token") String token, @FieldMap Map<String, String> options);
+    Single<ApiResponse<LoginResult>> registerUser(@Field("name") String name, @Field("avatar") String avatar, @Field("token") String token, @FieldMap Map<String, String> options);
 
     @FormUrlEncoded
     @POST("v1/user/name")
-    ae<ApiResponse<Object>> updateName(@Field("name") String name, @FieldMap Map<String, String> options);
+    Single<ApiResponse<Object>> updateName(@Field("name") String name, @FieldMap Map<String, String> options);
 
     @FormUrlEncoded
     @POST("v1/user/avatar")
-    ae<ApiResponse<Object>> updateAvatar(@Field("avatar") String avatar, @FieldMap Map<String, String> options);
+    Single<ApiResponse<Object>> updateAvatar(@Field("avatar") String avatar, @FieldMap Map<String, String> options);
 
     @FormUrlEncoded
     @POST("v1/user/type/")
-    ae<ApiResponse<Object>> updateType(@Field("type") String type, @FieldMap Map<String, String> options);
+    Single<ApiResponse<Object>> updateType(@Field("type") String type, @FieldMap Map<String, String> options);
 
     @FormUrlEncoded
     @POST("v1/user/city")
-    ae<ApiResponse<Object>> updateCity(@Field("province") String province, @Field("city") String city, @FieldMap Map<String, String> options);
+    Single<ApiResponse<Object>> updateCity(@Field("province") String province, @Field("city") String city, @FieldMap Map<String, String> options);
 
     @GET("v1/user")
-    ae<ApiResponse<User>> getUser();
+    Single<ApiResponse<User>> getUser();
 
     @GET("v1/user/history")
-    ae<ApiResponse<HistoryListResult>> getHistory(@Query("cursor") long cursor);
+    Single<ApiResponse<HistoryListResult>> getHistory(@Query("cursor") long cursor);
 
     /**
      * All ids go in one string field; this method and removeFavs take no options map.
      */
     @FormUrlEncoded
     @POST("v1/user/history/delete")
-    ae<ApiResponse<Object>> deleteHistory(@Field("ids") String ids);
+    Single<ApiResponse<Object>> deleteHistory(@Field("ids") String ids);
 
     @FormUrlEncoded
     @POST("v1/user/unfav")
-    ae<ApiResponse<Object>> removeFavs(@Field("ids") String ids);
+    Single<ApiResponse<Object>> removeFavs(@Field("ids") String ids);
 
     @GET("v1/messages/comment")
-    ae<ApiResponse<MessageCommentListResult>> getCommentMessages(@Query("cursor") long cursor);
+    Single<ApiResponse<MessageCommentListResult>> getCommentMessages(@Query("cursor") long cursor);
 
     @GET("v1/messages/system")
-    ae<ApiResponse<MessageListResult>> getSystemMessages(@Query("cursor") long cursor);
+    Single<ApiResponse<MessageListResult>> getSystemMessages(@Query("cursor") long cursor);
 
     @GET("v1/stats/tabs")
-    ae<ApiResponse<TabListResult>> getStatsTabs(@Query("type") String type);
+    Single<ApiResponse<TabListResult>> getStatsTabs(@Query("type") String type);
 
     /**
      * The options map is the only form content here, so its fields make up the whole body.
      */
     @FormUrlEncoded
     @POST("v1/user/logout")
-    ae<ApiResponse<Object>> logout(@FieldMap Map<String, String> options);
+    Single<ApiResponse<Object>> logout(@FieldMap Map<String, String> options);
 
 }

@@ -127,7 +127,7 @@ public class HomePage extends BasePage {
         mTabLayout.setupWithViewPager(mViewPager);
 
         // Keeps the title bar in step with the page the user moves to.
-        mViewPager.a(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -148,7 +148,7 @@ public class HomePage extends BasePage {
         // Must follow setupWithViewPager, which creates the tabs, and come before the tab
         // listener, which calls getCustomView on them.
         initTabs();
-        mTabLayout.a(new TabLayout.OnTabSelectedListener() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Selected state goes on the custom view and both children so state selectors on
@@ -231,18 +231,18 @@ public class HomePage extends BasePage {
         // every show so they follow the current category.
         if (popup == null) {
             popup = new EasyPopup(this)
-                    .a(R.layout.layout_news_top_popup)
-                    .a(true)
-                    .a();
+                    .setContentView(R.layout.layout_news_top_popup)
+                    .setFocusAndOutsideEnable(true)
+                    .createPopup();
         }
         // Category values index the three popup entries: 0, 1 and 2 highlight the first, second
         // and third, and any other value highlights none.
         int currentType = RepoProvider.getRepo(CategoryRepository.class).getCategory();
 
         TextView[] typeTextViews = new TextView[]{
-                popup.e().findViewById(R.id.news_popup_type_1),
-                popup.e().findViewById(R.id.news_popup_type_2),
-                popup.e().findViewById(R.id.news_popup_type_3)
+                popup.getContentView().findViewById(R.id.news_popup_type_1),
+                popup.getContentView().findViewById(R.id.news_popup_type_2),
+                popup.getContentView().findViewById(R.id.news_popup_type_3)
         };
 
 
@@ -256,11 +256,11 @@ public class HomePage extends BasePage {
             int finalI = i;
             typeTextViews[i].setOnClickListener(item -> {
                 RepoProvider.getRepo(CategoryRepository.class).setCategory(finalI);
-                popup.f();
+                popup.dismiss();
             });
         }
 
-        popup.c(v);
+        popup.showAsDropDown(v);
     }
 
     private void initTabs() {

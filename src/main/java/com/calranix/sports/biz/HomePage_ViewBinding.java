@@ -15,8 +15,8 @@ public class HomePage_ViewBinding<T extends HomePage> implements Unbinder {
   public HomePage_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTabLayout = Utils.a(source, R.id.home_table_layout, "field 'mTabLayout'", TabLayout.class);
-    target.mViewPager = Utils.a(source, R.id.home_view_pager, "field 'mViewPager'", ViewPager.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.home_table_layout, "field 'mTabLayout'", TabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.home_view_pager, "field 'mViewPager'", ViewPager.class);
   }
 
   @Override

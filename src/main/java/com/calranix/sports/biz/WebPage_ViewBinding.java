@@ -14,7 +14,7 @@ public class WebPage_ViewBinding<T extends WebPage> implements Unbinder {
   public WebPage_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mWebView = Utils.a(source, R.id.webview, "field 'mWebView'", WebView.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'mWebView'", WebView.class);
   }
 
   @Override

@@ -49,14 +49,14 @@ public abstract class BasePage<V extends LogicalView, P extends Presenter>
         return presenter;
     }
 
-    protected abstract View createContentView(LayoutInflater inflater, ViewGroup container);
+    protected View createContentView(LayoutInflater inflater, ViewGroup container) { return onCreateView(inflater, container); }
 
     /**
      * The logical view's layout wins. createContentView is used only when there is no logical view
      * or it returns null.
      */
     @Override
-    protected final View createView(LayoutInflater inflater, ViewGroup container) {
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
         View view = null;
         if (logicalView != null) {
             view = logicalView.createView(inflater, container);
@@ -176,7 +176,7 @@ public abstract class BasePage<V extends LogicalView, P extends Presenter>
     }
 
     @Override
-    protected final void onResume() {
+    protected void onResume() {
         super.onResume();
         // On resume, components go first, then the view, then the presenter. Pause and destroy run
         // the presenter before the view.
@@ -190,7 +190,7 @@ public abstract class BasePage<V extends LogicalView, P extends Presenter>
     }
 
     @Override
-    protected final void onPause() {
+    protected void onPause() {
         super.onPause();
         this.componentManager.dispatchPause();
         if (this.presenter != null) {
@@ -202,7 +202,7 @@ public abstract class BasePage<V extends LogicalView, P extends Presenter>
     }
 
     @Override
-    protected final void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         this.componentManager.dispatchDestroy();
         if (this.presenter != null) {

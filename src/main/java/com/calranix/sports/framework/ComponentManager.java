@@ -13,7 +13,7 @@ import java.util.List;
  * Holds a page's components in insertion order and remembers the last dispatched stage, so late
  * additions catch up.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class ComponentManager implements Iterable<Component> {
 
     private List<Component> components = new LinkedList<>();

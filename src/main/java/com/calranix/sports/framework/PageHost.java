@@ -21,7 +21,7 @@ public interface PageHost {
 
     void setTitleBar(TitleBar tb);
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     DialogInstrument getDialogs();
 
     boolean canPop();

@@ -9,11 +9,14 @@ import com.calranix.sports.framework.IPageLifecycle;
 import com.calranix.sports.framework.LifecycleObserver;
 import com.calranix.sports.framework.ScopeContext;
 
+import java.util.Collections;
+import java.util.Set;
+
 /**
  * One per page. Ties a SportRequestManager to the page lifecycle, so requests pause on onPause,
  * resume on onResume and end on onDestroy.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class PageGlideHolder implements RequestManagerTreeNode {
 
     private ScopeContext page;
@@ -23,6 +26,11 @@ public class PageGlideHolder implements RequestManagerTreeNode {
 
     RequestManager getRequestManager() {
         return requestManager;
+    }
+
+    @Override
+    public Set<RequestManager> getDescendants() {
+        return Collections.emptySet();
     }
 
     PageGlideHolder(ScopeContext page, Context context) {

@@ -56,10 +56,10 @@ public class CategoryRepository extends BasePresenter {
         params.put("type", categoryTypes[getCategory()]);
         Disposable disposable = ApiClient.getService(ContentApi.class)
                 .getFeedTabs(categoryTypes[getCategory()])
-                .b(new ApiResultMapper<TabListResult>())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(tabListResult -> {
+                .map(new ApiResultMapper<TabListResult>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tabListResult -> {
                     callback.onRpcResult(tabListResult);
                 }, new ErrorHandler());
         bind(scope, disposable);
@@ -69,10 +69,10 @@ public class CategoryRepository extends BasePresenter {
     public void loadRecommendList(ScopeContext scope, RpcCallback<BannerMatchesResult> callback) {
         Disposable disposable = ApiClient.getService(ContentApi.class)
                 .getHome(categoryTypes[getCategory()])
-                .b(new ApiResultMapper<BannerMatchesResult>())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(feedListResult -> {
+                .map(new ApiResultMapper<BannerMatchesResult>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(feedListResult -> {
                     callback.onRpcResult(feedListResult);
                 }, new ErrorHandler());
 
@@ -82,10 +82,10 @@ public class CategoryRepository extends BasePresenter {
     public void loadFeedPage(ScopeContext scope, String category, long next, RpcCallback<FeedListResult> callback) {
         Disposable disposable = ApiClient.getService(ContentApi.class)
                 .getFeedsByTab(category, categoryTypes[getCategory()], next)
-                .b(new ApiResultMapper<FeedListResult>())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(feedListResult -> {
+                .map(new ApiResultMapper<FeedListResult>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(feedListResult -> {
                     callback.onRpcResult(feedListResult);
                 }, new ErrorHandler());
         bind(scope, disposable);
@@ -96,10 +96,10 @@ public class CategoryRepository extends BasePresenter {
         Map<String, String> params = new HashMap<>();
         Disposable disposable = ApiClient.getService(ContentApi.class)
                 .getArticle(id)
-                .b(new ApiResultMapper<ArticleDetailResult>())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(articleDetailResult -> {
+                .map(new ApiResultMapper<ArticleDetailResult>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(articleDetailResult -> {
                     callback.onRpcResult(articleDetailResult);
                 }, new ErrorHandler());
 
@@ -110,10 +110,10 @@ public class CategoryRepository extends BasePresenter {
         Map<String, String> params = new HashMap<>();
         Disposable disposable = ApiClient.getService(ContentApi.class)
                 .getHotComments(id)
-                .b(new ApiResultMapper<CommentListResult>())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(comments -> {
+                .map(new ApiResultMapper<CommentListResult>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(comments -> {
                     callback.onRpcResult(comments);
                 }, new ErrorHandler());
 
@@ -124,10 +124,10 @@ public class CategoryRepository extends BasePresenter {
         Map<String, String> params = new HashMap<>();
         Disposable disposable = ApiClient.getService(ContentApi.class)
                 .getArticleComments(id, next)
-                .b(new ApiResultMapper<CommentListResult>())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(comments -> {
+                .map(new ApiResultMapper<CommentListResult>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(comments -> {
                     callback.onRpcResult(comments);
                 }, new ErrorHandler());
 
@@ -138,10 +138,10 @@ public class CategoryRepository extends BasePresenter {
         Map<String, String> params = new HashMap<>();
         Disposable disposable = ApiClient.getService(ContentApi.class)
                 .getCommentReplies(id, next)
-                .b(new ApiResultMapper<CommentListResult>())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(comments -> {
+                .map(new ApiResultMapper<CommentListResult>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(comments -> {
                     callback.onRpcResult(comments);
                 }, new ErrorHandler());
 
@@ -151,10 +151,10 @@ public class CategoryRepository extends BasePresenter {
     public void loadFeedsSince(ScopeContext scope, long lastTime, RpcCallback<FeedListResult> callback) {
         Disposable disposable = ApiClient.getService(ContentApi.class)
                 .getFavorites(lastTime)
-                .b(new ApiResultMapper<FeedListResult>())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(feedListResult -> {
+                .map(new ApiResultMapper<FeedListResult>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(feedListResult -> {
                     callback.onRpcResult(feedListResult);
                 }, new ErrorHandler());
         bind(scope, disposable);
@@ -165,10 +165,10 @@ public class CategoryRepository extends BasePresenter {
         ContentApi api = ApiClient.getService(ContentApi.class);
         Map<String, String> params = ParamsUtil.buildParams();
         Disposable disposable = (fav ? api.favArticle(id, params) : api.unfavArticle(id, params))
-                .b(new ApiResultMapper<Object>())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(r -> {
+                .map(new ApiResultMapper<Object>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(r -> {
                     callback.onRpcResult(r);
                 }, new ErrorHandler());
 
@@ -181,10 +181,10 @@ public class CategoryRepository extends BasePresenter {
         Map<String, String> params = ParamsUtil.buildParams();
         Disposable disposable = ApiClient.getService(ContentApi.class)
                 .postArticleComment(categoryId, content, params)
-                .b(new ApiResultMapper<Object>())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(r -> {
+                .map(new ApiResultMapper<Object>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(r -> {
                     callback.onRpcResult(r);
                 }, new ErrorHandler());
         bind(scope, disposable);
@@ -194,10 +194,10 @@ public class CategoryRepository extends BasePresenter {
         Map<String, String> params = ParamsUtil.buildParams();
         Disposable disposable = ApiClient.getService(ContentApi.class)
                 .likeComment(id, params)
-                .b(new ApiResultMapper<Object>())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(r -> {
+                .map(new ApiResultMapper<Object>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(r -> {
                     callback.onRpcResult(r);
                 }, new ErrorHandler());
         bind(scope, disposable);
@@ -207,10 +207,10 @@ public class CategoryRepository extends BasePresenter {
         Map<String, String> params = ParamsUtil.buildParams();
         Disposable disposable = ApiClient.getService(ContentApi.class)
                 .postCommentReply(id, content, params)
-                .b(new ApiResultMapper<Object>())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(r -> {
+                .map(new ApiResultMapper<Object>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(r -> {
                     callback.onRpcResult(r);
                 }, new ErrorHandler());
         bind(scope, disposable);
@@ -220,10 +220,10 @@ public class CategoryRepository extends BasePresenter {
         Map<String, String> params = ParamsUtil.buildParams();
         Disposable disposable = ApiClient.getService(ContentApi.class)
                 .deleteComment(id, params)
-                .b(new ApiResultMapper<Object>())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(r -> {
+                .map(new ApiResultMapper<Object>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(r -> {
                     callback.onRpcResult(r);
                 }, new ErrorHandler());
         bind(scope, disposable);
@@ -233,10 +233,10 @@ public class CategoryRepository extends BasePresenter {
         Map<String, String> params = ParamsUtil.buildParams();
         Disposable disposable = ApiClient.getService(ContentApi.class)
                 .reportComment(id, params)
-                .b(new ApiResultMapper<Object>())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(r -> {
+                .map(new ApiResultMapper<Object>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(r -> {
                     callback.onRpcResult(r);
                 }, new ErrorHandler());
         bind(scope, disposable);

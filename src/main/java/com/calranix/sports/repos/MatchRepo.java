@@ -73,10 +73,10 @@ public class MatchRepo extends BasePresenter {
         String type = CategoryRepository.categoryTypes[RepoProvider.getRepo(CategoryRepository.class).getCategory()];
         addDisposable(context,
             ApiClient.getService(MatchApi.class).getMatchTabs(type)
-                .b(new ApiResultMapper<TabListResult>())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(result -> callback.onRpcResult(result), new ErrorHandler()));
+                .map(new ApiResultMapper<TabListResult>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> callback.onRpcResult(result), new ErrorHandler()));
     }
 
     /**
@@ -99,8 +99,8 @@ public class MatchRepo extends BasePresenter {
      */
     public void fetchMatchGroups(ScopeContext context, String tabId, long cursor, boolean up, RpcCallback<MatchGroupListResult> callback) {
         ApiClient.getService(MatchApi.class).getMatchTab(tabId, cursor, up ? 1 : 0)
-            .b(new ApiResultMapper<MatchListResult>())
-            .b(tabListResult -> {
+            .map(new ApiResultMapper<MatchListResult>())
+            .map(tabListResult -> {
                 MatchGroupListResult result = new MatchGroupListResult();
                 result.cursorDown = tabListResult.cursorDown;
                 result.cursorUp = tabListResult.cursorUp;
@@ -134,9 +134,9 @@ public class MatchRepo extends BasePresenter {
                 // are still copied.
                 return result;
             })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(result -> callback.onRpcResult(result), new ErrorHandler());
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(result -> callback.onRpcResult(result), new ErrorHandler());
     }
 
     /**
@@ -145,10 +145,10 @@ public class MatchRepo extends BasePresenter {
     public void fetchMatchInfo(ScopeContext context, String id, RpcCallback<MatchInfoResult> callback) {
         addDisposable(context,
             ApiClient.getService(MatchApi.class).getMatch(id)
-                .b(new ApiResultMapper<MatchInfoResult>())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(result -> callback.onRpcResult(result), new ErrorHandler()));
+                .map(new ApiResultMapper<MatchInfoResult>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> callback.onRpcResult(result), new ErrorHandler()));
     }
 
     /**
@@ -157,10 +157,10 @@ public class MatchRepo extends BasePresenter {
     public void fetchAnalysis(ScopeContext context, String id, RpcCallback<AnalyzeResult> callback) {
         addDisposable(context,
             ApiClient.getService(MatchApi.class).getMatchAnalyze(id)
-                .b(new ApiResultMapper<AnalyzeResult>())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(result -> callback.onRpcResult(result), new ErrorHandler()));
+                .map(new ApiResultMapper<AnalyzeResult>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> callback.onRpcResult(result), new ErrorHandler()));
     }
 
     /**
@@ -169,10 +169,10 @@ public class MatchRepo extends BasePresenter {
     public void fetchFeed(ScopeContext context, String id, RpcCallback<FeedListResult> callback) {
         addDisposable(context,
             ApiClient.getService(MatchApi.class).getMatchNews(id)
-                .b(new ApiResultMapper<FeedListResult>())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(result -> callback.onRpcResult(result), new ErrorHandler()));
+                .map(new ApiResultMapper<FeedListResult>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> callback.onRpcResult(result), new ErrorHandler()));
     }
 
     /**
@@ -184,10 +184,10 @@ public class MatchRepo extends BasePresenter {
     public void fetchLineup(ScopeContext context, String id, RpcCallback<LineupResult> callback) {
         addDisposable(context,
             ApiClient.getService(MatchApi.class).getMatchLineup(id)
-                .b(new ApiResultMapper<LineupResult>())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(result -> callback.onRpcResult(result), new ErrorHandler()));
+                .map(new ApiResultMapper<LineupResult>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> callback.onRpcResult(result), new ErrorHandler()));
     }
 
     /**
@@ -199,10 +199,10 @@ public class MatchRepo extends BasePresenter {
     public void fetchFootballStats(ScopeContext context, String id, RpcCallback<ZuQiuStatsResult> callback) {
         addDisposable(context,
             ApiClient.getService(MatchApi.class).getZuQiuStats(id)
-                .b(new ApiResultMapper<ZuQiuStatsResult>())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(result -> callback.onRpcResult(result), new ErrorHandler()));
+                .map(new ApiResultMapper<ZuQiuStatsResult>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> callback.onRpcResult(result), new ErrorHandler()));
     }
 
     /**
@@ -214,10 +214,10 @@ public class MatchRepo extends BasePresenter {
     public void fetchBasketballStats(ScopeContext context, String id, RpcCallback<LanQiuStatsResult> callback) {
         addDisposable(context,
             ApiClient.getService(MatchApi.class).getLanQiuStats(id)
-                .b(new ApiResultMapper<LanQiuStatsResult>())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(result -> callback.onRpcResult(result), new ErrorHandler()));
+                .map(new ApiResultMapper<LanQiuStatsResult>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> callback.onRpcResult(result), new ErrorHandler()));
     }
 
     /**
@@ -229,9 +229,9 @@ public class MatchRepo extends BasePresenter {
     public void fetchMatchOutcome(ScopeContext context, String id, RpcCallback<MatchOutResult> callback) {
         addDisposable(context,
             ApiClient.getService(MatchApi.class).getMatchDetail(id)
-                .b(new ApiResultMapper<MatchOutResult>())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(result -> callback.onRpcResult(result), new ErrorHandler()));
+                .map(new ApiResultMapper<MatchOutResult>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> callback.onRpcResult(result), new ErrorHandler()));
     }
 }

@@ -4,7 +4,7 @@ import com.calranix.sports.framework.base.BasePresenter;
 
 public class RepoProvider {
 
-    private static final android.support.v4.util.a<Class, BasePresenter> repoCache = new android.support.v4.util.a<>();
+    private static final android.support.v4.util.ArrayMap<Class, BasePresenter> repoCache = new android.support.v4.util.ArrayMap<>();
     
     /**
      * Returns one instance per class, created on first request. onInit runs before the instance is

@@ -106,10 +106,10 @@ public class UserRepo extends BasePresenter {
     public void fetchUserInfo(ScopeContext lifecycleOwner, RpcCallback<User> callback) {
         addDisposable(lifecycleOwner,
             ApiClient.getService(UserApi.class).getUser()
-            .b(new ApiResultMapper<User>())
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(u -> {
+            .map(new ApiResultMapper<User>())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(u -> {
                 // The cache is set before the callback, so the callback can already read
                 // getCurrentUser().
                 currentUser = u;
@@ -138,10 +138,10 @@ public class UserRepo extends BasePresenter {
     public void sendVerifyCode(ScopeContext lifecycle, String phoneNum, RpcCallback<Object> onSuccess, RpcCallback<RpcException> onFail) {
         addDisposable(lifecycle,
             ApiClient.getService(UserApi.class).sendCode(phoneNum, CommonParams.build())
-            .b(new ApiResultMapper<Object>())
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(result -> onSuccess.onRpcResult(result), new ErrorHandler() {
+            .map(new ApiResultMapper<Object>())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(result -> onSuccess.onRpcResult(result), new ErrorHandler() {
                 // onError is overridden so that each failure reaches onFail with its RpcException.
                 @Override
                 protected void onError(RpcException e) {
@@ -159,10 +159,10 @@ public class UserRepo extends BasePresenter {
     public void login(ScopeContext lifecycle, String phoneNum, String verifyCode, RpcCallback<LoginResult> callback) {
         addDisposable(lifecycle,
             ApiClient.getService(UserApi.class).verifyPhone(phoneNum, verifyCode, CommonParams.build())
-            .b(new ApiResultMapper<LoginResult>())
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(loginResult -> {
+            .map(new ApiResultMapper<LoginResult>())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(loginResult -> {
                 // The order is cache, then callback, then login signal, so subscribers woken by
                 // true already find the new user in getCurrentUser().
                 currentUser = loginResult.user;
@@ -190,10 +190,10 @@ public class UserRepo extends BasePresenter {
         Map logoutParamsMap = CommonParams.build();
         addDisposable(lifecycle,
             ApiClient.getService(UserApi.class).logout(logoutParamsMap)
-            .b(new ApiResultMapper<Object>())
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(result -> {
+            .map(new ApiResultMapper<Object>())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(result -> {
                 // The callback runs before currentUser and the cookies are cleared, so inside it
                 // the session still looks active. The false signal comes last, when isLoggedIn
                 // already reports false.
@@ -228,13 +228,13 @@ public class UserRepo extends BasePresenter {
 
                 try {
                     ApiResponse<UploadPolicyResult> resp = (ApiResponse<UploadPolicyResult>) userApi
-                            .getUploadAuth("/avatar/" + fileMD5 + ".png").execute().d();
+                            .getUploadAuth("/avatar/" + fileMD5 + ".png").execute().body();
                     // Only status 200 continues. Any other status, or an IOException, ends the
                     // task without calling either callback.
                     if (resp.status == 200) {
                         System.out.println("@@@ upyun result " + resp.status);
 
-                        com.upyun.library.common.f.a().a(
+                        com.upyun.library.common.UploadEngine.getInstance().formUpload(
                                 new File(imagePath), resp.data.policy, resp.data.operator, resp.data.authorization,
                                 (isSuccess, message) -> {
                                     System.out.println("@@@ upyun upload result " + message);
@@ -282,10 +282,10 @@ public class UserRepo extends BasePresenter {
     public void register(ScopeContext context, String phoneNum, String verifyCode, String passwordInput, RpcCallback<LoginResult> callback) {
         addDisposable(context,
             ApiClient.getService(UserApi.class).registerUser(phoneNum, verifyCode, passwordInput, CommonParams.build())
-            .b(new ApiResultMapper<LoginResult>())
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(loginResult -> {
+            .map(new ApiResultMapper<LoginResult>())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(loginResult -> {
                 currentUser = loginResult.user;
                 callback.onRpcResult(loginResult);
             }, new ErrorHandler()));
@@ -300,16 +300,16 @@ public class UserRepo extends BasePresenter {
     public void updateNickname(ScopeContext context, String nickname, RpcCallback<Object> callback) {
         addDisposable(context,
             ApiClient.getService(UserApi.class).updateName(nickname, CommonParams.build())
-            .b(new ApiResultMapper<Object>())
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(result -> {
+            .map(new ApiResultMapper<Object>())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(result -> {
                 // The callback runs before the nickname is stored. currentUser must be non-null
                 // here, or a NullPointerException follows after the callback has already run.
                 callback.onRpcResult(result);
 
                 // replace current user nickname
-                currentUser.nickname = nickname;
+                currentUser.name = nickname;
                 // broadcast user data to subscribers
                 userProcessor.onNext(currentUser);
 
@@ -325,10 +325,10 @@ public class UserRepo extends BasePresenter {
     public void updateBio(ScopeContext context, String newBio, RpcCallback<Object> callback) {
         addDisposable(context,
             ApiClient.getService(UserApi.class).updateAvatar(newBio, CommonParams.build())
-            .b(new ApiResultMapper<Object>())
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(result -> {
+            .map(new ApiResultMapper<Object>())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(result -> {
                 // The cached user is not changed here, and subscribers receive the same
                 // currentUser object, which may be null.
                 callback.onRpcResult(result);
@@ -342,10 +342,10 @@ public class UserRepo extends BasePresenter {
     public void updateProfile(ScopeContext context, String cityCode, String clubCode, RpcCallback<Object> callback) {
         addDisposable(context,
             ApiClient.getService(UserApi.class).updateCity(cityCode, clubCode, CommonParams.build())
-            .b(new ApiResultMapper<Object>())
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(result -> {
+            .map(new ApiResultMapper<Object>())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(result -> {
                 // cityCode and clubCode are not stored on currentUser; the same object is
                 // published again unchanged.
                 callback.onRpcResult(result);
@@ -365,10 +365,10 @@ public class UserRepo extends BasePresenter {
     public void unbindAccount(ScopeContext context, String platform, RpcCallback<Object> callback) {
         addDisposable(context,
             ApiClient.getService(UserApi.class).updateType(platform, CommonParams.build())
-            .b(new ApiResultMapper<Object>())
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(result -> callback.onRpcResult(result), new ErrorHandler()));
+            .map(new ApiResultMapper<Object>())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(result -> callback.onRpcResult(result), new ErrorHandler()));
     }
 
     /**
@@ -377,10 +377,10 @@ public class UserRepo extends BasePresenter {
     public void fetchMessages(ScopeContext context, long cursor, RpcCallback<MessageListResult> callback) {
         addDisposable(context,
             ApiClient.getService(UserApi.class).getSystemMessages(cursor)
-            .b(new ApiResultMapper<MessageListResult>())
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(result -> callback.onRpcResult(result), new ErrorHandler()));
+            .map(new ApiResultMapper<MessageListResult>())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(result -> callback.onRpcResult(result), new ErrorHandler()));
     }
 
     /**
@@ -401,8 +401,8 @@ public class UserRepo extends BasePresenter {
     public void fetchHistory(ScopeContext context, long cursor, RpcCallback<HistoryGroupListResult> callback) {
         addDisposable(context,
             ApiClient.getService(UserApi.class).getHistory(cursor)
-            .b(new ApiResultMapper<HistoryListResult>())
-            .b(historyListResult -> {
+            .map(new ApiResultMapper<HistoryListResult>())
+            .map(historyListResult -> {
                 HistoryGroupListResult historyGroupListResult = new HistoryGroupListResult();
                 historyGroupListResult.cursor = historyListResult.cursor;
 
@@ -419,9 +419,9 @@ public class UserRepo extends BasePresenter {
 
                 return historyGroupListResult;
             })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(result -> callback.onRpcResult(result), new ErrorHandler()));
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(result -> callback.onRpcResult(result), new ErrorHandler()));
     }
 
     /**
@@ -437,10 +437,10 @@ public class UserRepo extends BasePresenter {
         for (int i = 0; i < items.size(); i++) ss[i] = "\"" + items.get(i).target + "\"";
         addDisposable(context,
             ApiClient.getService(UserApi.class).removeFavs(Arrays.toString(ss))
-            .b(new ApiResultMapper<Object>())
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(result -> callback.onRpcResult(result), new ErrorHandler()));
+            .map(new ApiResultMapper<Object>())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(result -> callback.onRpcResult(result), new ErrorHandler()));
     }
 
     /**
@@ -455,10 +455,10 @@ public class UserRepo extends BasePresenter {
         for (int i = 0; i < items.size(); i++) ss[i] = "\"" + items.get(i).target + "\"";
         addDisposable(context,
             ApiClient.getService(UserApi.class).deleteHistory(Arrays.toString(ss))
-            .b(new ApiResultMapper<Object>())
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(result -> callback.onRpcResult(result), new ErrorHandler()));
+            .map(new ApiResultMapper<Object>())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(result -> callback.onRpcResult(result), new ErrorHandler()));
     }
 
     /**
@@ -472,10 +472,10 @@ public class UserRepo extends BasePresenter {
         String type = CategoryRepository.categoryTypes[RepoProvider.getRepo(CategoryRepository.class).getCategory()];
         addDisposable(context,
             ApiClient.getService(UserApi.class).getStatsTabs(type)
-                .b(new ApiResultMapper<TabListResult>())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(result -> callback.onRpcResult(result), new ErrorHandler()));
+                .map(new ApiResultMapper<TabListResult>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> callback.onRpcResult(result), new ErrorHandler()));
     }
 
     /**
@@ -487,10 +487,10 @@ public class UserRepo extends BasePresenter {
     public void fetchComments(ScopeContext context, long cursor, RpcCallback<MessageCommentListResult> callback) {
         addDisposable(context,
             ApiClient.getService(UserApi.class).getCommentMessages(cursor)
-                .b(new ApiResultMapper<MessageCommentListResult>())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(result -> callback.onRpcResult(result), new ErrorHandler()));
+                .map(new ApiResultMapper<MessageCommentListResult>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> callback.onRpcResult(result), new ErrorHandler()));
     }
     
     /**
@@ -502,9 +502,9 @@ public class UserRepo extends BasePresenter {
     public void fetchReplies(ScopeContext context, long cursor, RpcCallback<MessageCommentListResult> callback) {
         addDisposable(context,
             ApiClient.getService(UserApi.class).getCommentMessages(cursor)
-                .b(new ApiResultMapper<MessageCommentListResult>())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(result -> callback.onRpcResult(result), new ErrorHandler()));
+                .map(new ApiResultMapper<MessageCommentListResult>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> callback.onRpcResult(result), new ErrorHandler()));
     }
 }

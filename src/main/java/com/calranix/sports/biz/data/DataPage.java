@@ -18,7 +18,7 @@ import com.calranix.sports.repos.RepoProvider;
 import com.calranix.sports.repos.UserRepo;
 import com.calranix.sports.repos.result.TabListResult;
 
-import io.reactivex.b.g;
+import io.reactivex.functions.Consumer;
 
 /**
  * 数据页
@@ -37,7 +37,7 @@ public class DataPage extends BasePage {
 
         // Every category emission fetches the profile again, and every profile result rebuilds the
         // tabs. The data handed to setupTabs is the tab list itself.
-        RepoProvider.getRepo(CategoryRepository.class).observeCategory(getScopeContext(), (g<Integer>) category ->
+        RepoProvider.getRepo(CategoryRepository.class).observeCategory(getScopeContext(), (Consumer<Integer>) category ->
                 RepoProvider.getRepo(UserRepo.class)
                         .fetchMyProfile(getScopeContext(),
                                 data -> setupTabs(data)));
@@ -50,7 +50,7 @@ public class DataPage extends BasePage {
     void setupTabs(TabListResult data) {
         viewPager.setAdapter(new PageAdapter(this) {
             @Override public PageContext instantiatePage(int position) {
-                WebPage webPage = new WebPage(data.list[position].url);
+                WebPage webPage = new WebPage(data.list[position].link);
                 webPage.setTitleBarVisible(false);
                 return webPage;
             }

@@ -18,8 +18,8 @@ public class DataPage_ViewBinding<T extends DataPage> implements Unbinder {
     public DataPage_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.tabLayout = Utils.a(source, R.id.sports_tt_title_tl, "field 'tabLayout'", TabLayout.class);
-        target.viewPager = Utils.a(source, R.id.sports_tt_container_vp, "field 'viewPager'", ViewPager.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.sports_tt_title_tl, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.sports_tt_container_vp, "field 'viewPager'", ViewPager.class);
     }
 
     @Override public void unbind() {

@@ -57,7 +57,7 @@ public class AnalyzePage extends BasePage {
     }
 
     public MatchInfoResult getMatchInfo() {
-        return getPageArguments().getParcelable("matchInfo");
+        return getArguments().getParcelable("matchInfo");
     }
 
     class VH extends RecyclerView.ViewHolder {

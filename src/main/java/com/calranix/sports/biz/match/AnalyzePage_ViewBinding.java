@@ -17,7 +17,7 @@ public class AnalyzePage_ViewBinding<T extends AnalyzePage> implements Unbinder 
     public AnalyzePage_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.mContainer = Utils.a(source, R.id.container, "field 'mContainer'", RecyclerView.class);
+        target.mContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'mContainer'", RecyclerView.class);
     }
 
     @Override public void unbind() {

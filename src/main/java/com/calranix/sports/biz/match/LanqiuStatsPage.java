@@ -58,11 +58,11 @@ public class LanqiuStatsPage extends BasePage {
      * NullPointerException.
      */
     public String getMatchId() {
-        return ((MatchInfoResult)getPageArguments().getParcelable("matchInfo")).match.id;
+        return ((MatchInfoResult)getArguments().getParcelable("matchInfo")).match.id;
     }
 
     public MatchInfoResult getMatchInfo() {
-        return getPageArguments().getParcelable("matchInfo");
+        return getArguments().getParcelable("matchInfo");
     }
 
     @Override
@@ -174,8 +174,8 @@ public class LanqiuStatsPage extends BasePage {
                     itemView.setGravity(Gravity.CENTER_VERTICAL);
                     itemView.setLayoutParams(params);
                     itemView.setBackgroundResource(R.drawable.bg_gray_divide_dd);
-                    ViewUtils.setTextSize(itemView, R.dimen.sports_font_size_14);
-                    ViewUtils.setTextColor(itemView, R.color.color_00);
+                    ViewUtils.setTextSizeRes(itemView, R.dimen.sports_font_size_14);
+                    ViewUtils.setTextColorRes(itemView, R.color.color_00);
                     holder = new VH(itemView);
                 }
                 break;

@@ -47,7 +47,7 @@ public class MatchDetailPage extends BasePage {
     protected void onViewCreated(View rootView) {
         super.onViewCreated(rootView);
 
-        getToolbar().setHidden(true);
+        getTitleBar().setHidden(true);
 
         MatchRepo matchRepo = RepoProvider.getRepo(MatchRepo.class);
         // matchInfo must be stored before setupTabs runs, because the tab pages read it in

@@ -19,9 +19,9 @@ public class MatchDetailPage_ViewBinding<T extends MatchDetailPage> implements U
   public MatchDetailPage_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.headerContainer = Utils.a(source, R.id.page_match_header, "field 'headerContainer'", FrameLayout.class);
-    target.tabLayout = Utils.a(source, R.id.page_match_tabs, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.a(source, R.id.page_match_view_pager, "field 'viewPager'", ViewPager.class);
+    target.headerContainer = Utils.findRequiredViewAsType(source, R.id.page_match_header, "field 'headerContainer'", FrameLayout.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.page_match_tabs, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.page_match_view_pager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

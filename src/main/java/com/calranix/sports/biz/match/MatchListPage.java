@@ -85,9 +85,9 @@ public class MatchListPage extends BasePage {
         xRefreshView.setPullLoadEnable(true);
         xRefreshView.setAutoLoadMore(false);
         xRefreshView.setPullLoadEnable(true);
-        xRefreshView.e(true);
-        xRefreshView.g(true);
-        xRefreshView.f(true);
+        xRefreshView.enableReleaseToLoadMore(true);
+        xRefreshView.enableRecyclerViewPullUp(true);
+        xRefreshView.enablePullUpWhenLoadCompleted(true);
 
         adapter = new Adapter();
         recyclerView.setAdapter(adapter);
@@ -96,7 +96,7 @@ public class MatchListPage extends BasePage {
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.list_divider_line));
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         adapter.setCustomLoadMoreView(new XRefreshViewFooter(this));
 
@@ -104,7 +104,7 @@ public class MatchListPage extends BasePage {
             @Override
             public void onRefresh(boolean isPullDown) {
                 loadMatches(cursorUp, false);
-                xRefreshView.d();
+                xRefreshView.startRefresh();
             }
 
             @Override
@@ -123,7 +123,7 @@ public class MatchListPage extends BasePage {
             cursorDown = 0;
             cursorUp = 0;
             adapter.notifyDataSetChanged();
-            xRefreshView.d();
+            xRefreshView.startRefresh();
         });
     }
 
@@ -142,13 +142,13 @@ public class MatchListPage extends BasePage {
                 .fetchMatchGroups(getScopeContext(), getTab().name, cursor, isDown, result -> {
                     if (isDown) {
                         cursorDown = result.cursorDown;
-                        xRefreshView.b(true);
+                        xRefreshView.stopLoadMore(true);
                         if (cursorDown == 0) {
                             xRefreshView.setLoadComplete(true);
                         }
                     } else {
                         cursorUp = result.cursorUp;
-                        xRefreshView.a(true);
+                        xRefreshView.stopRefresh(true);
                         if (cursorUp == 0) {
                             xRefreshView.setPullRefreshEnable(false);
                         }
@@ -191,7 +191,7 @@ public class MatchListPage extends BasePage {
                             // The jump waits 500 ms, and the null check covers a view that was
                             // unbound during the wait.
                             new Handler().postDelayed(() -> {
-                                if (recyclerView != null) recyclerView.c(index);
+                                if (recyclerView != null) recyclerView.scrollToPosition(index);
                             }, 500);
                         }
                         scrolledToIndex = true;

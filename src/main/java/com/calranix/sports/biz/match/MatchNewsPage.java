@@ -53,7 +53,7 @@ public class MatchNewsPage extends BasePage {
     }
 
     public MatchNewsPage(String matchId) {
-        super(new BundleBuilder(new Bundle()).put("matchId", matchId).build());
+        super(new BundleBuilder(new Bundle()).putString("matchId", matchId).build());
     }
 
     @Override
@@ -71,9 +71,9 @@ public class MatchNewsPage extends BasePage {
         xRefreshView.setAutoLoadMore(false);
         // This overrides the earlier true: the last call wins, so pull-to-load stays off.
         xRefreshView.setPullLoadEnable(false);
-        xRefreshView.e(false);
-        xRefreshView.g(false);
-        xRefreshView.f(true);
+        xRefreshView.enableReleaseToLoadMore(false);
+        xRefreshView.enableRecyclerViewPullUp(false);
+        xRefreshView.enablePullUpWhenLoadCompleted(true);
 
         adapter = new DataAdapter();
         recyclerView.setAdapter(adapter);
@@ -82,7 +82,7 @@ public class MatchNewsPage extends BasePage {
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.list_divider_line));
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         adapter.setCustomLoadMoreView(new XRefreshViewFooter(this));
 
@@ -125,10 +125,10 @@ public class MatchNewsPage extends BasePage {
             if (isRefresh) {
                 feeds.clear();
                 feeds.addAll(result.list);
-                xRefreshView.e();
+                xRefreshView.stopRefresh();
             } else {
                 feeds.addAll(result.list);
-                xRefreshView.f();
+                xRefreshView.stopLoadMore();
             }
 
             nextCursor = result.cursor;

@@ -19,8 +19,8 @@ public class MatchNewsPage_ViewBinding<T extends MatchNewsPage> implements Unbin
   public MatchNewsPage_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.xRefreshView = Utils.a(source, R.id.sports_news_list_xrv, "field 'xRefreshView'", XRefreshView.class);
-    target.recyclerView = Utils.a(source, R.id.sports_news_list_rv, "field 'recyclerView'", RecyclerView.class);
+    target.xRefreshView = Utils.findRequiredViewAsType(source, R.id.sports_news_list_xrv, "field 'xRefreshView'", XRefreshView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.sports_news_list_rv, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override public void unbind() {

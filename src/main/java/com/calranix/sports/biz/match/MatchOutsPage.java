@@ -42,7 +42,7 @@ public class MatchOutsPage extends BasePage {
     }
   }
   
-  @BindView
+  @BindView(R.id.recycleView)
   RecyclerView recyclerView;
   
   public MatchOutsPage() {
@@ -53,7 +53,7 @@ public class MatchOutsPage extends BasePage {
    */
   public MatchOutsPage(String matchId) {
     super(new BundleBuilder(new Bundle())
-      .put("matchId", matchId)
+      .putString("matchId", matchId)
       .build());
   }
   
@@ -78,7 +78,7 @@ public class MatchOutsPage extends BasePage {
     RepoProvider.getRepo(MatchRepo.class)
       .fetchMatchOutcome(getScopeContext(), getMatchId(), new RpcCallback<MatchOutResult>() {
         @Override
-        public void onResponse(final MatchOutResult result) {
+        public void onRpcResult(final MatchOutResult result) {
           //  处理数据
           List<Item> items = new ArrayList<>();
   
@@ -153,15 +153,15 @@ public class MatchOutsPage extends BasePage {
           TextView itemView = new TextView(MatchOutsPage.this);
           ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            (int) (ViewUtils.dimenToPx(getApplicationContext(), R.dimen.sports_34dp))
+            (int) (ViewUtils.getDimension(getApplicationContext(), R.dimen.sports_34dp))
           );
-          itemView.setPadding((int) (ViewUtils.dimenToPx(getApplicationContext(), R.dimen.sports_15dp)),
+          itemView.setPadding((int) (ViewUtils.getDimension(getApplicationContext(), R.dimen.sports_15dp)),
             0, 0, 0);
           itemView.setGravity(Gravity.CENTER_VERTICAL);
           itemView.setLayoutParams(params);
           itemView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.color_f1f1fe));
-          ViewUtils.setTextSize(itemView, R.dimen.sports_font_size_14);
-          ViewUtils.setTextColor(itemView, R.color.color_00);
+          ViewUtils.setTextSizeRes(itemView, R.dimen.sports_font_size_14);
+          ViewUtils.setTextColorRes(itemView, R.color.color_00);
           ret = new VH(itemView);
           break;
         case 3:

@@ -24,10 +24,10 @@ import io.reactivex.functions.Consumer;
  * Match tabs, one MatchListPage per entry of the current sport's tab list.
  */
 public class MatchPage extends BaseTabPage {
-  @BindView
+  @BindView(R.id.sports_matchs_title_tl)
   TabLayout tabLayout;
   
-  @BindView
+  @BindView(R.id.sports_matchs_container_vp)
   ViewPager viewPager;
   
   @Override
@@ -50,7 +50,7 @@ public class MatchPage extends BaseTabPage {
           RepoProvider.getRepo(MatchRepo.class)
             .fetchCurrentSport(getScopeContext(), new RpcCallback<TabListResult>() {
               @Override
-              public void onResponse(TabListResult data) {
+              public void onRpcResult(TabListResult data) {
                 showMatchTabs(data);
               }
             });

@@ -22,15 +22,15 @@ import com.calranix.sports.support.DateUtils;
  * Detail view for one Match passed as a Parcelable in the arguments under "match".
  */
 public class TvDetailPage extends BasePage {
-  @BindView
+  @BindView(R.id.tv_detail_icon_iv)
   ImageView tvIcon;
-  @BindView
+  @BindView(R.id.tv_detail_time_tv)
   TextView timeTv;
-  @BindView
+  @BindView(R.id.tv_detail_title_tv)
   TextView titleTv;
-  @BindView
+  @BindView(R.id.tv_detail_subtitle_tv)
   TextView subTitleTv;
-  @BindView
+  @BindView(R.id.tv_detail_status_tv)
   TextView statusTv;
   
   public TvDetailPage(){}

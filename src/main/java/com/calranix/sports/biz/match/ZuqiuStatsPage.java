@@ -99,8 +99,8 @@ public class ZuqiuStatsPage extends BasePage {
                 // Title rows are a bare TextView, which is why onBindViewHolder casts itemView
                 // directly.
                 TextView titleTv = new TextView(ZuqiuStatsPage.this);
-                ViewUtils.setTextSize(titleTv, R.dimen.sports_font_size_14);
-                ViewUtils.setTextColor(titleTv, R.color.color_00);
+                ViewUtils.setTextSizeRes(titleTv, R.dimen.sports_font_size_14);
+                ViewUtils.setTextColorRes(titleTv, R.color.color_00);
                 titleTv.setBackgroundColor(ContextCompat.getColor(ZuqiuStatsPage.this, R.color.color_f1f1fe));
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ViewUtils.getDimension(ZuqiuStatsPage.this, R.dimen.sports_34dp));
                 titleTv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);

@@ -14,7 +14,7 @@ import com.calranix.sports.router.annotation.Route;
 
 @Route
 public class AboutPage extends BasePage {
-    @BindView
+    @BindView(R.id.version_name_tv)
     TextView versionName;
 
     public AboutPage() {

@@ -17,7 +17,7 @@ public class AboutPage_ViewBinding<T extends AboutPage> implements Unbinder {
     public AboutPage_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.versionName = Utils.a(source, R.id.version_name_tv, "field 'versionName'", TextView.class);
+        target.versionName = Utils.findRequiredViewAsType(source, R.id.version_name_tv, "field 'versionName'", TextView.class);
     }
 
     @Override

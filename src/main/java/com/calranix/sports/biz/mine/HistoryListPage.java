@@ -42,16 +42,16 @@ import java.util.Set;
         LoginInterceptor.class
 })
 public class HistoryListPage extends BasePage {
-    @BindView
+    @BindView(R.id.sports_layout_list_xrv)
     XRefreshView xRefreshView;
 
-    @BindView
+    @BindView(R.id.sports_layout_list_rv)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.sports_layout_list_empty_tv)
     TextView emptyTv;
-    @BindView
+    @BindView(R.id.checkBox2)
     CheckBox selectAllBtn;
-    @BindView
+    @BindView(R.id.sports_layout_list_bottom_bar)
     View bottomBar;
     // The paging position sent to fetchHistory. It is replaced by each result's cursor, and a
     // returned 0 is treated as the last page.
@@ -134,9 +134,9 @@ public class HistoryListPage extends BasePage {
         xRefreshView.setAutoLoadMore(false);
         xRefreshView.setPullLoadEnable(true);
 
-        xRefreshView.e(true);
-        xRefreshView.g(true);
-        xRefreshView.f(true);
+        xRefreshView.enableReleaseToLoadMore(true);
+        xRefreshView.enableRecyclerViewPullUp(true);
+        xRefreshView.enablePullUpWhenLoadCompleted(true);
 
         adapter = new Adapter();
         adapter.setCustomLoadMoreView(new XRefreshViewFooter(this));
@@ -163,7 +163,7 @@ public class HistoryListPage extends BasePage {
             }
         });
 
-        xRefreshView.d();
+        xRefreshView.startRefresh();
 
         // Checking selects every feed loaded so far, and feeds loaded later are not included.
         // Unchecking empties the selection. Title rows are never selected.
@@ -203,10 +203,10 @@ public class HistoryListPage extends BasePage {
             if (refresh) {
                 this.items.clear();
                 this.items.addAll(items);
-                xRefreshView.a(true);
+                xRefreshView.stopRefresh(true);
 
                 if (cursor == 0) {
-                    xRefreshView.b(true);
+                    xRefreshView.stopLoadMore(true);
                     xRefreshView.setLoadComplete(true);
                 }
 
@@ -221,7 +221,7 @@ public class HistoryListPage extends BasePage {
             } else {
                 // Load-more appends the new items without checking for duplicates.
                 this.items.addAll(items);
-                xRefreshView.f();
+                xRefreshView.stopLoadMore();
 
                 if (cursor == 0) {
                     xRefreshView.setLoadComplete(true);

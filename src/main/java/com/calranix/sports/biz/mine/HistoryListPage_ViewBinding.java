@@ -29,12 +29,12 @@ public class HistoryListPage_ViewBinding<T extends HistoryListPage> implements U
     this.target = target;
 
     View view;
-    target.xRefreshView = Utils.a(source, R.id.sports_layout_list_xrv, "field 'xRefreshView'", XRefreshView.class);
-    target.recyclerView = Utils.a(source, R.id.sports_layout_list_rv, "field 'recyclerView'", RecyclerView.class);
-    target.emptyTv = Utils.a(source, R.id.sports_layout_list_empty_tv, "field 'emptyTv'", TextView.class);
-    target.bottomBar = Utils.a(source, R.id.sports_layout_list_bottom_bar, "field 'bottomBar'");
-    target.selectAllBtn = Utils.a(source, R.id.checkBox2, "field 'selectAllBtn'", CheckBox.class);
-    view = Utils.a(source, R.id.sports_layout_list_delete_btn, "method 'onDeleteFavs'");
+    target.xRefreshView = Utils.findRequiredViewAsType(source, R.id.sports_layout_list_xrv, "field 'xRefreshView'", XRefreshView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.sports_layout_list_rv, "field 'recyclerView'", RecyclerView.class);
+    target.emptyTv = Utils.findRequiredViewAsType(source, R.id.sports_layout_list_empty_tv, "field 'emptyTv'", TextView.class);
+    target.bottomBar = Utils.findRequiredView(source, R.id.sports_layout_list_bottom_bar, "field 'bottomBar'");
+    target.selectAllBtn = Utils.findRequiredViewAsType(source, R.id.checkBox2, "field 'selectAllBtn'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.sports_layout_list_delete_btn, "method 'onDeleteFavs'");
     viewDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

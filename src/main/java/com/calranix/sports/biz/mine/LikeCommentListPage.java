@@ -37,11 +37,11 @@ import java.util.List;
  */
 @Route(interceptor = LoginInterceptor.class)
 public class LikeCommentListPage extends BasePage {
-  @BindView
+  @BindView(R.id.sports_layout_list_xrv)
   XRefreshView xRefreshView;
-  @BindView
+  @BindView(R.id.sports_layout_list_rv)
   RecyclerView recyclerView;
-  @BindView
+  @BindView(R.id.sports_layout_list_empty_tv)
   TextView emptyTv;
 
   /**
@@ -78,9 +78,9 @@ public class LikeCommentListPage extends BasePage {
     xRefreshView.setPullLoadEnable(true);
     xRefreshView.setAutoLoadMore(false);
     xRefreshView.setPullLoadEnable(true);
-    xRefreshView.e(true);
-    xRefreshView.g(true);
-    xRefreshView.f(true);
+    xRefreshView.enableReleaseToLoadMore(true);
+    xRefreshView.enableRecyclerViewPullUp(true);
+    xRefreshView.enablePullUpWhenLoadCompleted(true);
 
     adapter = new Adapter();
     adapter.setCustomLoadMoreView(new XRefreshViewFooter(this));
@@ -89,8 +89,8 @@ public class LikeCommentListPage extends BasePage {
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
     DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-    itemDecoration.setDrawable(ContextCompat.a(this, R.drawable.list_divider_line));
-    recyclerView.a(itemDecoration);
+    itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.list_divider_line));
+    recyclerView.addItemDecoration(itemDecoration);
 
     xRefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
       @Override
@@ -104,7 +104,7 @@ public class LikeCommentListPage extends BasePage {
       }
     });
 
-    xRefreshView.d();
+    xRefreshView.startRefresh();
 
     emptyTv.setText("暂无点赞评论");
   }
@@ -117,9 +117,9 @@ public class LikeCommentListPage extends BasePage {
     RepoProvider.getRepo(UserRepo.class).fetchReplies(getScopeContext(), cursor, (MessageCommentListResult result) -> {
       if (refresh) {
         comments.clear();
-        xRefreshView.a(true);
+        xRefreshView.stopRefresh(true);
       } else {
-        xRefreshView.f();
+        xRefreshView.stopLoadMore();
       }
       // Added after the clear, so a refresh never mixes in rows from the previous list.
       comments.addAll(result.list);
@@ -136,7 +136,7 @@ public class LikeCommentListPage extends BasePage {
       }
       // A result cursor of 0 is the last page, so the list is marked load-complete.
       if (cursor == 0) {
-        xRefreshView.b(true);
+        xRefreshView.stopLoadMore(true);
         xRefreshView.setLoadComplete(true);
       }
     });

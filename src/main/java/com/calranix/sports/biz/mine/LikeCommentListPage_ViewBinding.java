@@ -16,9 +16,9 @@ public class LikeCommentListPage_ViewBinding<T extends LikeCommentListPage> impl
   public LikeCommentListPage_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.xRefreshView = Utils.a(source, R.id.sports_layout_list_xrv, "field 'xRefreshView'", XRefreshView.class);
-    target.recyclerView = Utils.a(source, R.id.sports_layout_list_rv, "field 'recyclerView'", RecyclerView.class);
-    target.emptyTv = Utils.a(source, R.id.sports_layout_list_empty_tv, "field 'emptyTv'", TextView.class);
+    target.xRefreshView = Utils.findRequiredViewAsType(source, R.id.sports_layout_list_xrv, "field 'xRefreshView'", XRefreshView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.sports_layout_list_rv, "field 'recyclerView'", RecyclerView.class);
+    target.emptyTv = Utils.findRequiredViewAsType(source, R.id.sports_layout_list_empty_tv, "field 'emptyTv'", TextView.class);
   }
 
   @Override

@@ -25,13 +25,13 @@ import com.calranix.sports.support.toast.Toast;
 @Route
 public class LoginPage extends BasePage {
 
-  @BindView
+  @BindView(R.id.login_phone_edt)
   EditText phoneEdt;
-  @BindView
+  @BindView(R.id.login_verify_code_edt)
   EditText codeEdt;
-  @BindView
+  @BindView(R.id.login_get_verify_code_btn)
   Button verifyCodeBtn;
-  @BindView
+  @BindView(R.id.login_next_step_btn)
   Button loginBtn;
 
   /**

@@ -24,12 +24,12 @@ public class LoginPage_ViewBinding<T extends LoginPage> implements Unbinder {
     this.target = target;
 
     View view;
-    target.phoneEdt = Utils.a(source, R.id.login_phone_edt, "field 'phoneEdt'", EditText.class);
-    target.codeEdt = Utils.a(source, R.id.login_verify_code_edt, "field 'codeEdt'", EditText.class);
+    target.phoneEdt = Utils.findRequiredViewAsType(source, R.id.login_phone_edt, "field 'phoneEdt'", EditText.class);
+    target.codeEdt = Utils.findRequiredViewAsType(source, R.id.login_verify_code_edt, "field 'codeEdt'", EditText.class);
     // Looked up once by id, then cast to Button for the field; the same view gets the click
     // listener.
-    view = Utils.a(source, R.id.login_get_verify_code_btn, "field 'verifyCodeBtn' and method 'onGetVerify'");
-    target.verifyCodeBtn = Utils.b(view, R.id.login_get_verify_code_btn, "field 'verifyCodeBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.login_get_verify_code_btn, "field 'verifyCodeBtn' and method 'onGetVerify'");
+    target.verifyCodeBtn = Utils.castView(view, R.id.login_get_verify_code_btn, "field 'verifyCodeBtn'", Button.class);
     viewGetVerifyCode = view;
     // A debouncing listener, so rapid repeated taps don't each start a verify request.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,8 +38,8 @@ public class LoginPage_ViewBinding<T extends LoginPage> implements Unbinder {
         target.onGetVerify();
       }
     });
-    view = Utils.a(source, R.id.login_next_step_btn, "field 'loginBtn' and method 'onLogin'");
-    target.loginBtn = Utils.b(view, R.id.login_next_step_btn, "field 'loginBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.login_next_step_btn, "field 'loginBtn' and method 'onLogin'");
+    target.loginBtn = Utils.castView(view, R.id.login_next_step_btn, "field 'loginBtn'", Button.class);
     viewNextStep = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -35,13 +35,13 @@ import java.util.List;
  */
 @Route(interceptor = LoginInterceptor.class)
 public class MessageListPage extends BasePage {
-  @BindView
+  @BindView(R.id.sports_layout_list_xrv)
   XRefreshView xRefreshView;
-  @BindView
+  @BindView(R.id.sports_layout_list_rv)
   RecyclerView recyclerView;
-  @BindView
+  @BindView(R.id.sports_layout_list_empty_tv)
   TextView emptyTv;
-  @BindView
+  @BindView(R.id.sports_layout_list_bottom_bar)
   View bottomBar;
 
   /**
@@ -75,9 +75,9 @@ public class MessageListPage extends BasePage {
     xRefreshView.setPullLoadEnable(true);
     xRefreshView.setAutoLoadMore(false);
     xRefreshView.setPullLoadEnable(true);
-    xRefreshView.e(true);
-    xRefreshView.g(true);
-    xRefreshView.f(true);
+    xRefreshView.enableReleaseToLoadMore(true);
+    xRefreshView.enableRecyclerViewPullUp(true);
+    xRefreshView.enablePullUpWhenLoadCompleted(true);
 
     adapter = new Adapter();
     adapter.setCustomLoadMoreView(new XRefreshViewFooter(this));
@@ -86,8 +86,8 @@ public class MessageListPage extends BasePage {
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
     DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-    itemDecoration.setDrawable(ContextCompat.a(this, R.drawable.list_divider_line));
-    recyclerView.a(itemDecoration);
+    itemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.list_divider_line));
+    recyclerView.addItemDecoration(itemDecoration);
 
     xRefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
       @Override
@@ -101,7 +101,7 @@ public class MessageListPage extends BasePage {
       }
     });
 
-    xRefreshView.d();
+    xRefreshView.startRefresh();
   }
 
   /**
@@ -111,7 +111,7 @@ public class MessageListPage extends BasePage {
   private void loadMessages(boolean refresh) {
     RepoProvider.getRepo(UserRepo.class).fetchMessages(getScopeContext(), cursor, (MessageListResult result) -> {
       if (refresh) {
-        xRefreshView.a(true);
+        xRefreshView.stopRefresh(true);
 
         messages.clear();
         messages.addAll(result.list);
@@ -128,7 +128,7 @@ public class MessageListPage extends BasePage {
         // A result cursor of 0 after a refresh means a single page, so the list is marked
         // load-complete straight away.
         if (cursor == 0) {
-          xRefreshView.b(true);
+          xRefreshView.stopLoadMore(true);
           xRefreshView.setLoadComplete(true);
         }
       } else {
@@ -136,9 +136,9 @@ public class MessageListPage extends BasePage {
         // On load-more, only a zero cursor marks the list load-complete.
         if (result.cursor == 0) {
           xRefreshView.setLoadComplete(true);
-          xRefreshView.b(true);
+          xRefreshView.stopLoadMore(true);
         } else {
-          xRefreshView.b(false);
+          xRefreshView.stopLoadMore(false);
         }
         cursor = result.cursor;
       }

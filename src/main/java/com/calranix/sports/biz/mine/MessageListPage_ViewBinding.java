@@ -20,10 +20,10 @@ public class MessageListPage_ViewBinding<T extends MessageListPage> implements U
   public MessageListPage_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.xRefreshView = Utils.a(source, R.id.sports_layout_list_xrv, "field 'xRefreshView'", XRefreshView.class);
-    target.recyclerView = Utils.a(source, R.id.sports_layout_list_rv, "field 'recyclerView'", RecyclerView.class);
-    target.emptyTv = Utils.a(source, R.id.sports_layout_list_empty_tv, "field 'emptyTv'", TextView.class);
-    target.bottomBar = Utils.a(source, R.id.sports_layout_list_bottom_bar, "field 'bottomBar'");
+    target.xRefreshView = Utils.findRequiredViewAsType(source, R.id.sports_layout_list_xrv, "field 'xRefreshView'", XRefreshView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.sports_layout_list_rv, "field 'recyclerView'", RecyclerView.class);
+    target.emptyTv = Utils.findRequiredViewAsType(source, R.id.sports_layout_list_empty_tv, "field 'emptyTv'", TextView.class);
+    target.bottomBar = Utils.findRequiredView(source, R.id.sports_layout_list_bottom_bar, "field 'bottomBar'");
   }
 
   @Override

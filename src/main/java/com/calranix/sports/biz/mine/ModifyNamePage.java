@@ -20,7 +20,7 @@ import com.calranix.sports.support.toast.Toast;
  * Edits the current user's nickname; the title bar's right button saves it.
  */
 public class ModifyNamePage extends BasePage {
-  @BindView
+  @BindView(R.id.name_edt)
   EditText nameEdit;
 
   @Override
@@ -32,7 +32,7 @@ public class ModifyNamePage extends BasePage {
   protected void initViews(View rootView) {
     super.initViews(rootView);
 
-    getTitleBar().setRight(new TextAttr.Builder("保存").color(ContextCompat.c(this, R.color.color_ff))
+    getTitleBar().setRight(new TextAttr.Builder("保存").color(ContextCompat.getColor(this, R.color.color_ff))
         .click(view -> {
           String nickname = nameEdit.getText().toString();
           // Whitespace-only input is rejected, but the untrimmed text is what gets sent and

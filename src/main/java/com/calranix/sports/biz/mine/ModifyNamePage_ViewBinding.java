@@ -17,7 +17,7 @@ public class ModifyNamePage_ViewBinding<T extends ModifyNamePage> implements Unb
   public ModifyNamePage_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.nameEdit = Utils.a(source, R.id.name_edt, "field 'nameEdit'", EditText.class);
+    target.nameEdit = Utils.findRequiredViewAsType(source, R.id.name_edt, "field 'nameEdit'", EditText.class);
   }
 
   @Override

@@ -22,7 +22,7 @@ import com.calranix.sports.R;
 import com.calranix.sports.biz.interceptors.LoginInterceptor;
 import com.calranix.sports.framework.BasePage;
 import com.calranix.sports.framework.title.TextAttr;
-import com.calranix.sports.glide.GlideLoader;
+import com.calranix.sports.glide.SportGlide;
 import com.calranix.sports.repos.CategoryRepository;
 import com.calranix.sports.repos.RepoProvider;
 import com.calranix.sports.repos.UserRepo;
@@ -85,9 +85,9 @@ public class MyFavListPage extends BasePage {
         xRefreshView.setPullLoadEnable(true);
         xRefreshView.setAutoLoadMore(false);
         xRefreshView.setPullLoadEnable(true);
-        xRefreshView.e(true);
-        xRefreshView.g(true);
-        xRefreshView.f(true);
+        xRefreshView.enableReleaseToLoadMore(true);
+        xRefreshView.enableRecyclerViewPullUp(true);
+        xRefreshView.enablePullUpWhenLoadCompleted(true);
         adapter = new Adapter();
         adapter.setCustomLoadMoreView(new XRefreshViewFooter(this));
         recyclerView.setAdapter(adapter);
@@ -111,7 +111,7 @@ public class MyFavListPage extends BasePage {
             }
         });
 
-        xRefreshView.d();
+        xRefreshView.startRefresh();
 
         emptyTv.setText("暂无收藏");
 
@@ -154,9 +154,9 @@ public class MyFavListPage extends BasePage {
                     // A refresh replaces favList; a load-more appends to it.
                     if (isRefresh) {
                         favList.clear();
-                        xRefreshView.a(true);
+                        xRefreshView.stopRefresh(true);
                     } else {
-                        xRefreshView.f();
+                        xRefreshView.stopLoadMore();
                     }
                     favList.addAll(result.list);
                     // The returned cursor feeds the next load-more.
@@ -176,7 +176,7 @@ public class MyFavListPage extends BasePage {
 
                     // Cursor 0 from the server ends paging, so load-more is marked complete.
                     if (nextCursor == 0) {
-                        xRefreshView.b(true);
+                        xRefreshView.stopLoadMore(true);
                         xRefreshView.setLoadComplete(true);
                     }
 
@@ -262,7 +262,7 @@ public class MyFavListPage extends BasePage {
          * the next.
          */
         void setFeed(Highlight highlight) {
-            GlideLoader.with(getScopeContext())
+            SportGlide.with(getScopeContext())
                     .load(highlight.image)
                     .into(iconView);
 
@@ -287,24 +287,24 @@ public class MyFavListPage extends BasePage {
             // category must not be null. The match ignores case, so "Video" also shows the play
             // icon.
             if (highlight.category.equalsIgnoreCase("video")) {
-                ViewUtils.visible(playIcon);
+                ViewUtils.show(playIcon);
             } else {
-                ViewUtils.gone(playIcon);
+                ViewUtils.hide(playIcon);
             }
 
             if (highlight.description != null) {
-                ViewUtils.visible(content);
+                ViewUtils.show(content);
                 content.setText(highlight.description);
             } else {
-                ViewUtils.gone(content);
+                ViewUtils.hide(content);
             }
 
             // Heat shows only when positive: 120 displays "120热度"; 0 or less hides it.
             if (highlight.heat > 0) {
-                ViewUtils.visible(hot);
+                ViewUtils.show(hot);
                 hot.setText(highlight.heat + "热度");
             } else {
-                ViewUtils.gone(hot);
+                ViewUtils.hide(hot);
             }
 
             // Opens the item's link path, passing target as the article id.

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import com.calranix.sports.R;
 import com.calranix.sports.biz.BaseTabPage;
 import com.calranix.sports.framework.Presenter;
-import com.calranix.sports.glide.GlideLoader;
+import com.calranix.sports.glide.SportGlide;
 import com.calranix.sports.repos.RepoProvider;
 import com.calranix.sports.repos.UserRepo;
 import com.calranix.sports.repos.models.User;
@@ -92,7 +92,7 @@ public class MyPage extends BaseTabPage {
         // With no user only the avatar resets to the launcher icon. Name and address keep their
         // previous text.
         if (user != null) {
-            GlideLoader.with(getScopeContext())
+            SportGlide.with(getScopeContext())
                     .load(user.avatar)
                     .transform(new CircleTransform(this))
                     .into(avatarIv);
@@ -100,7 +100,7 @@ public class MyPage extends BaseTabPage {
             // Province and city are joined by a space. A null part prints as "null".
             addressTv.setText(user.province + " " + user.city);
         } else {
-            GlideLoader.with(getScopeContext())
+            SportGlide.with(getScopeContext())
                     .load(Integer.valueOf(R.mipmap.ic_launcher))
                     .transform(new CircleTransform(this))
                     .into(avatarIv);

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 @Route
 public class RegistryPage extends BasePage {
 
-    @BindView(R.id.registry_name_edt)
+    @BindView(R.id.registry_set_bane_edt)
     EditText nameEdt;
 
     /**
@@ -58,14 +58,14 @@ public class RegistryPage extends BasePage {
         configureImagePicker();
     }
 
-    @OnClick(R.id.head_ib)
+    @OnClick(R.id.registry_set_header_btn)
     public void onHeadClick() {
         Intent intent = new Intent(this, ImageGridActivity.class);
         // Request code 100 is matched again in onActivityResult.
-        startForResult(intent, 100);
+        startPageForResult(intent, 100);
     }
 
-    @OnClick(R.id.commit_ll)
+    @OnClick(R.id.registry_commit_btn)
     public void onCommit() {
         // Commit needs both an uploaded avatar and a non-empty name. Otherwise the tap is ignored.
         if (avatarUrl == null || nameEdt.getText().length() == 0) {
@@ -73,7 +73,7 @@ public class RegistryPage extends BasePage {
         }
 
         // The token comes from route params. Without it the page just closes.
-        String token = getParams().getString("token");
+        String token = getArguments().getString("token");
         if (token == null) {
             finish();
             return;
@@ -127,15 +127,15 @@ public class RegistryPage extends BasePage {
 
         ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new SportsImageLoader());
-        imagePicker.a(false);
-        imagePicker.c(false);
-        imagePicker.b(true);
-        imagePicker.d(true);
-        imagePicker.a(1);
+        imagePicker.setMultiMode(false);
+        imagePicker.setShowCamera(false);
+        imagePicker.setCrop(true);
+        imagePicker.setSaveRectangle(true);
+        imagePicker.setSelectLimit(1);
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);
-        imagePicker.d(width);
-        imagePicker.e(width);
-        imagePicker.b(width);
-        imagePicker.c(width);
+        imagePicker.setFocusWidth(width);
+        imagePicker.setFocusHeight(width);
+        imagePicker.setOutPutX(width);
+        imagePicker.setOutPutY(width);
     }
 }

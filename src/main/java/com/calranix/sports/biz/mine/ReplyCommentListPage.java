@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.andview.refreshview.XRefreshView;
-import com.andview.refreshview.c_2;
+import com.andview.refreshview.XRefreshViewFooter;
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.calranix.sports.R;
@@ -37,13 +37,13 @@ import java.util.List;
 @Route(interceptors = LoginInterceptor.class)
 public class ReplyCommentListPage extends BasePage {
 
-    @BindView
+    @BindView(R.id.sports_layout_list_xrv)
     XRefreshView xRefreshView;
 
-    @BindView
+    @BindView(R.id.sports_layout_list_rv)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.sports_layout_list_empty_tv)
     TextView emptyTv;
 
 
@@ -78,12 +78,12 @@ public class ReplyCommentListPage extends BasePage {
         xRefreshView.setPullLoadEnable(true);
         xRefreshView.setAutoLoadMore(false);
         xRefreshView.setPullLoadEnable(true);
-        xRefreshView.e(true);
-        xRefreshView.g(true);
-        xRefreshView.f(true);
+        xRefreshView.enableReleaseToLoadMore(true);
+        xRefreshView.enableRecyclerViewPullUp(true);
+        xRefreshView.enablePullUpWhenLoadCompleted(true);
         // The adapter must exist before setCustomLoadMoreView and setAdapter are called on it.
         adapter = new Adapter();
-        adapter.setCustomLoadMoreView(new c_2(this));
+        adapter.setCustomLoadMoreView(new XRefreshViewFooter(this));
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -103,7 +103,7 @@ public class ReplyCommentListPage extends BasePage {
                 loadComments(false);
             }
         });
-        xRefreshView.d();
+        xRefreshView.startRefresh();
 
         emptyTv.setText("暂无回复评论");
     }
@@ -115,9 +115,9 @@ public class ReplyCommentListPage extends BasePage {
             // holds only this page.
             if(refresh){
                 comments.clear();
-                xRefreshView.a(true);
+                xRefreshView.stopRefresh(true);
             }else {
-                xRefreshView.f();
+                xRefreshView.stopLoadMore();
             }
             comments.addAll(rt.list);
             // The next request continues from the cursor the server just returned.
@@ -135,7 +135,7 @@ public class ReplyCommentListPage extends BasePage {
 
             // A returned cursor of 0 marks the last page, so load-more is switched off.
             if(lastId == 0){
-                xRefreshView.b(true);
+                xRefreshView.stopLoadMore(true);
                 xRefreshView.setLoadComplete(true);
             }
         });

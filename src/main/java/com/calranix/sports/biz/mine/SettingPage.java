@@ -23,13 +23,13 @@ import com.calranix.sports.support.toast.Toast;
 @Route(interceptors = LoginInterceptor.class)
 public class SettingPage extends BasePage {
 
-    @BindView
+    @BindView(R.id.user_type_all)
     Button typeAll;
 
-    @BindView
+    @BindView(R.id.user_type_zuqiu)
     Button typeZuqiu;
 
-    @BindView
+    @BindView(R.id.user_type_lanqiu)
     Button typeLanqiu;
 
     /**

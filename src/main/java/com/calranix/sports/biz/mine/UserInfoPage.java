@@ -15,7 +15,7 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.view.CropImageView;
-import com.smarttop.library.bean.d;
+import com.smarttop.library.bean.Street;
 import com.smarttop.library.widget.AddressSelector;
 import com.calranix.sports.R;
 import com.calranix.sports.biz.interceptors.LoginInterceptor;
@@ -34,21 +34,21 @@ import java.util.ArrayList;
  * The page itself is passed to the address dialog as all three of its listeners.
  */
 @Route(interceptors = LoginInterceptor.class)
-public class UserInfoPage extends BasePage implements AddressSelector.OnDialogCloseListener, AddressSelector.onSelectorAreaPositionListener, com.smarttop.library.widget.b{
+public class UserInfoPage extends BasePage implements AddressSelector.OnDialogCloseListener, AddressSelector.onSelectorAreaPositionListener, com.smarttop.library.widget.OnAddressSelectedListener{
 
-    @BindView
+    @BindView(R.id.user_info_name_tv)
     TextView nameTv;
 
-    @BindView
+    @BindView(R.id.user_info_phone_tv)
     TextView phoneTv;
 
-    @BindView
+    @BindView(R.id.user_info_address_tv)
     TextView addressTv;
 
     /**
      * Null until onAddress first runs. It is replaced with a new dialog on each call.
      */
-    private com.smarttop.library.widget.a addressDialog;
+    private com.smarttop.library.widget.BottomDialog addressDialog;
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container) {
@@ -60,11 +60,11 @@ public class UserInfoPage extends BasePage implements AddressSelector.OnDialogCl
      * is updated only after updateProfile calls back.
      */
     @Override
-    public void a(com.smarttop.library.bean.c province, com.smarttop.library.bean.a city, com.smarttop.library.bean.b area, d town) {
-        addressTv.setText(province.b + " " + city.b);
-        RepoProvider.getRepo(UserRepo.class).updateProfile(getScopeContext(), province.b, city.b, rt -> {
-            RepoProvider.getRepo(UserRepo.class).getCurrentUser().province = province.b;
-            RepoProvider.getRepo(UserRepo.class).getCurrentUser().city = city.b;
+    public void onAddressSelected(com.smarttop.library.bean.Province province, com.smarttop.library.bean.City city, com.smarttop.library.bean.County area, Street town) {
+        addressTv.setText(province.name + " " + city.name);
+        RepoProvider.getRepo(UserRepo.class).updateProfile(getScopeContext(), province.name, city.name, rt -> {
+            RepoProvider.getRepo(UserRepo.class).getCurrentUser().province = province.name;
+            RepoProvider.getRepo(UserRepo.class).getCurrentUser().city = city.name;
         });
     }
 
@@ -91,12 +91,11 @@ public class UserInfoPage extends BasePage implements AddressSelector.OnDialogCl
     @Override
     protected void initView(View view) {
         super.initView(view);
+        refreshUserInfo();
     }
 
-    @Override
     protected void refreshUserInfo() {
         // If getCurrentUser() returns null, the three views keep whatever text they had before.
-        super.refreshUserInfo();
         // 更新个人信息
         User user = RepoProvider.getRepo(UserRepo.class).getCurrentUser();
         if(user != null){
@@ -114,7 +113,7 @@ public class UserInfoPage extends BasePage implements AddressSelector.OnDialogCl
     @OnClick
     public void onAvatarClick(){
         configImagePicker();
-        // Request code 100 is the one onPageResult checks for.
+        // Request code 100 is the one onActivityResult checks for.
         startPageForResult(new Intent(this, ImageGridActivity.class), 100);
     }
 
@@ -125,17 +124,17 @@ public class UserInfoPage extends BasePage implements AddressSelector.OnDialogCl
 
     @OnClick
     public void onAddress(){
-        addressDialog = new com.smarttop.library.widget.a(this);
-        addressDialog.a(R.color.colorPrimary);
-        addressDialog.a((com.smarttop.library.widget.b) this);
-        addressDialog.a((AddressSelector.OnDialogCloseListener) this);
-        addressDialog.a((AddressSelector.onSelectorAreaPositionListener) this);
+        addressDialog = new com.smarttop.library.widget.BottomDialog(this);
+        addressDialog.setIndicatorBackgroundColor(R.color.colorPrimary);
+        addressDialog.setOnAddressSelectedListener((com.smarttop.library.widget.OnAddressSelectedListener) this);
+        addressDialog.setDialogDismisListener((AddressSelector.OnDialogCloseListener) this);
+        addressDialog.setSelectorAreaPositionListener((AddressSelector.onSelectorAreaPositionListener) this);
         addressDialog.show();
     }
 
     @Override
-    protected void onPageResult(int requestCode, int resultCode, Intent data) {
-        super.onPageResult(requestCode, resultCode, data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1004 together with request 100 and non-null data is handled. Every
         // other result is ignored.
         if (resultCode == 1004) {
@@ -165,16 +164,16 @@ public class UserInfoPage extends BasePage implements AddressSelector.OnDialogCl
         int width = wm.getDefaultDisplay().getWidth();
         ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new SportsImageLoader());
-        imagePicker.a(false);
-        imagePicker.c(false);
-        imagePicker.b(true);
-        imagePicker.d(true);
-        imagePicker.a(1);
+        imagePicker.setMultiMode(false);
+        imagePicker.setShowCamera(false);
+        imagePicker.setCrop(true);
+        imagePicker.setSaveRectangle(true);
+        imagePicker.setSelectLimit(1);
         imagePicker.setStyle(CropImageView.Style.RECTANGLE);
         // all size settings use the screen width
-        imagePicker.d(width);
-        imagePicker.e(width);
-        imagePicker.b(width);
-        imagePicker.c(width);
+        imagePicker.setFocusWidth(width);
+        imagePicker.setFocusHeight(width);
+        imagePicker.setOutPutX(width);
+        imagePicker.setOutPutY(width);
     }
 }

@@ -60,7 +60,7 @@ public class ArticleDetailPage extends BasePage {
 
         // The text size is set after the shared setup, so if that setup also sets a size, SMALLEST
         // wins.
-        WebViewHelper.setup(this.webview);
+        WebViewHelper.configure(this.webview);
 
         this.webview.getSettings().setTextSize(WebSettings.TextSize.SMALLEST);
         this.webview.setWebViewClient(new WebViewClient() {
@@ -84,7 +84,7 @@ public class ArticleDetailPage extends BasePage {
             this.showRecommendations(result.recommends);
 
             // The count is prefixed to the label, e.g. commentCount 12 shows "12评论".
-            this.getToolbar().setRight(new TextAttr.Builder(result.article.commentCount + "评论").color(ContextCompat.getColor(this, R.color.color_ff)).click(view1 -> {
+            this.getTitleBar().setRight(new TextAttr.Builder(result.article.commentCount + "评论").color(ContextCompat.getColor(this, R.color.color_ff)).click(view1 -> {
                 Router.create().path("comments")
                         .putString("ArticleDetailPage.Key.ArticleId", ArticleDetailPage.this.getArticleId()).open();
             }).build());
@@ -98,9 +98,9 @@ public class ArticleDetailPage extends BasePage {
      * Binds the bottom bar: comment badge, comment buttons and the favourite toggle.
      */
     private void bindArticle(Article article) {
-        TextView commentBadgeCountTv = (TextView) this.findView(R.id.comment_badge_count);
-        ImageView myFavIc = (ImageView) this.findView(R.id.article_detail_my_fav_ic);
-        View publishCommentBtn = this.findView(R.id.article_detail_publish_comment_btn);
+        TextView commentBadgeCountTv = (TextView) this.findViewById(R.id.comment_badge_count);
+        ImageView myFavIc = (ImageView) this.findViewById(R.id.article_detail_my_fav_ic);
+        View publishCommentBtn = this.findViewById(R.id.article_detail_publish_comment_btn);
 
         commentBadgeCountTv.setText(String.valueOf(article.commentCount));
         // Only the value 1 counts as favourited; any other value shows the unselected icon.
@@ -117,7 +117,7 @@ public class ArticleDetailPage extends BasePage {
                     .putString("ArticleDetailPage.Key.ArticleId", getArticleId()).open();
         });
 
-        this.findView(R.id.layout_comment_badge).setOnClickListener(v -> {
+        this.findViewById(R.id.layout_comment_badge).setOnClickListener(v -> {
             Router.create().path("comments")
                     .putString("ArticleDetailPage.Key.ArticleId", getArticleId()).open();
         });
@@ -158,8 +158,8 @@ public class ArticleDetailPage extends BasePage {
 
         TextView title = new TextView(this);
         title.setText("热门评论");
-        ViewUtils.setTextSize(title, R.dimen.sports_font_size_18);
-        ViewUtils.setTextColor(title, R.color.color_00);
+        ViewUtils.setTextSizeRes(title, R.dimen.sports_font_size_18);
+        ViewUtils.setTextColorRes(title, R.color.color_00);
         this.container.addView(title);
 
         for (Comment comment : comments) {
@@ -172,8 +172,8 @@ public class ArticleDetailPage extends BasePage {
 
         TextView more = new TextView(this);
         more.setText("更多评论");
-        ViewUtils.setTextSize(more, R.dimen.sports_font_size_14);
-        ViewUtils.setTextColor(more, R.color.color_00);
+        ViewUtils.setTextSizeRes(more, R.dimen.sports_font_size_14);
+        ViewUtils.setTextColorRes(more, R.color.color_00);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.RIGHT;
         this.container.addView(more, params);
@@ -194,8 +194,8 @@ public class ArticleDetailPage extends BasePage {
 
         TextView title = new TextView(this);
         title.setText("推荐阅读");
-        ViewUtils.setTextSize(title, R.dimen.sports_font_size_18);
-        ViewUtils.setTextColor(title, R.color.color_00);
+        ViewUtils.setTextSizeRes(title, R.dimen.sports_font_size_18);
+        ViewUtils.setTextColorRes(title, R.color.color_00);
         this.container.addView(title);
 
         for (Highlight item : highlights) {
@@ -243,7 +243,7 @@ public class ArticleDetailPage extends BasePage {
             // 1dp divider below each recommendation
             View linear = new View(this);
             LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) ViewUtils.getDimension(this, R.dimen.sports_1dp));
-            ViewUtils.setBackgroundColor(linear, R.color.color_f1f1fe);
+            ViewUtils.setBackgroundColorRes(linear, R.color.color_f1f1fe);
             this.container.addView(linear, linearParams);
         }
     }

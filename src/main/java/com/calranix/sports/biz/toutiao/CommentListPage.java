@@ -106,7 +106,7 @@ public class CommentListPage extends BasePage {
 
             // a zero cursor means there are no further pages
             if (result.cursor == 0) {
-                this.xRefreshView.b(true);
+                this.xRefreshView.stopLoadMore(true);
                 // Load-more ends only when a page returns cursor 0.
                 this.xRefreshView.setLoadComplete(true);
             }

@@ -37,15 +37,15 @@ public class MatchItemBinder {
         // before. A null status throws NullPointerException.
         switch (match.status) {
             case "not_started":
-                ViewUtils.setTextColor(stateView, R.color.color_00);
+                ViewUtils.setTextColorRes(stateView, R.color.color_00);
                 stateView.setText("即将开始");
                 break;
             case "living":
-                ViewUtils.setTextColor(stateView, R.color.color_2828);
+                ViewUtils.setTextColorRes(stateView, R.color.color_2828);
                 stateView.setText("直播中");
                 break;
             case "closed":
-                ViewUtils.setTextColor(stateView, R.color.color_99);
+                ViewUtils.setTextColorRes(stateView, R.color.color_99);
                 stateView.setText("已结束");
                 break;
         }
@@ -57,11 +57,11 @@ public class MatchItemBinder {
         aScoreView.setText(String.valueOf(match.awayScore));
         // A tie takes the else branch, so home is shown in color_99 and away in color_00.
         if (match.homeScore > match.awayScore) {
-            ViewUtils.setTextColor(hScoreView, R.color.color_00);
-            ViewUtils.setTextColor(aScoreView, R.color.color_99);
+            ViewUtils.setTextColorRes(hScoreView, R.color.color_00);
+            ViewUtils.setTextColorRes(aScoreView, R.color.color_99);
         } else {
-            ViewUtils.setTextColor(hScoreView, R.color.color_99);
-            ViewUtils.setTextColor(aScoreView, R.color.color_00);
+            ViewUtils.setTextColorRes(hScoreView, R.color.color_99);
+            ViewUtils.setTextColorRes(aScoreView, R.color.color_00);
         }
         // The listener captures this match, so a rebind of the same view replaces it with the new
         // match's routePath.

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.andview.refreshview.XRefreshView;
-import com.andview.refreshview.c_2;
+import com.andview.refreshview.XRefreshViewFooter;
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.calranix.sports.R;
 import com.calranix.sports.framework.BasePage;
@@ -41,9 +41,9 @@ import java.util.List;
  */
 public class NewsListPage extends BasePage {
 
-    @BindView
+    @BindView(R.id.sports_news_list_xrv)
     XRefreshView xRefreshView;
-    @BindView
+    @BindView(R.id.sports_news_list_rv)
     RecyclerView recyclerView;
 
     private DataAdapter adapter;
@@ -87,9 +87,9 @@ public class NewsListPage extends BasePage {
         xRefreshView.setAutoLoadMore(false);
         xRefreshView.setPullLoadEnable(true);
 
-        xRefreshView.e(true);
-        xRefreshView.g(true);
-        xRefreshView.f(true);
+        xRefreshView.enableReleaseToLoadMore(true);
+        xRefreshView.enableRecyclerViewPullUp(true);
+        xRefreshView.enablePullUpWhenLoadCompleted(true);
 
         adapter = new DataAdapter();
         recyclerView.setAdapter(adapter);
@@ -100,7 +100,7 @@ public class NewsListPage extends BasePage {
         divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.list_divider_line));
         recyclerView.addItemDecoration(divider);
 
-        adapter.setCustomLoadMoreView(new c_2(this));
+        adapter.setCustomLoadMoreView(new XRefreshViewFooter(this));
 
         xRefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
 
@@ -132,7 +132,7 @@ public class NewsListPage extends BasePage {
             });
         }
 
-        xRefreshView.d();
+        xRefreshView.startRefresh();
     }
 
     @Override
@@ -153,10 +153,10 @@ public class NewsListPage extends BasePage {
             if (isRefresh) {
                 feeds.clear();
                 feeds.addAll(result.list);
-                xRefreshView.e();
+                xRefreshView.stopRefresh();
             } else {
                 feeds.addAll(result.list);
-                xRefreshView.f();
+                xRefreshView.stopLoadMore();
             }
             cursor = result.cursor;
 

@@ -25,7 +25,7 @@ import com.calranix.sports.support.toast.Toast;
 @Route(value = LoginInterceptor.class)
 public class PublishCommentPage extends BasePage {
 
-    @BindView
+    @BindView(R.id.publish_comment_edt)
     EditText mEditText;
 
     public PublishCommentPage() {

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.andview.refreshview.XRefreshView;
-import com.andview.refreshview.c_2;
+import com.andview.refreshview.XRefreshViewFooter;
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.calranix.sports.R;
 import com.calranix.sports.biz.toutiao.items.CommentItem;
@@ -34,9 +34,9 @@ import java.util.List;
 @Route
 public class SecondCommentListPage extends BasePage {
 
-    @BindView
+    @BindView(R.id.sports_comment_list_xrv)
     XRefreshView xRefreshView;
-    @BindView
+    @BindView(R.id.sports_comment_list_rv)
     RecyclerView recyclerView;
 
     private Adapter adapter;
@@ -75,7 +75,7 @@ public class SecondCommentListPage extends BasePage {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        adapter.setCustomLoadMoreView(new c_2(this));
+        adapter.setCustomLoadMoreView(new XRefreshViewFooter(this));
 
         // The main comment is shown before any replies arrive.
         items.add(new CommentItem(getComment()));
@@ -106,20 +106,20 @@ public class SecondCommentListPage extends BasePage {
             }
 
             // the index title row sits only directly below the main comment
-            if (items.size() == 1 && result.comments.length > 0) {
+            if (items.size() == 1 && result.list.length > 0) {
                 // Carries the reply count of this response only, not a total across pages.
-                items.add(new IndexItem(result.comments.length));
+                items.add(new IndexItem(result.list.length));
             }
 
-            for (int i = 0; i < result.comments.length; i++) {
-                Comment comment = result.comments[i];
+            for (int i = 0; i < result.list.length; i++) {
+                Comment comment = result.list[i];
                 items.add(new CommentItem(comment));
             }
 
             cursor = result.cursor;
             // A 0 cursor from the server means no further pages, so load-more is marked complete.
             if (cursor == 0) {
-                xRefreshView.b(true);
+                xRefreshView.stopLoadMore(true);
                 xRefreshView.setLoadComplete(true);
             }
 

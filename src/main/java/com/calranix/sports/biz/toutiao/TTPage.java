@@ -24,9 +24,9 @@ import io.reactivex.functions.Consumer;
  */
 public class TTPage extends BaseTabPage {
 
-    @BindView
+    @BindView(R.id.sports_tt_title_tl)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.sports_tt_container_vp)
     ViewPager viewPager;
 
     @Override

@@ -14,7 +14,7 @@ public final class ApiClient {
     private static Interceptor interceptor;
 
     // Retrofit instances cached per base URL
-    private static android.support.v4.util.a<String, Retrofit> retrofitCache = new android.support.v4.util.a<>();
+    private static android.support.v4.util.ArrayMap<String, Retrofit> retrofitCache = new android.support.v4.util.ArrayMap<>();
 
     public static <T> T getService(Class<T> serviceClass) {
         return createService(serviceClass, baseUrl);
@@ -23,6 +23,8 @@ public final class ApiClient {
     public static void configure(boolean debug, Interceptor interceptor) {
         // debug selects the staging host. Otherwise the production host is used.
         baseUrl = debug ? "http://app.staging.example/" : "https://app.sportslive.example/";
+        // The system property sports.api.base, when set, overrides either host.
+        baseUrl = System.getProperty("sports.api.base", baseUrl);
         ApiClient.interceptor = interceptor;
     }
 
@@ -42,8 +44,8 @@ public final class ApiClient {
                 retrofit = new Retrofit.Builder()
                         .client(okHttpClient)
                         .baseUrl(baseUrl)
-                        .addConverterFactory(retrofit2.a.a.a.a())
-                        .addCallAdapterFactory(retrofit2.adapter.rxjava2.c.a())
+                        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                        .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
                         .build();
                 retrofitCache.put(baseUrl, retrofit);
             }

@@ -2,13 +2,13 @@ package com.calranix.sports.foundation.network;
 
 import com.calranix.sports.foundation.network.exceptions.RpcException;
 
-import io.reactivex.b.h;
+import io.reactivex.functions.Function;
 
 /**
  * 接口结果封装
  */
 
-public class ApiResultMapper<T> implements h<ApiResponse<T>, T> {
+public class ApiResultMapper<T> implements Function<ApiResponse<T>, T> {
 
     @Override
     public T apply(ApiResponse<T> response) throws Exception {

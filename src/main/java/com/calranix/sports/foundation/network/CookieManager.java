@@ -31,15 +31,15 @@ public class CookieManager {
     }
 
     public static void clearCookies() {
-        cookieJar.a();
+        cookieJar.clear();
     }
 
     /**
-     * backendUrl is not used; cookies are always loaded for the fixed production host over https.
-     * Returns b() of the first cookie whose a() equals name, else null.
+     * Cookies are loaded for backendUrl.
+     * Returns value() of the first cookie whose name() equals name, else null.
      */
     public static String getCookieValue(String backendUrl, String name) {
-        HttpUrl url = new HttpUrl.Builder().scheme("https").host("app.sportslive.example").build();
+        HttpUrl url = HttpUrl.parse(backendUrl);
         List<Cookie> cookies = cookieJar.loadForRequest(url);
 
         if (cookies == null || cookies.isEmpty()) {
@@ -47,8 +47,8 @@ public class CookieManager {
         }
 
         for (Cookie cookie : cookies) {
-            if (cookie.a().equals(name)) {
-                return cookie.b();
+            if (cookie.name().equals(name)) {
+                return cookie.value();
             }
         }
 

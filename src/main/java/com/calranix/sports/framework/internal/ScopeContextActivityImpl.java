@@ -18,7 +18,7 @@ import java.util.Map;
  * Activity-level scope whose navigator acts only through the activity's page host, if there is
  * one.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class ScopeContextActivityImpl implements ScopeContext {
 
     BaseActivity activity;

@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Page-level scope; navigation is forwarded to the host page context.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class ScopeContextImpl implements ScopeContext {
 
     PageContext host;

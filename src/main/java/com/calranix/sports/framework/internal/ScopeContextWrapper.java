@@ -11,7 +11,7 @@ import com.calranix.sports.framework.internal.page.PageLifecycleImpl;
 /**
  * Attributes and navigation go to the delegate, but the lifecycle is this wrapper's own.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class ScopeContextWrapper implements ScopeContext {
 
     private ScopeContext delegate;

@@ -116,8 +116,8 @@ public class AnalyzeBriefComponent extends Component {
         TextView view = new TextView(container2.getContext());
         LinearLayout.LayoutParams layoutParams = new LinearLayout
                 .LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ViewUtils.setTextSize(view, textSizeId);
-        ViewUtils.setTextColor(view, textColorId);
+        ViewUtils.setTextSizeRes(view, textSizeId);
+        ViewUtils.setTextColorRes(view, textColorId);
         view.setLayoutParams(layoutParams);
         return view;
     }

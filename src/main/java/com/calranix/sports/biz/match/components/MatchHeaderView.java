@@ -49,7 +49,7 @@ public class MatchHeaderView extends LogicalView {
      */
     @OnClick
     public void onBackClick() {
-        getScopeContext().getActivity().finish();
+        getScopeContext().getNavigator().finish();
     }
 
     /**
@@ -121,7 +121,7 @@ public class MatchHeaderView extends LogicalView {
             return;
         }
         LiveSourceDialog dialog = new LiveSourceDialog(match.lives);
-        getScopeContext().getActivity().showDialog(dialog, "lives");
+        getScopeContext().getNavigator().showDialog(dialog, "lives");
     }
 
     @OnClick

@@ -95,8 +95,8 @@ public class MatchesComponent extends Component {
         TextView view = new TextView(container3.getContext());
         LinearLayout.LayoutParams layoutParams = new LinearLayout
                 .LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ViewUtils.setTextSize(view, textSizeId);
-        ViewUtils.setTextColor(view, textColorId);
+        ViewUtils.setTextSizeRes(view, textSizeId);
+        ViewUtils.setTextColorRes(view, textColorId);
         view.setLayoutParams(layoutParams);
         return view;
     }
@@ -177,7 +177,7 @@ public class MatchesComponent extends Component {
             // so red means teamId won, blue that it lost, and green a draw.
             if (column == 2 && row != -1) {
                 Match match = this.mMatches[row];
-                ViewUtils.setTextColor(textView, R.color.color_ff);
+                ViewUtils.setTextColorRes(textView, R.color.color_ff);
                 textView.setPadding(7,3,7,3);
                 // The id comparison ignores case.
                 boolean win = match.homeId.equalsIgnoreCase(this.teamId);

@@ -93,8 +93,8 @@ public class MeetingsComponent extends Component {
         TextView textView = new TextView(container4.getContext());
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        ViewUtils.setTextSize(textView, fontSizeId);
-        ViewUtils.setTextColor(textView, colorId);
+        ViewUtils.setTextSizeRes(textView, fontSizeId);
+        ViewUtils.setTextColorRes(textView, colorId);
         textView.setLayoutParams(linearLayoutParams);
         return textView;
     }
@@ -185,7 +185,7 @@ public class MeetingsComponent extends Component {
             // The header row is excluded because meetings[-1] would throw.
             if (column == 2 && row != -1) {
                 AnalyzeResult.Meeting meeting = meetings[row];
-                ViewUtils.setTextColor(textView1, R.color.color_ff);
+                ViewUtils.setTextColorRes(textView1, R.color.color_ff);
                 textView1.setPadding(7, 3, 7, 3);
 
                 if (meeting.homeScore > meeting.awayScore) {

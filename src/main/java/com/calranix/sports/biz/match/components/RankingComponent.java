@@ -123,8 +123,8 @@ public class RankingComponent extends Component {
         TextView textView = new TextView(container5.getContext());
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        ViewUtils.setTextSize(textView, fontSizeId);
-        ViewUtils.setTextColor(textView, colorId);
+        ViewUtils.setTextSizeRes(textView, fontSizeId);
+        ViewUtils.setTextColorRes(textView, colorId);
         textView.setLayoutParams(linearLayoutParams);
         return textView;
     }

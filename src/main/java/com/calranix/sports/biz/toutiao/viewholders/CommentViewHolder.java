@@ -107,35 +107,35 @@ public class CommentViewHolder extends BaseViewHolder {
         // Subclasses can override onCommentClick to change where a tap leads.
         itemView.setOnClickListener(v -> onCommentClick(comment));
 
-        // A new popup is built on every tap. Both handlers call popup.f() before their request,
+        // A new popup is built on every tap. Both handlers call popup.dismiss() before their request,
         // and each toast is shown only from the repository callback.
         more.setOnClickListener(v -> {
             EasyPopup popup = new EasyPopup(more.getContext())
-                    .a(R.layout.layout_menu_comment_more)
-                    .a(true)
-                    .a();
+                    .setContentView(R.layout.layout_menu_comment_more)
+                    .setFocusAndOutsideEnable(true)
+                    .createPopup();
 
-            popup.e()
+            popup.getContentView()
                     .findViewById(R.id.menu_more_delete)
                     .setOnClickListener(v1 -> {
-                        popup.f();
+                        popup.dismiss();
                         RepoProvider.getRepo(CategoryRepository.class).updateStatus(mScopeContext, comment.id, response -> {
                             Toast.show(more.getContext(), "评论已删除");
                         });
                     });
 
-            popup.e()
+            popup.getContentView()
                     .findViewById(R.id.menu_more_report)
                     .setOnClickListener(v1 -> {
-                        popup.f();
+                        popup.dismiss();
                         RepoProvider.getRepo(CategoryRepository.class).refreshItem(mScopeContext, comment.id, response -> {
                             Toast.show(more.getContext(), "评论已举报");
                         });
                     });
 
 
-            popup.b(more)
-                    .d();
+            popup.setAnchorView(more)
+                    .showAsDropDown();
         });
     }
 

@@ -8,7 +8,7 @@ import com.calranix.sports.framework.conductor.Controller;
 import com.calranix.sports.framework.conductor.ControllerChangeHandler;
 import com.calranix.sports.framework.conductor.ControllerChangeType;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public abstract class FrameworkController extends Controller {
 
     /**

@@ -17,7 +17,7 @@ import com.calranix.sports.framework.conductor.ControllerChangeType;
 /**
  * PageController with custom page.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class PageController extends FrameworkController {
 
     /**

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * An implementation for PageHost
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class PageInstrumentImpl implements PageHost {
 
     /**

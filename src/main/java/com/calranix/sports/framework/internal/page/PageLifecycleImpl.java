@@ -8,7 +8,7 @@ import com.calranix.sports.framework.LifecycleObserver;
 import com.calranix.sports.framework.PageContext;
 import com.calranix.sports.framework.Registrar;
 import com.calranix.sports.framework.internal.tools.FrameworkLog;
-import com.calranix.sports.framework.task.CancelHandle;
+import com.calranix.sports.framework.cancel.CancelHandle;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -19,7 +19,7 @@ import java.util.Set;
  * Tracks page status, notifies observers, and cancels registered handles once the page reaches
  * Destroy or Finalize.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class PageLifecycleImpl implements IPageLifecycle, Registrar {
 
     private List<CancelHandle> cancellables = new ArrayList<>();

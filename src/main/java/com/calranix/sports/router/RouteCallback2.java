@@ -1,0 +1,16 @@
+package com.calranix.sports.router;
+
+/**
+ * The result of one dispatch.
+ */
+public class RouteCallback2 {
+    private boolean handled;
+
+    public boolean isHandled() {
+        return handled;
+    }
+
+    public void setHandled(boolean handled) {
+        this.handled = handled;
+    }
+}

@@ -1,0 +1,5 @@
+package com.calranix.sports.support;
+
+public interface RpcCallback<T> {
+    void onRpcResult(T result);
+}

@@ -1,0 +1,108 @@
+package com.calranix.sports;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the API stand-in and MainActivity against it; finds and taps what the user sees. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected StubServer server;
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+
+    @Before
+    public void startApp() {
+        server = StubServer.start(0);
+        System.setProperty("sports.api.base", server.baseUrl());
+        System.setProperty("upyun.form.host", server.baseUrl().replaceAll("/$", ""));
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        idle();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (network results arrive on it). */
+    protected void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out; screen: " + texts());
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        idle();
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the shown text views, in screen order. */
+    protected List<String> texts() {
+        List<String> out = new ArrayList<>();
+        for (View v : shown(activity.getWindow().getDecorView(), new ArrayList<>())) {
+            if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+                out.add(((TextView) v).getText().toString());
+            }
+        }
+        return out;
+    }
+
+    protected boolean showing(String text) {
+        return texts().contains(text);
+    }
+
+    /** The shown text view with this text, after waiting for it. */
+    protected TextView view(String text) {
+        waitUntil(() -> showing(text));
+        for (View v : shown(activity.getWindow().getDecorView(), new ArrayList<>())) {
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        }
+        throw new AssertionError(text);
+    }
+
+    /** Taps the view showing this text, or its nearest clickable parent. */
+    protected void tap(String text) {
+        tap(view(text));
+    }
+
+    protected void tap(View v) {
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    private static List<View> shown(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return out;
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) shown(g.getChildAt(i), out);
+        }
+        return out;
+    }
+}
