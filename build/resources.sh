@@ -2,7 +2,7 @@
 # Puts the AARs' classes on the class path and makes R (with the AARs' resources) by aapt.
 set -e
 cd "$(dirname "$0")/.."
-T=$PWD/target
+T=${1:-$PWD/target}
 mkdir -p "$T/classes" "$T/generated-sources/r" "$T/exploded" "$T/test-classes/com/android/tools"
 RES=(-S src/main/res)
 PKGS=()

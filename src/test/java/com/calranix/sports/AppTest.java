@@ -12,6 +12,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import com.calranix.sports.repos.RepoProvider;
+import com.calranix.sports.repos.UserRepo;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -55,6 +58,16 @@ public abstract class AppTest {
             }
         }
         idle();
+    }
+
+    /** Logs in the stand-in's known user 13800000001 (球迷老王) by phone code, as LoginPage does. */
+    protected void logIn() {
+        UserRepo repo = RepoProvider.getRepo(UserRepo.class);
+        String phone = "13800000001";
+        repo.sendVerifyCode(null, phone, r -> { }, e -> { });
+        waitUntil(() -> server.lastCode(phone) != null);
+        repo.login(null, phone, server.lastCode(phone), r -> { });
+        waitUntil(repo::isLoggedIn);
     }
 
     protected void idle() {
