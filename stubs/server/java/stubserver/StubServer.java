@@ -20,7 +20,6 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.*;
-import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -35,6 +34,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class StubServer {
     static final int FEED_PAGE = 4, PAGE = 5, MATCH_PAGE = 4;
     static final String OPERATOR = "sportsstub", PASSWORD = "stub-upload-secret", BUCKET = "sports-avatars";
+    static final String JSON = "application/json; charset=utf-8";
     static final Charset UTF8 = StandardCharsets.UTF_8;
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -160,14 +160,12 @@ public class StubServer {
             StubServer s = new StubServer();
             s.http = HttpServer.create(new InetSocketAddress(port), 0);
             s.http.createContext("/", s::handle);
-            s.http.setExecutor(Executors.newCachedThreadPool(r -> {
-                Thread t = new Thread(r, "stub-server");
-                t.setDaemon(true);
-                return t;
-            }));
-            s.http.start();
+            Thread daemon = new Thread(s.http::start);
+            daemon.setDaemon(true);
+            daemon.start();
+            daemon.join();
             return s;
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             throw new RuntimeException(e);
         }
     }
@@ -203,7 +201,7 @@ public class StubServer {
                 base = "http://" + (host != null ? host : "127.0.0.1:" + port()) + "/";
                 ex = x;
                 if (path.startsWith("v1/")) {
-                    r = new Object[]{200, "application/json; charset=utf-8", envelope(path.substring(3).split("/", -1), body)};
+                    r = new Object[]{200, JSON, envelope(path.substring(3).split("/", -1), body)};
                 } else if (x.getRequestMethod().equals("POST")) {
                     r = upload(path, body);
                 } else if (path.startsWith("pages/")) {
@@ -325,7 +323,7 @@ public class StubServer {
             case "GET matches/tabs/*":
                 return matchPage(id, cursor(), "1".equals(query.get("down")));
             case "GET matches/*":
-                return m("match", matchJson(mt(id), true), "tabs", matchTabs(mt(id)));
+                return m("match", matchJson(mt(id)), "tabs", matchTabs(mt(id)));
             case "GET matches/*/analyze":
                 return analyze(mt(id));
             case "GET matches/*/news":
@@ -490,7 +488,7 @@ public class StubServer {
         long now = now();
         List<Mt> cards = filter(matches, x -> !x.past && !x.tv && (type.equals("all") || x.sport.equals(type)));
         cards.sort(Comparator.comparingLong(x -> (status(x).equals("living") ? 0 : 1L << 40) + Math.abs(x.start - now)));
-        return m("banner", banners, "matches", cards.stream().limit(2).map(x -> matchJson(x, false)).collect(Collectors.toList()));
+        return m("banner", banners, "matches", cards.stream().limit(2).map(x -> matchJson(x)).collect(Collectors.toList()));
     }
 
     private Object article(Art a) {
@@ -592,8 +590,7 @@ public class StubServer {
     }
 
     private Object userJson(User u, boolean self) {
-        return m("id", u.id, "name", u.name, "avatar", abs(u.avatar), "phone", self ? u.phone : null,
-                "province", u.province, "city", u.city, "type", u.type);
+        return m("name", u.name, "avatar", abs(u.avatar), "phone", self ? u.phone : null, "province", u.province, "city", u.city);
     }
 
     private User byPhone(String phone) {
@@ -671,11 +668,11 @@ public class StubServer {
                 : !bucket.equals(p.get("bucket")) ? "bucket mismatch"
                 : !("UPYUN " + OPERATOR + ":" + sign(bucket, policy)).equals(auth) ? "signature error"
                 : !(p.get("expiration") instanceof Number) || ((Number) p.get("expiration")).longValue() < now() ? "policy expired" : null;
-        if (error != null) return new Object[]{401, "application/json", GSON.toJson(m("code", 401, "message", error))};
+        if (error != null) return new Object[]{401, JSON, GSON.toJson(m("code", 401, "message", error))};
         String key = String.valueOf(p.get("save-key")).replaceFirst("^/+", "");
         files.put(key, parts.get("file"));
         System.out.println("[stub] stored upload " + key + " (" + parts.get("file").length + " bytes)");
-        return new Object[]{200, "application/json", GSON.toJson(m("code", 200, "message", "ok", "url", abs(key), "time", now()))};
+        return new Object[]{200, JSON, GSON.toJson(m("code", 200, "message", "ok", "url", abs(key), "time", now()))};
     }
 
     private static long at(long day0, String day, String hm) {
@@ -702,17 +699,17 @@ public class StubServer {
         return x.start > now ? "not_started" : now < x.start + (x.tv ? 3600 : x.sport.equals("zuqiu") ? 7200 : 9000) ? "living" : "closed";
     }
 
-    private Object matchJson(Mt x, boolean detail) {
+    private Object matchJson(Mt x) {
         String st = status(x), lt = league(x.lg), pic = abs("img/" + x.id + ".png");
         boolean scored = !st.equals("not_started");
         List<Object> lives = new ArrayList<>();
         for (String[] c : seed.channels) lives.add(m("title", c[0], "free", Boolean.parseBoolean(c[1]), "announcer", c[2], "link", abs("pages/live/" + x.id)));
-        return m("id", x.id, "type", detail ? x.sport : x.tv ? "tv" : "match", "sportType", x.sport, "status", st, "state", st,
-                "startTime", x.start, "time", x.start, "competitionName", lt, "competitionStage", x.round, "leagueName", lt, "round", x.round,
-                "homeId", x.home, "homeName", x.home, "homeIcon", logo(x.home), "homeLogo", logo(x.home), "homeScore", scored ? x.hs : 0,
-                "awayId", x.away, "awayName", x.away, "awayIcon", logo(x.away), "awayLogo", logo(x.away), "awayScore", scored ? x.as : 0,
-                "sources", lives, "lives", lives, "link", "matches/" + x.id, "routePath", "matches/" + x.id,
-                "title", x.tv ? x.title : x.home + " vs " + x.away, "subtitle", x.tv ? x.sub : lt + " " + x.round, "icon", pic, "cover", pic);
+        return m("id", x.id, "type", x.tv ? "tv" : "match", "sportType", x.sport, "status", st,
+                "startTime", x.start, "leagueName", lt, "round", x.round,
+                "homeId", x.home, "homeName", x.home, "homeLogo", logo(x.home), "homeScore", scored ? x.hs : 0,
+                "awayId", x.away, "awayName", x.away, "awayLogo", logo(x.away), "awayScore", scored ? x.as : 0,
+                "lives", lives, "routePath", "matches/" + x.id,
+                "title", x.tv ? x.title : x.home + " vs " + x.away, "subtitle", x.tv ? x.sub : lt + " " + x.round, "cover", pic);
     }
 
     private String logo(String team) {
@@ -725,9 +722,16 @@ public class StubServer {
         int i = 0;
         while (i < list.size() && list.get(i).key < pivot) i++;
         int from = down ? i : Math.max(0, i - MATCH_PAGE), to = down ? Math.min(list.size(), i + MATCH_PAGE) : i;
+        // a page holds whole days, as the app titles each page's days itself
+        while (down && to > from && to < list.size() && day(list.get(to)) == day(list.get(to - 1))) to++;
+        while (!down && to > from && from > 0 && day(list.get(from - 1)) == day(list.get(from))) from--;
         List<Mt> rows = list.subList(from, to);
         return m("cursorUp", from > 0 && to > from ? rows.get(0).key : 0, "cursorDown", to < list.size() && to > from ? rows.get(rows.size() - 1).key : 0,
-                "list", rows.stream().map(x -> matchJson(x, false)).collect(Collectors.toList()));
+                "list", rows.stream().map(x -> matchJson(x)).collect(Collectors.toList()));
+    }
+
+    private static long day(Mt x) {
+        return Math.floorDiv(x.start - day0(), 86400);
     }
 
     private List<Object> matchTabs(Mt x) {
@@ -769,7 +773,7 @@ public class StubServer {
             List<Object> sick = new ArrayList<>();
             for (String[] s : seed.injuries.getOrDefault(team, new String[0][])) sick.add(m("name", s[0], "reason", s[1]));
             out.put(side, sick);
-            recent.put(side, rec.stream().map(o -> matchJson(o, false)).collect(Collectors.toList()));
+            recent.put(side, rec.stream().map(o -> matchJson(o)).collect(Collectors.toList()));
         }
         List<Object> meetings = new ArrayList<>();
         for (Mt o : recent(o -> x.home.equals(o.home) && x.away.equals(o.away) || x.home.equals(o.away) && x.away.equals(o.home))) {

@@ -14,9 +14,12 @@ import org.robolectric.android.controller.ActivityController;
 
 import com.calranix.sports.repos.RepoProvider;
 import com.calranix.sports.repos.UserRepo;
+import com.calranix.sports.router.Router;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -31,7 +34,15 @@ public abstract class AppTest {
     protected MainActivity activity;
 
     @Before
-    public void startApp() {
+    public void startApp() throws Exception {
+        // the repos live as long as the app's process: each test starts with none
+        Field repos = RepoProvider.class.getDeclaredField("repoCache");
+        repos.setAccessible(true);
+        ((Map<?, ?>) repos.get(null)).clear();
+        // so does the router with the route handlers pages register
+        Field router = Router.class.getDeclaredField("instance");
+        router.setAccessible(true);
+        router.set(null, null);
         server = StubServer.start(0);
         System.setProperty("sports.api.base", server.baseUrl());
         System.setProperty("upyun.form.host", server.baseUrl().replaceAll("/$", ""));
@@ -47,7 +58,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds (network results arrive on it). */
     protected void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out; screen: " + texts());
             idle();

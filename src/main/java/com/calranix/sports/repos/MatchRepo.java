@@ -98,7 +98,7 @@ public class MatchRepo extends BasePresenter {
      * @param up paging direction flag
      */
     public void fetchMatchGroups(ScopeContext context, String tabId, long cursor, boolean up, RpcCallback<MatchGroupListResult> callback) {
-        ApiClient.getService(MatchApi.class).getMatchTab(tabId, cursor, up ? 1 : 0)
+        addDisposable(context, ApiClient.getService(MatchApi.class).getMatchTab(tabId, cursor, up ? 1 : 0)
             .map(new ApiResultMapper<MatchListResult>())
             .map(tabListResult -> {
                 MatchGroupListResult result = new MatchGroupListResult();
@@ -136,7 +136,7 @@ public class MatchRepo extends BasePresenter {
             })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(result -> callback.onRpcResult(result), new ErrorHandler());
+            .subscribe(result -> callback.onRpcResult(result), new ErrorHandler()));
     }
 
     /**

@@ -171,14 +171,7 @@ public class UserRepo extends BasePresenter {
                 // broadcast login state change signal
                 loginStateProcessor.onNext(true);
             },
-            new ErrorHandler() {
-                // On any RpcException the callback still runs, with a new LoginResult. Callers
-                // must tell a failed login from a successful one by the contents of the result.
-                @Override
-                protected void onError(RpcException e) {
-                    callback.onRpcResult(new LoginResult());
-                }
-            }));
+            new ErrorHandler()));
     }
 
     /**

@@ -15,7 +15,7 @@ public final class ViewUtils {
     }
 
     public static void hide(View view) {
-        view.setVisibility(View.GONE);
+        if (view != null) view.setVisibility(View.GONE);
     }
 
     public static void setTextColorRes(TextView view, @ColorRes int color) {

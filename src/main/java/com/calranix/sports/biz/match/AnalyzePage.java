@@ -84,6 +84,8 @@ public class AnalyzePage extends BasePage {
 
         @Override public void onBindViewHolder(VH holder, int position) {
             LinearLayout container = (LinearLayout) holder.itemView;
+            // a recycled row still holds the section it showed before
+            container.removeAllViews();
             switch (position) {
                 case 0:
                     if (data.brief != null) {

@@ -102,9 +102,9 @@ public class MatchDetailPage extends BasePage {
                             page = new MatchNewsPage(matchInfo.match.id);
                             break;
                         case "stats":
-                            // match.type must be non-null. Only "zuqiu" selects ZuqiuStatsPage,
+                            // match.sportType must be non-null. Only "zuqiu" selects ZuqiuStatsPage,
                             // and every other value gets LanqiuStatsPage.
-                            page = matchInfo.match.type.equals("zuqiu") ? new ZuqiuStatsPage(matchInfo.match.id) : new LanqiuStatsPage(matchInfo);
+                            page = matchInfo.match.sportType.equals("zuqiu") ? new ZuqiuStatsPage(matchInfo.match.id) : new LanqiuStatsPage(matchInfo);
                             break;
                         default:
                             page = new AnalyzePage(matchInfo);

@@ -238,16 +238,16 @@ public class MatchListPage extends BasePage {
          * whatever this recycled holder showed before.
          */
         void setMatchItem(MatchItem matchItem) {
-            // The competition name and stage are joined by one space, for example "League Round
+            // The league name and round are joined by one space, for example "League Round
             // 3".
-            competitionName.setText(matchItem.match.competitionName + " " + matchItem.match.competitionStage);
+            competitionName.setText(matchItem.match.leagueName + " " + matchItem.match.round);
             homeName.setText(matchItem.match.homeName);
             homeScore.setText(String.valueOf(matchItem.match.homeScore));
-            SportGlide.with(getScopeContext()).load(matchItem.match.homeIcon).into(homeIcon);
+            SportGlide.with(getScopeContext()).load(matchItem.match.homeLogo).into(homeIcon);
             awayName.setText(matchItem.match.awayName);
             awayScore.setText(String.valueOf(matchItem.match.awayScore));
-            SportGlide.with(getScopeContext()).load(matchItem.match.awayIcon).into(awayIcon);
-            timeTv.setText(DateUtils.formatTime(matchItem.match.time));
+            SportGlide.with(getScopeContext()).load(matchItem.match.awayLogo).into(awayIcon);
+            timeTv.setText(DateUtils.formatTime(matchItem.match.startTime));
             // The colour is reset to grey first so a recycled row does not keep the blue used for
             // a match that has not started.
             ViewUtils.setTextColorRes(matchState, R.color.color_99);
@@ -255,10 +255,10 @@ public class MatchListPage extends BasePage {
                 case "not_started":
                     matchState.setText("未开始");
                     ViewUtils.setTextColorRes(matchState, R.color.color_238CEB);
-                    // The first source title is shown. A null or empty sources array shows the
+                    // The first source title is shown. A null or empty lives array shows the
                     // placeholder text instead.
-                    if ((matchItem.match.sources != null && matchItem.match.sources.length > 0)) {
-                        source.setText(matchItem.match.sources[0].title);
+                    if ((matchItem.match.lives != null && matchItem.match.lives.length > 0)) {
+                        source.setText(matchItem.match.lives[0].title);
                     } else {
                         source.setText("直播待更新");
                     }
@@ -278,7 +278,7 @@ public class MatchListPage extends BasePage {
 
             // The listener is replaced on every bind so a click opens the link of the match bound
             // now, not of an earlier one.
-            itemView.setOnClickListener(v -> Router.create().path(matchItem.match.link).open());
+            itemView.setOnClickListener(v -> Router.create().path(matchItem.match.routePath).open());
         }
     }
 
@@ -303,8 +303,8 @@ public class MatchListPage extends BasePage {
 
         void setMatchItem(MatchItem matchItem) {
             titleTv.setText(matchItem.match.title);
-            SportGlide.with(getScopeContext()).load(matchItem.match.icon).into(icon);
-            timeTv.setText(DateUtils.formatTime(matchItem.match.time));
+            SportGlide.with(getScopeContext()).load(matchItem.match.cover).into(icon);
+            timeTv.setText(DateUtils.formatTime(matchItem.match.startTime));
             switch (matchItem.match.status) {
                 case "not_started":
                     matchState.setText("未开始");

@@ -53,8 +53,8 @@ public class HistoryListPage extends BasePage {
     CheckBox selectAllBtn;
     @BindView(R.id.sports_layout_list_bottom_bar)
     View bottomBar;
-    // The paging position sent to fetchHistory. It is replaced by each result's cursor, and a
-    // returned 0 is treated as the last page.
+    // The paging position sent to fetchHistory on load-more. It is replaced by each result's
+    // cursor, and a returned 0 is treated as the last page.
     private long cursor;
 
     // A flat list of each group's title followed by its feeds, in the order loadData built it.
@@ -164,6 +164,7 @@ public class HistoryListPage extends BasePage {
         });
 
         xRefreshView.startRefresh();
+        updateActionButton();
 
         // Checking selects every feed loaded so far, and feeds loaded later are not included.
         // Unchecking empties the selection. Title rows are never selected.
@@ -186,7 +187,7 @@ public class HistoryListPage extends BasePage {
         UserRepo userRepo = RepoProvider.getRepo(UserRepo.class);
         // Each group adds a title row and then its items, in the order result.group yields its
         // keys.
-        userRepo.fetchHistory(getScopeContext(), cursor, result -> {
+        userRepo.fetchHistory(getScopeContext(), refresh ? 0 : cursor, result -> {
             Set<String> keys = result.group.keySet();
             List<Item> items = new ArrayList<>();
             for (String key : keys) {

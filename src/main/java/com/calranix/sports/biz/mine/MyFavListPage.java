@@ -112,6 +112,7 @@ public class MyFavListPage extends BasePage {
         });
 
         xRefreshView.startRefresh();
+        refreshRightAction();
 
         emptyTv.setText("暂无收藏");
 

@@ -91,6 +91,11 @@ public class UserInfoPage extends BasePage implements AddressSelector.OnDialogCl
     @Override
     protected void initView(View view) {
         super.initView(view);
+    }
+
+    @Override
+    protected void onEnter() {
+        super.onEnter();
         refreshUserInfo();
     }
 

@@ -99,7 +99,7 @@ public class SecondCommentListPage extends BasePage {
     }
 
     private void loadComments(final boolean isRefresh) {
-        RepoProvider.getRepo(CategoryRepository.class).loadReplyPage(getScopeContext(), getComment().id, cursor, (result) -> {
+        RepoProvider.getRepo(CategoryRepository.class).loadReplyPage(getScopeContext(), getComment().id, isRefresh ? 0 : cursor, (result) -> {
             if (isRefresh) {
                 items.clear();
                 items.add(new CommentItem(getComment()));

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Times are epoch seconds; status and state are "not_started", "living" or "closed".
+ * Times are epoch seconds; status is "not_started", "living" or "closed".
  */
 public class Match implements Parcelable {
     @SerializedName("id")
@@ -17,16 +17,8 @@ public class Match implements Parcelable {
     public String sportType;
     @SerializedName("status")
     public String status;
-    @SerializedName("state")
-    public String state;
     @SerializedName("startTime")
     public long startTime;
-    @SerializedName("time")
-    public long time;
-    @SerializedName("competitionName")
-    public String competitionName;
-    @SerializedName("competitionStage")
-    public String competitionStage;
     @SerializedName("leagueName")
     public String leagueName;
     @SerializedName("round")
@@ -35,8 +27,6 @@ public class Match implements Parcelable {
     public String homeId;
     @SerializedName("homeName")
     public String homeName;
-    @SerializedName("homeIcon")
-    public String homeIcon;
     @SerializedName("homeLogo")
     public String homeLogo;
     @SerializedName("homeScore")
@@ -45,26 +35,18 @@ public class Match implements Parcelable {
     public String awayId;
     @SerializedName("awayName")
     public String awayName;
-    @SerializedName("awayIcon")
-    public String awayIcon;
     @SerializedName("awayLogo")
     public String awayLogo;
     @SerializedName("awayScore")
     public int awayScore;
-    @SerializedName("sources")
-    public LiveSource[] sources;
     @SerializedName("lives")
     public LiveSource[] lives;
-    @SerializedName("link")
-    public String link;
     @SerializedName("routePath")
     public String routePath;
     @SerializedName("title")
     public String title;
     @SerializedName("subtitle")
     public String subtitle;
-    @SerializedName("icon")
-    public String icon;
     @SerializedName("cover")
     public String cover;
 
@@ -79,30 +61,21 @@ public class Match implements Parcelable {
         dest.writeString(this.type);
         dest.writeString(this.sportType);
         dest.writeString(this.status);
-        dest.writeString(this.state);
         dest.writeLong(this.startTime);
-        dest.writeLong(this.time);
-        dest.writeString(this.competitionName);
-        dest.writeString(this.competitionStage);
         dest.writeString(this.leagueName);
         dest.writeString(this.round);
         dest.writeString(this.homeId);
         dest.writeString(this.homeName);
-        dest.writeString(this.homeIcon);
         dest.writeString(this.homeLogo);
         dest.writeInt(this.homeScore);
         dest.writeString(this.awayId);
         dest.writeString(this.awayName);
-        dest.writeString(this.awayIcon);
         dest.writeString(this.awayLogo);
         dest.writeInt(this.awayScore);
-        dest.writeTypedArray(this.sources, flags);
         dest.writeTypedArray(this.lives, flags);
-        dest.writeString(this.link);
         dest.writeString(this.routePath);
         dest.writeString(this.title);
         dest.writeString(this.subtitle);
-        dest.writeString(this.icon);
         dest.writeString(this.cover);
     }
 
@@ -114,30 +87,21 @@ public class Match implements Parcelable {
         this.type = in.readString();
         this.sportType = in.readString();
         this.status = in.readString();
-        this.state = in.readString();
         this.startTime = in.readLong();
-        this.time = in.readLong();
-        this.competitionName = in.readString();
-        this.competitionStage = in.readString();
         this.leagueName = in.readString();
         this.round = in.readString();
         this.homeId = in.readString();
         this.homeName = in.readString();
-        this.homeIcon = in.readString();
         this.homeLogo = in.readString();
         this.homeScore = in.readInt();
         this.awayId = in.readString();
         this.awayName = in.readString();
-        this.awayIcon = in.readString();
         this.awayLogo = in.readString();
         this.awayScore = in.readInt();
-        this.sources = in.createTypedArray(LiveSource.CREATOR);
         this.lives = in.createTypedArray(LiveSource.CREATOR);
-        this.link = in.readString();
         this.routePath = in.readString();
         this.title = in.readString();
         this.subtitle = in.readString();
-        this.icon = in.readString();
         this.cover = in.readString();
     }
 

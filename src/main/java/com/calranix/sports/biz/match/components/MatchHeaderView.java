@@ -90,7 +90,7 @@ public class MatchHeaderView extends LogicalView {
         // Scores are set only for live and closed matches. For live and not-started matches, this
         // listener replaces the one the binding class attached, so a tap opens the live-source
         // dialog instead of calling onStateClick.
-        switch (match.state) {
+        switch (match.status) {
             case "living":
                 stateTv.setText("观看直播");
                 homeScore.setText(String.valueOf(match.homeScore));

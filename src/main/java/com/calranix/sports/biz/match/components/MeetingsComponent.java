@@ -69,7 +69,7 @@ public class MeetingsComponent extends Component {
             container4.addView(title);
 
             // 添加对阵表格
-            addMeetingTable(matchInfo.match.homeIcon, matchInfo.match.homeName, analyzeResult.meetings);
+            addMeetingTable(matchInfo.match.homeLogo, matchInfo.match.homeName, analyzeResult.meetings);
         }
     }
 

@@ -55,10 +55,10 @@ public class RankingComponent extends Component {
         container5.addView(title);
 
         // 主队积分表格
-        addRankTable(matchInfo.match.homeIcon, matchInfo.match.homeName, analyzeResult.ranks.home);
+        addRankTable(matchInfo.match.homeLogo, matchInfo.match.homeName, analyzeResult.ranks.home);
 
         // 客队积分榜
-        addRankTable(matchInfo.match.awayIcon, matchInfo.match.awayName, analyzeResult.ranks.away);
+        addRankTable(matchInfo.match.awayLogo, matchInfo.match.awayName, analyzeResult.ranks.away);
     }
 
     /**
