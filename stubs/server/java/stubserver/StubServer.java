@@ -137,7 +137,7 @@ public class StubServer {
         for (String[] s : seed.system) system.add(msg(s[0], "img/sys" + system.size() + ".png", s[1], null));
         for (String[] r : seed.matches) {
             Mt m = match(r[0], r[1], r[2], r[3], r[8], r[6], r[7]);
-            m.start = r[5].equals("live") ? now - (m.sport.equals("zuqiu") ? 2400 : 3600) : at(day0, r[4], r[5]);
+            m.start = r[5].equals("live") ? Math.max(day0, now - (m.sport.equals("zuqiu") ? 2400 : 3600)) : at(day0, r[4], r[5]);
         }
         for (String[] r : seed.tv) {
             Mt m = match(r[0], null, null, null, "", "0", "0");
@@ -676,7 +676,10 @@ public class StubServer {
     }
 
     private static long at(long day0, String day, String hm) {
-        return day0 + Long.parseLong(day) * 86400 + Integer.parseInt(hm.substring(0, 2)) * 3600 + Integer.parseInt(hm.substring(3)) * 60;
+        long t = Integer.parseInt(hm.substring(0, 2)) * 3600 + Integer.parseInt(hm.substring(3)) * 60;
+        // today's rows keep the distance to now they have at 20:20, within today, so each keeps its state
+        if (day.equals("0")) t = Math.max(0, Math.min(86399, t + now() - day0 - 73200));
+        return day0 + Long.parseLong(day) * 86400 + t;
     }
 
     private Mt match(String id, String lg, String home, String away, String round, String hs, String as) {

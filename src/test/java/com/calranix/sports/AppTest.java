@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import com.calranix.sports.foundation.network.ApiClient;
 import com.calranix.sports.repos.RepoProvider;
 import com.calranix.sports.repos.UserRepo;
 import com.calranix.sports.router.Router;
@@ -43,6 +44,10 @@ public abstract class AppTest {
         Field router = Router.class.getDeclaredField("instance");
         router.setAccessible(true);
         router.set(null, null);
+        // and the API clients, each built with the cookie jar of the app that first asked for its URL
+        Field clients = ApiClient.class.getDeclaredField("retrofitCache");
+        clients.setAccessible(true);
+        ((Map<?, ?>) clients.get(null)).clear();
         server = StubServer.start(0);
         System.setProperty("sports.api.base", server.baseUrl());
         System.setProperty("upyun.form.host", server.baseUrl().replaceAll("/$", ""));
@@ -53,6 +58,7 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        controller.pause().stop().destroy();
         server.stop();
     }
 

@@ -13,12 +13,10 @@ import com.calranix.sports.AppTest;
 import com.calranix.sports.R;
 import com.calranix.sports.foundation.network.ApiClient;
 import com.calranix.sports.foundation.network.CookieManager;
-import com.calranix.sports.repos.CategoryRepository;
 import com.calranix.sports.repos.RepoProvider;
 import com.calranix.sports.repos.UserRepo;
 import com.calranix.sports.router.Router;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,11 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 6 jobs 1-2: the home shell (tabs, title bars, errors) and the sport category popup. */
 public class HomeShellTest extends AppTest {
-
-    @After
-    public void resetCategory() {
-        RepoProvider.getRepo(CategoryRepository.class).setCategory(0);
-    }
 
     @Test
     public void bottomTabsSwitchPagesAndTitleBar() {
@@ -91,7 +84,7 @@ public class HomeShellTest extends AppTest {
         assertEquals(200, c.getResponseCode());
         c.getInputStream().close();
         Router.create().path("articles/a1").open();
-        idle();
+        view("更多评论");
         tap((View) waitFor(() -> activity.findViewById(R.id.article_detail_my_fav_ic)));
         UserRepo users = RepoProvider.getRepo(UserRepo.class);
         waitUntil(() -> !users.isLoggedIn());

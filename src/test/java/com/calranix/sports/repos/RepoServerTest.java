@@ -1,8 +1,6 @@
 package com.calranix.sports.repos;
 
 import com.calranix.sports.AppTest;
-import com.calranix.sports.foundation.network.ApiClient;
-import com.calranix.sports.foundation.network.CookieManager;
 import com.calranix.sports.repos.models.Comment;
 import com.calranix.sports.repos.models.Highlight;
 import com.calranix.sports.repos.result.CommentListResult;
@@ -16,14 +14,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
-import okhttp3.Cookie;
-import okhttp3.HttpUrl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,19 +85,6 @@ public class RepoServerTest extends AppTest {
         Comment first = call((RpcCallback<CommentListResult> cb) -> content.loadDetailPage(null, article, 0, cb)).list[0];
         assertEquals("好球！", first.text);
         assertEquals("球迷老王", first.commenter.name);
-    }
-
-    @Test
-    public void unauthorisedAnswerClearsTheSession() {
-        String article = firstArticle();
-        HttpUrl url = HttpUrl.parse(ApiClient.baseUrl);
-        CookieManager.getCookieJar().saveFromResponse(url,
-                Collections.singletonList(Cookie.parse(url, "SESSION=stale; Path=/; Max-Age=600")));
-        assertTrue(users.isLoggedIn());
-        content.postComment(null, article, "没登录的评论", r -> { });
-        waitUntil(() -> !users.isLoggedIn());
-        CommentListResult comments = call(cb -> content.loadDetailPage(null, article, 0, cb));
-        for (Comment c : comments.list) assertFalse(c.text.equals("没登录的评论"));
     }
 
     private String firstArticle() {

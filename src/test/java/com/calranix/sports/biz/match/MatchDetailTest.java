@@ -40,6 +40,8 @@ public class MatchDetailTest extends AppTest {
         waitUntil(() -> row(list(activity), "东港竞技 1 ") >= 0);
         RecyclerView list = list(activity);
         int row = row(list, "东港竞技 1 ");
+        // the list's own jump to the nearest upcoming day comes 500 ms after it loads
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         list.scrollToPosition(row);
         idle();
         tap(list.findViewHolderForAdapterPosition(row).itemView);

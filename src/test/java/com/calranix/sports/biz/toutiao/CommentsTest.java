@@ -78,6 +78,7 @@ public class CommentsTest extends AppTest {
         waitUntil(() -> !showing("发表评论"));
         assertEquals("评论已发布", ShadowToast.getTextOfLatestToast());
         tap("更多评论");
+        view("全部评论");
         List<String> t = texts();
         assertEquals("主场气氛太棒了", t.get(t.indexOf("全部评论") + 4));
     }
@@ -149,6 +150,7 @@ public class CommentsTest extends AppTest {
 
         tap("返回");
         tap("更多评论");
+        view("全部评论");
         pullUp();
         view("没有更多了");
         assertFalse(showing("逆转太提气了！"));
@@ -165,6 +167,7 @@ public class CommentsTest extends AppTest {
         waitUntil(() -> "只能删除自己的评论".equals(ShadowToast.getTextOfLatestToast()));
         tap("返回");
         tap("更多评论");
+        view("全部评论");
         assertTrue(showing("东港竞技上半场其实踢得不错"));
     }
 
