@@ -49,8 +49,8 @@ public class LikeCommentListPage extends BasePage {
    */
   private List<MessageCommentListResult.MessageComment> comments = new ArrayList<>();
   /**
-   * Paging position sent with each fetch and replaced by the cursor in each result; 0 before the
-   * first load and 0 again once the server has no more pages.
+   * Paging position sent with each load-more and replaced by the cursor in each result; 0 before
+   * the first load and 0 again once the server has no more pages.
    */
   private long cursor = 0;
 
@@ -110,11 +110,11 @@ public class LikeCommentListPage extends BasePage {
   }
 
   /**
-   * refresh=true clears the list before adding the result; refresh=false appends to it. Both send
-   * the cursor as it stands when called.
+   * refresh=true clears the list before adding the result; refresh=false appends to it. A refresh
+   * asks from 0; a load-more sends the cursor as it stands when called.
    */
   private void loadComments(boolean refresh) {
-    RepoProvider.getRepo(UserRepo.class).fetchReplies(getScopeContext(), cursor, (MessageCommentListResult result) -> {
+    RepoProvider.getRepo(UserRepo.class).fetchReplies(getScopeContext(), refresh ? 0 : cursor, (MessageCommentListResult result) -> {
       if (refresh) {
         comments.clear();
         xRefreshView.stopRefresh(true);

@@ -45,8 +45,8 @@ public class MessageListPage extends BasePage {
   View bottomBar;
 
   /**
-   * Backs the adapter directly; cursor is sent with each fetch and replaced by the cursor in each
-   * result.
+   * Backs the adapter directly; cursor is sent with each load-more and replaced by the cursor in
+   * each result.
    */
   private List<MessageListResult.Message> messages = new ArrayList<>();
   private long cursor = 0;
@@ -109,7 +109,7 @@ public class MessageListPage extends BasePage {
    * is taken from the result in both branches.
    */
   private void loadMessages(boolean refresh) {
-    RepoProvider.getRepo(UserRepo.class).fetchMessages(getScopeContext(), cursor, (MessageListResult result) -> {
+    RepoProvider.getRepo(UserRepo.class).fetchMessages(getScopeContext(), refresh ? 0 : cursor, (MessageListResult result) -> {
       if (refresh) {
         xRefreshView.stopRefresh(true);
 

@@ -49,8 +49,8 @@ public class ReplyCommentListPage extends BasePage {
 
     private List<MessageCommentListResult.MessageComment> comments = new ArrayList<>();
     /**
-     * Paging cursor sent with every fetch. It starts at 0, and when the server returns 0 there are
-     * no more pages.
+     * Paging cursor sent with every load-more; a refresh asks from 0. When the server returns 0
+     * there are no more pages.
      */
     private long lastId = 0;
 
@@ -110,7 +110,7 @@ public class ReplyCommentListPage extends BasePage {
 
 
     private void loadComments(boolean refresh){
-        RepoProvider.getRepo(UserRepo.class).fetchComments(getScopeContext(), lastId, rt -> {
+        RepoProvider.getRepo(UserRepo.class).fetchComments(getScopeContext(), refresh ? 0 : lastId, rt -> {
             // On refresh the old items are cleared before this response is appended, so the list
             // holds only this page.
             if(refresh){

@@ -1,6 +1,8 @@
 package com.calranix.sports.biz.match;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +18,7 @@ import com.calranix.sports.router.Router;
 import com.inqbarna.tablefixheaders.TableFixHeaders;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,8 +71,10 @@ public class MatchDetailTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void headerStateDecidesScoresAndTheStateButton() {
         open("m1");
+        waitUntil(() -> background() == 0x2e7d32); // the football picture
         assertEquals(Arrays.asList("2", "1", "已结束"), Arrays.asList(header(R.id.match_header_home_score_tv),
                 header(R.id.match_header_away_score_tv), header(R.id.match_header_state_tv)));
         tap(activity.findViewById(R.id.match_header_state_tv));
@@ -77,7 +82,8 @@ public class MatchDetailTest extends AppTest {
 
         activity.onBackPressed();
         idle();
-        open("m7");
+        open("b6");
+        waitUntil(() -> background() == 0xbf5b17); // the basketball picture
         assertEquals(Arrays.asList("-", "-", "观看直播"), Arrays.asList(header(R.id.match_header_home_score_tv),
                 header(R.id.match_header_away_score_tv), header(R.id.match_header_state_tv)));
         tap(activity.findViewById(R.id.match_header_state_tv));
@@ -195,6 +201,15 @@ public class MatchDetailTest extends AppTest {
 
     private boolean logo(int id) {
         return ((ImageView) activity.findViewById(R.id.page_match_header).findViewById(id)).getDrawable() != null;
+    }
+
+    /** The colour at the centre of the header's background picture; 0 while it has none. */
+    private int background() {
+        ImageView bg = activity.findViewById(R.id.page_match_header).findViewById(R.id.match_header_bg_iv);
+        if (bg.getWidth() == 0 || bg.getHeight() == 0) return 0;
+        Bitmap b = Bitmap.createBitmap(bg.getWidth(), bg.getHeight(), Bitmap.Config.ARGB_8888);
+        bg.draw(new Canvas(b));
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2) & 0xffffff;
     }
 
     private List<String> tabs() {

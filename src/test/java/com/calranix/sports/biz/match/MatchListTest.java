@@ -93,7 +93,8 @@ public class MatchListTest extends AppTest {
 
     @Test
     public void listJumpsOnceToTheNearestUpcomingDay() {
-        openTab("足球");
+        // on this screen the nearest upcoming day of 篮球 starts below the first rows
+        openTab("篮球");
         List<String> rows = rows();
         String upcoming = null, title = null;
         for (String row : rows) {

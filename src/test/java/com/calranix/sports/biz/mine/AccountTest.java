@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.calranix.sports.AppTest;
 import com.calranix.sports.R;
+import com.calranix.sports.repos.CategoryRepository;
 import com.calranix.sports.repos.RepoProvider;
 import com.calranix.sports.repos.UserRepo;
 import com.lzy.imagepicker.ImagePicker;
@@ -140,15 +141,17 @@ public class AccountTest extends AppTest {
         loginWithCode("13900000009");
         type(R.id.registry_set_bane_edt, "新球迷");
         tap("完成");
-        idle();
+        roundTrip();
         assertTrue(showing("选择头像"));
+        assertFalse(RepoProvider.getRepo(UserRepo.class).isLoggedIn());
 
         type(R.id.registry_set_bane_edt, "");
         tap("选择头像");
         pick(image(0x00ff00));
         waitUntil(() -> "头像上传完成".equals(ShadowToast.getTextOfLatestToast()));
         tap("完成");
-        idle();
+        roundTrip();
+        assertEquals("头像上传完成", ShadowToast.getTextOfLatestToast());
         assertTrue(showing("选择头像"));
         assertFalse(RepoProvider.getRepo(UserRepo.class).isLoggedIn());
     }
@@ -171,8 +174,9 @@ public class AccountTest extends AppTest {
         view("修改用户名");
         type(R.id.name_edt, "  ");
         tap("保存");
-        idle();
+        roundTrip();
         assertTrue(showing("修改用户名"));
+        assertFalse("请输入用户名".equals(ShadowToast.getTextOfLatestToast()));
 
         type(R.id.name_edt, "老王改名");
         tap("保存");
@@ -304,6 +308,13 @@ public class AccountTest extends AppTest {
             for (int s = 0; s < 24; s += 8) if (Math.abs((c >> s & 255) - (rgb >> s & 255)) > 8) return false;
             return b.getPixel(1, 1) == 0;
         });
+    }
+
+    /** Waits for one more answer from the stand-in, which answers in turn: any request the last tap sent is answered by then. */
+    private void roundTrip() {
+        boolean[] done = new boolean[1];
+        RepoProvider.getRepo(CategoryRepository.class).loadDetail(null, "a1", r -> done[0] = true);
+        waitUntil(() -> done[0]);
     }
 
     /** The colour at the centre of the current user's avatar as the server serves it. */

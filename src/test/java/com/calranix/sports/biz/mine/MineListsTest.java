@@ -1,11 +1,14 @@
 package com.calranix.sports.biz.mine;
 
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.calranix.sports.AppTest;
 import com.calranix.sports.R;
 import com.calranix.sports.repos.CategoryRepository;
@@ -167,9 +170,12 @@ public class MineListsTest extends AppTest {
             for (Comment c : r.list) if (c.text.equals("逆转太提气了！")) id[0] = c.id;
         });
         waitUntil(() -> id[0] != null);
-        boolean[] done = new boolean[1];
-        RepoProvider.getRepo(CategoryRepository.class).updateItem(null, id[0], "同意，下半场太精彩", r -> done[0] = true);
-        waitUntil(() -> done[0]);
+        // six replies, one more than a page: the newest is the last
+        for (String text : new String[]{"第1条回复", "第2条回复", "第3条回复", "第4条回复", "第5条回复", "同意，下半场太精彩"}) {
+            boolean[] done = new boolean[1];
+            RepoProvider.getRepo(CategoryRepository.class).updateItem(null, id[0], text, r -> done[0] = true);
+            waitUntil(() -> done[0]);
+        }
         boolean[] out = new boolean[1];
         user().logout(null, r -> out[0] = true);
         waitUntil(() -> out[0]);
@@ -178,6 +184,17 @@ public class MineListsTest extends AppTest {
         tap("回复评论");
         view("同意，下半场太精彩");
         assertTrue(showing("篮下小李") && showing("逆转太提气了！"));
+        // a pull-down shows the newest page again
+        RecyclerView list = activity.findViewById(R.id.sports_layout_list_rv);
+        long t = SystemClock.uptimeMillis();
+        int[] ys = {10, 60, 700, 700};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        View refresh = activity.findViewById(R.id.sports_layout_list_xrv);
+        for (int i = 0; i < 4; i++) refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0));
+        assertTrue(showing("正在刷新..."));
+        waitUntil(() -> !showing("正在刷新..."));
+        assertEquals(5, ((BaseRecyclerAdapter<?>) list.getAdapter()).getAdapterItemCount());
+        assertTrue(showing("同意，下半场太精彩"));
         tap("同意，下半场太精彩");
         view("推荐阅读");
         assertTrue(showing(A2));
