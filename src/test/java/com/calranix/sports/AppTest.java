@@ -1,6 +1,8 @@
 package com.calranix.sports;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -124,6 +126,14 @@ public abstract class AppTest {
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         idle();
+    }
+
+    /** A pull-down gesture on a list's XRefreshView; the refresh it starts is answered on a later idle. */
+    protected void pullDown(View refreshView) {
+        long t = SystemClock.uptimeMillis();
+        int[] ys = {10, 60, 700, 700};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0));
     }
 
     private static List<View> shown(View v, List<View> out) {

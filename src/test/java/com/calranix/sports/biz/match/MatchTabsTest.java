@@ -6,11 +6,9 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -225,15 +223,6 @@ public class MatchTabsTest extends AppTest {
             if (child.getLeft() == pager.getScrollX() && child.getWidth() > 0) return child;
         }
         throw new AssertionError("no page in view");
-    }
-
-    /** A pull-down gesture on the list's XRefreshView. */
-    private void pullDown(View list) {
-        long t = SystemClock.uptimeMillis();
-        int[] ys = {10, 60, 700, 700};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 4; i++) list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0));
-        idle();
     }
 
     private static TextView find(View root, String text) {

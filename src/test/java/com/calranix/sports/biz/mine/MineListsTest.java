@@ -1,9 +1,7 @@
 package com.calranix.sports.biz.mine;
 
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -186,11 +184,7 @@ public class MineListsTest extends AppTest {
         assertTrue(showing("篮下小李") && showing("逆转太提气了！"));
         // a pull-down shows the newest page again
         RecyclerView list = activity.findViewById(R.id.sports_layout_list_rv);
-        long t = SystemClock.uptimeMillis();
-        int[] ys = {10, 60, 700, 700};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        View refresh = activity.findViewById(R.id.sports_layout_list_xrv);
-        for (int i = 0; i < 4; i++) refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0));
+        pullDown(activity.findViewById(R.id.sports_layout_list_xrv));
         assertTrue(showing("正在刷新..."));
         waitUntil(() -> !showing("正在刷新..."));
         assertEquals(5, ((BaseRecyclerAdapter<?>) list.getAdapter()).getAdapterItemCount());
