@@ -815,8 +815,11 @@ public class StubServer {
             String team = side.equals("home") ? x.home : x.away;
             String[] p = players(team, fb ? 16 : 10);
             int starters = fb ? 11 : 5, mid = formation(team).charAt(2) - '0';
+            // before a football kick-off the away side has named only seven of its starters
+            int named = fb && side.equals("away") && status(x).equals("not_started") ? 7 : starters;
             List<Object> a = new ArrayList<>(), b = new ArrayList<>();
             for (int i = 0; i < p.length; i++) {
+                if (i >= named && i < starters) continue;
                 int pos = !fb || i == 0 || i >= starters ? 0 : i <= 4 ? 1 : i <= 4 + mid ? 2 : 4;
                 (i < starters ? a : b).add(m("position", pos, "name", p[i], "number", String.valueOf(i + 1)));
             }

@@ -2,6 +2,7 @@ package com.calranix.sports;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,6 +135,24 @@ public abstract class AppTest {
         int[] ys = {10, 60, 700, 700};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < 4; i++) refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0));
+    }
+
+    /** Scrolls a list to its end, then drags its XRefreshView up and lets go, the load-more gesture. */
+    protected void pullUp(View refreshView) {
+        for (int i = 0; i < ((ViewGroup) refreshView).getChildCount(); i++) {
+            if (((ViewGroup) refreshView).getChildAt(i) instanceof RecyclerView) {
+                RecyclerView list = (RecyclerView) ((ViewGroup) refreshView).getChildAt(i);
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            }
+        }
+        idle();
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, -30}, {MotionEvent.ACTION_MOVE, -600}, {MotionEvent.ACTION_UP, -600}}) {
+            MotionEvent event = MotionEvent.obtain(t, t, e[0], 100, refreshView.getHeight() * 9 / 10 + e[1], 0);
+            refreshView.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle();
     }
 
     private static List<View> shown(View v, List<View> out) {

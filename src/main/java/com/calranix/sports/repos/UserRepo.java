@@ -214,6 +214,12 @@ public class UserRepo extends BasePresenter {
         Dispatcher.dispatch(new Runnable() {
             @Override
             public void run() {
+                // A refused or failed policy request reaches failureCallback on the main thread, as
+                // the upload's own result does.
+                RpcCallback<Object> fail = reason -> AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                    if (failureCallbackWeakReference.get() != null)
+                        failureCallback.onRpcResult(reason);
+                });
                 // The upload path comes from the file content, so identical image bytes always map
                 // to the same "/avatar/<md5>.png" path.
                 String fileMD5 = Md5Util.md5(new File(imagePath));
@@ -222,9 +228,9 @@ public class UserRepo extends BasePresenter {
                 try {
                     ApiResponse<UploadPolicyResult> resp = (ApiResponse<UploadPolicyResult>) userApi
                             .getUploadAuth("/avatar/" + fileMD5 + ".png").execute().body();
-                    // Only status 200 continues. Any other status, or an IOException, ends the
-                    // task without calling either callback.
-                    if (resp.status == 200) {
+                    // Only status 200 continues. Any other status, an HTTP error (no body) or an
+                    // IOException ends the task with the failure callback.
+                    if (resp != null && resp.status == 200) {
                         System.out.println("@@@ upyun result " + resp.status);
 
                         com.upyun.library.common.UploadEngine.getInstance().formUpload(
@@ -246,20 +252,25 @@ public class UserRepo extends BasePresenter {
 
                                 });
 
+                    } else {
+                        fail.onRpcResult(resp);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    fail.onRpcResult(e);
                 }
             }
         });
 
-        // drop the callback reference on cancel
+        // drop the callback references on cancel, so neither callback fires after it
         addCancelHandle(context, new CancelHandle() {
             // This handle keeps its own strong reference to callback until cancel sets it to null.
             RpcCallback<String> mCallback = callback;
             @Override
             public void cancel() {
                 mCallback = null;
+                callbackWeakReference.clear();
+                failureCallbackWeakReference.clear();
             }
         });
     }
@@ -281,6 +292,9 @@ public class UserRepo extends BasePresenter {
             .subscribe(loginResult -> {
                 currentUser = loginResult.user;
                 callback.onRpcResult(loginResult);
+
+                // broadcast login state change signal, as login does
+                loginStateProcessor.onNext(true);
             }, new ErrorHandler()));
     }
 

@@ -305,15 +305,15 @@ public class LanqiuStatsPage extends BasePage {
         public int awayProgress;
 
         /**
-         * If parsing fails, the exception is printed and the fields keep whatever was already
-         * parsed. With home "12" and away "45%", home is 12 and away stays 0. A null value also
-         * throws NumberFormatException.
+         * A percent sign is dropped and a decimal rounded, so "45.5%" gives 46. If parsing fails,
+         * the exception is printed and the fields keep whatever was already parsed. A null value
+         * also throws NumberFormatException.
          */
         TeamItemItem(LanQiuStatsResult.ScoreItem item) {
             score = item;
             try {
-                homeProgress = Integer.parseInt(score.home);
-                awayProgress = Integer.parseInt(score.away);
+                homeProgress = Math.round(Float.parseFloat(score.home.replace("%", "")));
+                awayProgress = Math.round(Float.parseFloat(score.away.replace("%", "")));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

@@ -153,11 +153,13 @@ public class LineupPage extends BasePage {
 
             // 首发
             if (result.leadings != null) {
-                // Starters are paired by index over the home array. Both arrays must be non-null,
-                // and away must have at least as many entries as home.
-                for (int i = 0; i < result.leadings.home.length; i += 1) {
+                // Starters are paired by index, and the shorter side is padded as the bench is.
+                // Both arrays must be non-null.
+                int count = Math.max(result.leadings.home.length, result.leadings.away.length);
+                for (int i = 0; i < count; i += 1) {
                     items.add(
-                            new FormationItem(result.leadings.home[i], result.leadings.away[i],
+                            new FormationItem(i < result.leadings.home.length ? result.leadings.home[i] : null,
+                                    i < result.leadings.away.length ? result.leadings.away[i] : null,
                                     homeType1, awayType2));
                 }
             }
@@ -300,9 +302,9 @@ public class LineupPage extends BasePage {
                 case type_formation_title:
                     Formation formation = (Formation) items.get(position);
                     FrameLayout itemViewFormationTitle = (FrameLayout) holder.itemView;
-                    // The text views are recreated on every bind. Clearing first stops a recycled
-                    // holder from stacking copies.
-                    itemViewFormationTitle.removeAllViews();
+                    // The text views are recreated on every bind. Clearing all but the divider line
+                    // first stops a recycled holder from stacking copies.
+                    itemViewFormationTitle.removeViews(1, itemViewFormationTitle.getChildCount() - 1);
 
                     TextView homeTextView = new TextView(LineupPage.this);
                     ViewUtils.setTextSizeRes(homeTextView, R.dimen.sports_font_size_12);

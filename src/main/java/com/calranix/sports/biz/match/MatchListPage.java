@@ -116,12 +116,14 @@ public class MatchListPage extends BasePage {
         // The first load starts at cursor 0 going down, so only cursorDown is set by it.
         loadMatches(0, true);
 
-        // On a repo refresh the list and both cursors are cleared, but nothing is fetched in this
-        // callback.
+        // On a repo refresh the list and both cursors are cleared and paging is offered both ways
+        // again; startRefresh then fetches from the start.
         RepoProvider.getRepo(MatchRepo.class).subscribeRefresh(getScopeContext(), (Consumer<Boolean>) refreshed -> {
             items.clear();
             cursorDown = 0;
             cursorUp = 0;
+            xRefreshView.setLoadComplete(false);
+            xRefreshView.setPullRefreshEnable(true);
             adapter.notifyDataSetChanged();
             xRefreshView.startRefresh();
         });

@@ -190,7 +190,8 @@ public class MatchOutsPage extends BasePage {
           first.setText(eventItem.timeLine.events[0].content);
   
           ImageView icon = holder.itemView.findViewById(R.id.item_timeline_home_image1);
-          // Only a positive result from typeIcon is set as the image.
+          // Only a positive result from typeIcon is set as the image; a reused row loses its old one.
+          icon.setImageDrawable(null);
           if (MatchOutResult.Timeline.typeIcon(eventItem.timeLine.events[0].type) > 0) {
             icon.setImageResource(MatchOutResult.Timeline.typeIcon(eventItem.timeLine.events[0].type));
           }
@@ -203,6 +204,7 @@ public class MatchOutsPage extends BasePage {
             two.setText(eventItem.timeLine.events[1].content);
             
             icon = holder.itemView.findViewById(R.id.item_timeline_home_image2);
+            icon.setImageDrawable(null);
             if (MatchOutResult.Timeline.typeIcon(eventItem.timeLine.events[1].type) > 0) {
               icon.setImageResource(MatchOutResult.Timeline.typeIcon(eventItem.timeLine.events[1].type));
             }
@@ -225,6 +227,7 @@ public class MatchOutsPage extends BasePage {
           first.setText(eventItem.timeLine.events[0].content);
   
           ImageView icon = holder.itemView.findViewById(R.id.item_timeline_away_image1);
+          icon.setImageDrawable(null);
           if (MatchOutResult.Timeline.typeIcon(eventItem.timeLine.events[0].type) > 0) {
             icon.setImageResource(MatchOutResult.Timeline.typeIcon(eventItem.timeLine.events[0].type));
           }
@@ -234,6 +237,7 @@ public class MatchOutsPage extends BasePage {
             two.setText(eventItem.timeLine.events[1].content);
   
             icon = holder.itemView.findViewById(R.id.item_timeline_away_image2);
+            icon.setImageDrawable(null);
             if (MatchOutResult.Timeline.typeIcon(eventItem.timeLine.events[1].type) > 0) {
               icon.setImageResource(MatchOutResult.Timeline.typeIcon(eventItem.timeLine.events[1].type));
             }

@@ -199,7 +199,7 @@ public class HistoryListPage extends BasePage {
             }
 
             // The cursor is stored before branching. A value of 0 marks the load as complete in
-            // both branches.
+            // both branches; a refresh with more pages offers load-more again.
             cursor = result.cursor;
             if (refresh) {
                 this.items.clear();
@@ -209,6 +209,8 @@ public class HistoryListPage extends BasePage {
                 if (cursor == 0) {
                     xRefreshView.stopLoadMore(true);
                     xRefreshView.setLoadComplete(true);
+                } else {
+                    xRefreshView.setLoadComplete(false);
                 }
 
                 // An empty refresh shows emptyTv in place of the list.

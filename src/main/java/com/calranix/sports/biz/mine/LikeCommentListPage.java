@@ -134,10 +134,13 @@ public class LikeCommentListPage extends BasePage {
         emptyTv.setVisibility(View.GONE);
         xRefreshView.setVisibility(View.VISIBLE);
       }
-      // A result cursor of 0 is the last page, so the list is marked load-complete.
+      // A result cursor of 0 is the last page, so the list is marked load-complete; a refresh
+      // with more pages offers load-more again.
       if (cursor == 0) {
         xRefreshView.stopLoadMore(true);
         xRefreshView.setLoadComplete(true);
+      } else if (refresh) {
+        xRefreshView.setLoadComplete(false);
       }
     });
   }

@@ -129,6 +129,7 @@ public class LoginPage extends BasePage {
       Toast.showError(getApplicationContext(), "验证码发送失败，请重新获取");
       countDownTimer.cancel();
       verifyCodeBtn.setEnabled(true);
+      verifyCodeBtn.setText("获取验证码");
     });
   }
 

@@ -126,10 +126,12 @@ public class MessageListPage extends BasePage {
         }
 
         // A result cursor of 0 after a refresh means a single page, so the list is marked
-        // load-complete straight away.
+        // load-complete straight away; otherwise load-more is offered again.
         if (cursor == 0) {
           xRefreshView.stopLoadMore(true);
           xRefreshView.setLoadComplete(true);
+        } else {
+          xRefreshView.setLoadComplete(false);
         }
       } else {
         messages.addAll(result.list);

@@ -139,9 +139,10 @@ public class MyFavListPage extends BasePage {
         RepoProvider.getRepo(UserRepo.class).deleteHistoryItems(getScopeContext(),
                 selectedFavs,
                 result -> {
-                    // After deletion the selection is emptied and the list reloads from the first
-                    // page.
+                    // After deletion the selection and select-all are emptied and the list reloads
+                    // from the first page.
                     selectedFavs.clear();
+                    selectAllBtn.setChecked(false);
                     loadFavs(true);
                 });
     }
@@ -175,10 +176,13 @@ public class MyFavListPage extends BasePage {
                         xRefreshView.setVisibility(View.VISIBLE);
                     }
 
-                    // Cursor 0 from the server ends paging, so load-more is marked complete.
+                    // Cursor 0 from the server ends paging, so load-more is marked complete; a
+                    // refresh with more pages offers load-more again.
                     if (nextCursor == 0) {
                         xRefreshView.stopLoadMore(true);
                         xRefreshView.setLoadComplete(true);
+                    } else if (isRefresh) {
+                        xRefreshView.setLoadComplete(false);
                     }
 
                 });

@@ -89,8 +89,7 @@ public class MyPage extends BaseTabPage {
     }
 
     void bindUser(User user) {
-        // With no user only the avatar resets to the launcher icon. Name and address keep their
-        // previous text.
+        // With no user the avatar resets to the launcher icon and name and address are emptied.
         if (user != null) {
             SportGlide.with(getScopeContext())
                     .load(user.avatar)
@@ -104,6 +103,8 @@ public class MyPage extends BaseTabPage {
                     .load(Integer.valueOf(R.mipmap.ic_launcher))
                     .transform(new CircleTransform(this))
                     .into(avatarIv);
+            nameTv.setText("");
+            addressTv.setText("");
         }
     }
 }

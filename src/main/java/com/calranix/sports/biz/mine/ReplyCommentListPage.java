@@ -133,10 +133,13 @@ public class ReplyCommentListPage extends BasePage {
                 xRefreshView.setVisibility(View.VISIBLE);
             }
 
-            // A returned cursor of 0 marks the last page, so load-more is switched off.
+            // A returned cursor of 0 marks the last page, so load-more is switched off; a
+            // refresh with more pages switches it on again.
             if(lastId == 0){
                 xRefreshView.stopLoadMore(true);
                 xRefreshView.setLoadComplete(true);
+            }else if(refresh){
+                xRefreshView.setLoadComplete(false);
             }
         });
     }

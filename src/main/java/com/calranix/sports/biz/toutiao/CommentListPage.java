@@ -78,7 +78,8 @@ public class CommentListPage extends BasePage {
         this.xRefreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onLoadMore(boolean isSilence) {
-                loadComments();
+                // the first page is asked for once the hot comments are in
+                if (cursor != 0) loadComments();
             }
         });
     }
@@ -109,6 +110,8 @@ public class CommentListPage extends BasePage {
                 this.xRefreshView.stopLoadMore(true);
                 // Load-more ends only when a page returns cursor 0.
                 this.xRefreshView.setLoadComplete(true);
+            } else {
+                this.xRefreshView.stopLoadMore(false);
             }
             this.adapter.notifyDataSetChanged();
         });

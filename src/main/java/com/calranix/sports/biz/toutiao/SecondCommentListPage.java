@@ -117,10 +117,14 @@ public class SecondCommentListPage extends BasePage {
             }
 
             cursor = result.cursor;
-            // A 0 cursor from the server means no further pages, so load-more is marked complete.
+            // A 0 cursor from the server means no further pages, so load-more is marked complete;
+            // a refresh with more pages offers load-more again.
             if (cursor == 0) {
                 xRefreshView.stopLoadMore(true);
                 xRefreshView.setLoadComplete(true);
+            } else {
+                xRefreshView.stopLoadMore(false);
+                xRefreshView.setLoadComplete(false);
             }
 
             adapter.notifyDataSetChanged();

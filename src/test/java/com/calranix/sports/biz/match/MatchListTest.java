@@ -56,15 +56,7 @@ public class MatchListTest extends AppTest {
         openTab("足球");
         assertTrue(rows().get(0), rows().get(0).equals(dayTitle(System.currentTimeMillis() / 1000)));
 
-        for (int i = 0; i < 5 && !footer().equals("没有更多了"); i++) {
-            int before = rows().size();
-            pull(-300);
-            waitUntil(() -> rows().size() > before);
-        }
-        for (int i = 0; i < 5 && pull(300); i++) {
-            int before = rows().size();
-            waitUntil(() -> rows().size() > before);
-        }
+        pageToBothEnds();
         List<String> rows = rows();
         assertFalse(pull(300));
         pull(-300);
@@ -123,6 +115,27 @@ public class MatchListTest extends AppTest {
         waitUntil(() -> !rows().contains(today) && rows().size() > 1);
         assertEquals("", header().getText().toString());
         assertEquals(dayTitle(System.currentTimeMillis() / 1000 - 86400), rows().get(0));
+
+        // a list paged to both ends is refilled, and loads more again
+        openTab("足球");
+        pageToBothEnds();
+        tap((View) view("比赛"));
+        waitUntil(() -> !rows().contains(today) && rows().size() > 1);
+        pull(-300);
+        waitUntil(() -> rows().contains(today));
+    }
+
+    /** Loads more, then pulls down, until the list ends both ways. */
+    private void pageToBothEnds() {
+        for (int i = 0; i < 5 && !footer().equals("没有更多了"); i++) {
+            int before = rows().size();
+            pull(-300);
+            waitUntil(() -> rows().size() > before);
+        }
+        for (int i = 0; i < 5 && pull(300); i++) {
+            int before = rows().size();
+            waitUntil(() -> rows().size() > before);
+        }
     }
 
     /** Opens 比赛 and taps one of its tabs; waits for that tab's first rows. */

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.calranix.sports.AppTest;
 import com.calranix.sports.R;
+import com.calranix.sports.router.Router;
 import com.inqbarna.tablefixheaders.TableFixHeaders;
 
 import org.junit.Test;
@@ -55,6 +56,17 @@ public class MatchTabsTest extends AppTest {
         assertEquals("替补", t.get(t.indexOf("11") + 6));
         assertEquals(Arrays.asList("12", "何阳凯", "李涛", "12"), texts(row(page, "何阳凯")));
         assertEquals(Arrays.asList("16", "郭阳航", "郭阳斌", "16"), t.subList(t.size() - 4, t.size()));
+
+        // before kick-off the away side has named seven starters: the home side's last four stand alone
+        activity.onBackPressed();
+        Router.create().path("matches/m6").open();
+        tapIn(R.id.page_match_tabs, "阵容");
+        waitUntil(() -> texts(detailTab()).size() > 3);
+        page = detailTab();
+        assertEquals(Arrays.asList("7", "李超杰", "中场", "中场", "谢翔伟", "7"), texts(row(page, "李超杰")));
+        assertEquals(Arrays.asList("10", "周洋", "前场"), texts(row(page, "周洋")));
+        t = texts(page);
+        assertEquals("替补", t.get(t.indexOf("周洋") + 5));
     }
 
     @Test

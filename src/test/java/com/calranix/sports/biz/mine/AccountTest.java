@@ -14,6 +14,7 @@ import com.calranix.sports.R;
 import com.calranix.sports.repos.CategoryRepository;
 import com.calranix.sports.repos.RepoProvider;
 import com.calranix.sports.repos.UserRepo;
+import com.calranix.sports.support.Md5Util;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -200,6 +202,32 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void avatarUploadEndsWithItsPageAndAFailedOneIsToasted() throws Exception {
+        logIn();
+        openProfile();
+        int before = serverAvatarColour();
+        tap("头像");
+        File picked = image(0x00ffff);
+        synchronized (server) {
+            // the profile closes while the upload waits for the server: its result reaches no one
+            pick(picked);
+            activity.onBackPressed();
+        }
+        URL uploaded = new URL(server.baseUrl() + "avatar/" + Md5Util.md5(picked) + ".png");
+        waitUntil(() -> served(uploaded));
+        roundTrip();
+        assertFalse(ShadowToast.showedToast("头像修改成功"));
+        assertEquals(before, serverAvatarColour());
+
+        // with the server gone the upload fails, and says so
+        openProfile();
+        server.stop();
+        tap("头像");
+        pick(image(0xff00ff));
+        waitUntil(() -> ShadowToast.showedToast("头像上传失败，请重试"));
+    }
+
+    @Test
     public void bindPhoneByCodeWithFiveMinuteCountdown() {
         logIn();
         openProfile();
@@ -315,6 +343,14 @@ public class AccountTest extends AppTest {
         boolean[] done = new boolean[1];
         RepoProvider.getRepo(CategoryRepository.class).loadDetail(null, "a1", r -> done[0] = true);
         waitUntil(() -> done[0]);
+    }
+
+    private static boolean served(URL url) {
+        try {
+            return ((HttpURLConnection) url.openConnection()).getResponseCode() == 200;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /** The colour at the centre of the current user's avatar as the server serves it. */

@@ -132,12 +132,24 @@ public class MineListsTest extends AppTest {
         tap("我的");
         tap("浏览历史");
         view("星河联门将：末轮对北城联只求胜利");
+        RecyclerView list = activity.findViewById(R.id.sports_layout_list_rv);
+        // to the end, then a pull-down back to the first page: load-more reaches the end again
+        View refresh = activity.findViewById(R.id.sports_layout_list_xrv);
+        pullUp(refresh);
+        waitUntil(() -> list.getAdapter().getItemCount() > 1 + 10 + 1);
+        list.scrollToPosition(0);
+        idle();
+        pullDown(refresh);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1 + 10 + 1);
+        pullUp(refresh);
+        waitUntil(() -> list.getAdapter().getItemCount() > 1 + 10 + 1);
+        list.scrollToPosition(0);
+        idle();
         tap("编辑");
         tap(selectBox("星河联门将：末轮对北城联只求胜利"));
         tap("删除");
         waitUntil(() -> !showing("星河联门将：末轮对北城联只求胜利"));
         view("视频：冠军杯小组赛第5轮全进球");
-        RecyclerView list = activity.findViewById(R.id.sports_layout_list_rv);
         assertEquals(1 + 10 + 1, list.getAdapter().getItemCount());
     }
 

@@ -1,7 +1,6 @@
 package com.calranix.sports.biz.toutiao;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -139,6 +138,13 @@ public class CommentsTest extends AppTest {
         tap("更多评论");
         waitUntil(() -> "7".equals(((TextView) row("第二个进球太漂亮").findViewById(R.id.item_comment_count)).getText().toString()));
         assertEquals(R.drawable.icon_newsdetail_con_comment_like_pre, icon(row("第二个进球太漂亮").findViewById(R.id.item_comment_my_fav)));
+
+        // a row that showed an unliked comment, bound again to the liked one: a tap on its icon sends nothing
+        RecyclerView list = activity.findViewById(R.id.sports_comment_list_rv);
+        RecyclerView.ViewHolder reused = list.getChildViewHolder(listRow(list, "逆转太提气了！"));
+        list.getAdapter().bindViewHolder(reused, list.getChildAdapterPosition(listRow(list, "第二个进球太漂亮")));
+        tap(reused.itemView.findViewById(R.id.item_comment_my_fav));
+        assertEquals("7", ((TextView) reused.itemView.findViewById(R.id.item_comment_count)).getText().toString());
     }
 
     @Test
@@ -182,16 +188,8 @@ public class CommentsTest extends AppTest {
         view("全部评论");
     }
 
-    /** Drags the list up at its end and lets go, the load-more gesture. */
     private void pullUp() {
-        View list = activity.findViewById(R.id.sports_comment_list_xrv);
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, -30}, {MotionEvent.ACTION_MOVE, -600}, {MotionEvent.ACTION_UP, -600}}) {
-            MotionEvent event = MotionEvent.obtain(t, t, e[0], 100, 700 + e[1], 0);
-            list.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        idle();
+        pullUp(activity.findViewById(R.id.sports_comment_list_xrv));
     }
 
     private void type(String text) {
@@ -204,6 +202,15 @@ public class CommentsTest extends AppTest {
         View v = view(text);
         while (v.findViewById(R.id.item_comments_more) == null) v = (View) v.getParent();
         return v;
+    }
+
+    /** The list's own row showing this comment. */
+    private static View listRow(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = list.getChildAt(i).findViewById(R.id.item_comment_content);
+            if (content != null && text.equals(content.getText().toString())) return list.getChildAt(i);
+        }
+        throw new AssertionError(text);
     }
 
     /** Opens the row's more menu and taps an entry of it. */

@@ -90,15 +90,19 @@ public class CommentViewHolder extends BaseViewHolder {
         // myLike equal to 1 means liked; any other value takes the not-liked branch.
         if (comment.myLike == 1) {
             fav.setImageResource(R.drawable.icon_newsdetail_con_comment_like_pre);
+            // a recycled row drops the listener it had for an unliked comment
+            fav.setOnClickListener(null);
+            fav.setClickable(false);
         } else {
             fav.setImageResource(R.drawable.icon_newsdetail_con_comment_like_nor);
-            // Shows likeCount + 1 and the liked icon before the request. Only myLike is set on the
-            // model, so a later rebind takes the liked branch. The empty callback leaves the view
-            // liked whatever the response.
+            // Shows likeCount + 1 and the liked icon before the request. myLike and likeCount are
+            // set on the model, so a later rebind takes the liked branch with the new count. The
+            // empty callback leaves the view liked whatever the response.
             fav.setOnClickListener(v -> {
                 fav.setImageResource(R.drawable.icon_newsdetail_con_comment_like_pre);
                 comment.myLike = 1;
-                commentCount.setText(String.valueOf(comment.likeCount + 1));
+                comment.likeCount += 1;
+                commentCount.setText(String.valueOf(comment.likeCount));
                 RepoProvider.getRepo(CategoryRepository.class).deleteItem(mScopeContext, comment.id, response -> {
 
                 });
