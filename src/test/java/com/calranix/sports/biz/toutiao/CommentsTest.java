@@ -133,6 +133,8 @@ public class CommentsTest extends AppTest {
         tap(like);
         assertEquals(R.drawable.icon_newsdetail_con_comment_like_pre, icon(like));
         assertEquals("7", count.getText().toString());
+        tap(like);
+        assertEquals("7", count.getText().toString());
 
         tap("返回");
         tap("更多评论");

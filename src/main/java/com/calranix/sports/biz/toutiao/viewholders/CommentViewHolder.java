@@ -96,12 +96,15 @@ public class CommentViewHolder extends BaseViewHolder {
         } else {
             fav.setImageResource(R.drawable.icon_newsdetail_con_comment_like_nor);
             // Shows likeCount + 1 and the liked icon before the request. myLike and likeCount are
-            // set on the model, so a later rebind takes the liked branch with the new count. The
-            // empty callback leaves the view liked whatever the response.
+            // set on the model, so a later rebind takes the liked branch with the new count; a
+            // second tap keeps the count. The empty callback leaves the view liked whatever the
+            // response.
             fav.setOnClickListener(v -> {
                 fav.setImageResource(R.drawable.icon_newsdetail_con_comment_like_pre);
+                if (comment.myLike != 1) {
+                    comment.likeCount += 1;
+                }
                 comment.myLike = 1;
-                comment.likeCount += 1;
                 commentCount.setText(String.valueOf(comment.likeCount));
                 RepoProvider.getRepo(CategoryRepository.class).deleteItem(mScopeContext, comment.id, response -> {
 
