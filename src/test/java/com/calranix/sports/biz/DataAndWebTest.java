@@ -17,7 +17,7 @@ import java.net.URLEncoder;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6 jobs 15-16: the data tab's stats pages and the web page route. */
+/** The data tab's stats pages and the web page route. */
 public class DataAndWebTest extends AppTest {
 
     @Test

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6 jobs 1-2: the home shell (tabs, title bars, errors) and the sport category popup. */
+/** The home shell (tabs, title bars, errors) and the sport category popup. */
 public class HomeShellTest extends AppTest {
 
     @Test

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8 jobs 4-7: match detail header, live sources, detail tabs, analysis. */
+/** Match detail header, live sources, detail tabs, analysis. */
 public class MatchDetailTest extends AppTest {
 
     @Test

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8 jobs 1-3: match tabs per sport, the match list with its paging and jump, tap-to-refresh. */
+/** Match tabs per sport, the match list with its paging and jump, tap-to-refresh. */
 public class MatchListTest extends AppTest {
     static final String DAY = "\\d{4}-\\d{2}-\\d{2} 星期.";
 

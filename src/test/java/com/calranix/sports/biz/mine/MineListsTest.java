@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7 jobs 8-11: province and city, favourites, history, messages. */
+/** Province and city, favourites, history, messages. */
 public class MineListsTest extends AppTest {
 
     static final String A1 = "北城联2比1逆转东港竞技 继续领跑超联", A2 = "西岭城主帅：主场迎战北城联全力争胜",

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 7 jobs 12-13: settings, about, log out, login guard. */
+/** Settings, about, log out, login guard. */
 public class SettingsTest extends AppTest {
 
     @Test

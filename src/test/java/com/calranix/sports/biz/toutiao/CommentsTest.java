@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6 jobs 9-14: an article's comments, replies, posting, replying, liking, delete and report. */
+/** An article's comments, replies, posting, replying, liking, delete and report. */
 @Config(qualifiers = "w360dp-h2000dp")
 public class CommentsTest extends AppTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6 jobs 3-8: news tabs, feed list, opening items, article, links in it, favourite. A tall screen shows whole lists. */
+/** News tabs, feed list, opening items, article, links in it, favourite. A tall screen shows whole lists. */
 @Config(qualifiers = "h4000dp")
 public class NewsTest extends AppTest {
 
