@@ -13,7 +13,7 @@ import com.calranix.sports.framework.internal.tools.RevealUtil;
 
 /**
  * Self-contained piece of a page with an optional view and presenter, driven by ComponentManager
- * through the lifecycle methods ending in 2.
+ * through its onCreate, onResume, onPause and onDestroy methods.
  */
 public abstract class Component<V extends LogicalView, P extends Presenter> {
 
@@ -99,7 +99,7 @@ public abstract class Component<V extends LogicalView, P extends Presenter> {
     /**
      * These lifecycle methods need a non-null page scope for the trace name.
      */
-    protected void onCreate2() {
+    protected void onCreate() {
         FrameworkLog.trace(this.pageScope.getName() + "@Component", this + " onCreate ");
         if (this.scopeContext != null) {
             this.scopeContext.getLifecycle().onCreate(null);
@@ -114,7 +114,7 @@ public abstract class Component<V extends LogicalView, P extends Presenter> {
         }
     }
 
-    protected void onResume2() {
+    protected void onResume() {
         FrameworkLog.trace(this.pageScope.getName() + "@Component", this + " onResume ");
         if (this.scopeContext != null) {
             this.scopeContext.getLifecycle().onResume(null);
@@ -127,7 +127,7 @@ public abstract class Component<V extends LogicalView, P extends Presenter> {
         }
     }
 
-    protected void onPause2() {
+    protected void onPause() {
         FrameworkLog.trace(this.pageScope.getName() + "@Component", this + " onPause ");
         // On pause, the view and presenter run before the scope lifecycle, the reverse of resume.
         if (this.logicalView != null) {
@@ -141,7 +141,7 @@ public abstract class Component<V extends LogicalView, P extends Presenter> {
         }
     }
 
-    protected void onDestroy2() {
+    protected void onDestroy() {
         FrameworkLog.trace(this.pageScope.getName() + "@Component", this + " onDestroy ");
         // On destroy, the scope lifecycle runs first, then the presenter, then the view;
         // afterwards the component goes to the reference watcher.

@@ -22,28 +22,28 @@ public final class ComponentManager implements Iterable<Component> {
     public final void dispatchCreate() {
         this.status = IPageLifecycle.PageStatus.Create;
         for (Component component : this.components) {
-            component.onCreate2();
+            component.onCreate();
         }
     }
 
     public final void dispatchResume() {
         this.status = IPageLifecycle.PageStatus.Resume;
         for (Component component : this.components) {
-            component.onResume2();
+            component.onResume();
         }
     }
 
     public final void dispatchPause() {
         this.status = IPageLifecycle.PageStatus.Pause;
         for (Component component : this.components) {
-            component.onPause2();
+            component.onPause();
         }
     }
 
     public final void dispatchDestroy() {
         this.status = IPageLifecycle.PageStatus.Destroy;
         for (Component component : this.components) {
-            component.onDestroy2();
+            component.onDestroy();
         }
     }
 
@@ -64,18 +64,18 @@ public final class ComponentManager implements Iterable<Component> {
                 // After Destroy, or before any dispatch, it is only initialized.
                 switch (this.status) {
                     case Create: {
-                        component.onCreate2();
+                        component.onCreate();
                         break;
                     }
                     case Resume: {
-                        component.onCreate2();
-                        component.onResume2();
+                        component.onCreate();
+                        component.onResume();
                         break;
                     }
                     case Pause: {
-                        component.onCreate2();
-                        component.onResume2();
-                        component.onPause2();
+                        component.onCreate();
+                        component.onResume();
+                        component.onPause();
                         break;
                     }
                 }

@@ -226,26 +226,26 @@ public class FrameworkTest extends AppTest {
         }
 
         @Override
-        protected void onCreate2() {
-            super.onCreate2();
+        protected void onCreate() {
+            super.onCreate();
             log.add(name + " create");
         }
 
         @Override
-        protected void onResume2() {
-            super.onResume2();
+        protected void onResume() {
+            super.onResume();
             log.add(name + " resume");
         }
 
         @Override
-        protected void onPause2() {
-            super.onPause2();
+        protected void onPause() {
+            super.onPause();
             log.add(name + " pause");
         }
 
         @Override
-        protected void onDestroy2() {
-            super.onDestroy2();
+        protected void onDestroy() {
+            super.onDestroy();
             log.add(name + " destroy");
         }
     }

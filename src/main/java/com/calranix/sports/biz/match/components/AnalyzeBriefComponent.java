@@ -31,8 +31,8 @@ public class AnalyzeBriefComponent extends Component {
     }
 
     @Override
-    protected void onCreate2() {
-        super.onCreate2();
+    protected void onCreate() {
+        super.onCreate();
         if (analyzeResult.brief != null) {
             // Nothing is added without a brief. A missing suspended block gets an empty instance,
             // so reading its home and away lists does not throw.

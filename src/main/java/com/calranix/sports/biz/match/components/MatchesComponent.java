@@ -44,8 +44,8 @@ public class MatchesComponent extends Component {
     }
 
     @Override
-    protected void onCreate2() {
-        super.onCreate2();
+    protected void onCreate() {
+        super.onCreate();
         TextView view = this.createTextView(R.dimen.sports_font_size_14, R.color.color_00);
         view.setText("近期战绩");
         view.setBackgroundColor(ContextCompat.getColor(container3.getContext(), R.color.color_f1f1fe));

@@ -43,8 +43,8 @@ public class MeetingsComponent extends Component {
     }
 
     @Override
-    protected void onCreate2() {
-        super.onCreate2();
+    protected void onCreate() {
+        super.onCreate();
 
         // A null or empty meetings array adds nothing at all, not even the section title.
         if (analyzeResult.meetings != null && analyzeResult.meetings.length != 0) {

@@ -41,8 +41,8 @@ public class RankingComponent extends Component {
     }
 
     @Override
-    protected void onCreate2() {
-        super.onCreate2();
+    protected void onCreate() {
+        super.onCreate();
 
         // 联赛积分
         TextView title = createText(R.dimen.sports_font_size_14, R.color.color_00);
