@@ -40,86 +40,86 @@ public abstract class Controller {
     }
 
     /** Creates the view. */
-    protected abstract View a(LayoutInflater inflater, ViewGroup container);
+    protected abstract View onCreateView(LayoutInflater inflater, ViewGroup container);
 
     /** Attached: the view is shown and the controller is on top of a started activity. */
-    protected void b(View view) {
+    protected void onAttach(View view) {
     }
 
     /** Detached. */
-    protected void c(View view) {
+    protected void onDetach(View view) {
     }
 
     /** The view is dropped. */
-    protected void a(View view) {
+    protected void onDestroyView(View view) {
     }
 
     /** Destroyed. */
-    protected void j() {
+    protected void onDestroy() {
     }
 
     /** Back pressed while on top; true when consumed. */
-    public boolean k() {
+    public boolean handleBack() {
         return false;
     }
 
     /** Save instance state. */
-    protected void b(Bundle outState) {
+    protected void onSaveInstanceState(Bundle outState) {
     }
 
     /** Restore instance state; the router and activity are already set. */
-    protected void c(Bundle savedInstanceState) {
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
     }
 
     /** Save view state. */
-    protected void a(View view, Bundle outState) {
+    protected void onSaveViewState(View view, Bundle outState) {
     }
 
     /** Restore view state. */
-    protected void b(View view, Bundle savedViewState) {
+    protected void onRestoreViewState(View view, Bundle savedViewState) {
     }
 
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     }
 
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return false;
     }
 
     /** Activity result of a request started by startActivityForResult. */
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     /** Change started. */
-    protected void a(ControllerChangeHandler changeHandler, ControllerChangeType changeType) {
+    protected void onChangeStarted(ControllerChangeHandler changeHandler, ControllerChangeType changeType) {
     }
 
     /** Change ended. */
-    protected void b(ControllerChangeHandler changeHandler, ControllerChangeType changeType) {
+    protected void onChangeEnded(ControllerChangeHandler changeHandler, ControllerChangeType changeType) {
     }
 
     /** Set options menu hidden. */
-    public final void a(boolean hidden) {
+    public final void setOptionsMenuHidden(boolean hidden) {
         this.optionsMenuHidden = hidden;
     }
 
     /** Arguments. */
-    public final Bundle b() {
+    public final Bundle getArgs() {
         return args;
     }
 
     /** Host activity, null before the controller is given to a router. */
-    public final Activity f() {
-        return router != null ? router.a() : null;
+    public final Activity getActivity() {
+        return router != null ? router.getActivity() : null;
     }
 
     /** Router. */
-    public final Router a() {
+    public final Router getRouter() {
         return router;
     }
 
     /** Destroyed or being destroyed. */
-    public final boolean c() {
+    public final boolean isBeingDestroyed() {
         return destroyed;
     }
 
@@ -138,9 +138,9 @@ public abstract class Controller {
     View inflate(ViewGroup container) {
         if (view == null) {
             if (listener != null) listener.preCreateView(this);
-            view = a(LayoutInflater.from(container.getContext()), container);
+            view = onCreateView(LayoutInflater.from(container.getContext()), container);
             if (listener != null) listener.postCreateView(this, view);
-            if (viewState != null) b(view, viewState);
+            if (viewState != null) onRestoreViewState(view, viewState);
             viewState = null;
         }
         return view;
@@ -149,14 +149,14 @@ public abstract class Controller {
     void attach() {
         if (!attached && view != null) {
             attached = true;
-            b(view);
+            onAttach(view);
         }
     }
 
     void detach() {
         if (attached) {
             attached = false;
-            c(view);
+            onDetach(view);
         }
     }
 
@@ -164,23 +164,23 @@ public abstract class Controller {
         destroyed = true;
         detach();
         if (view != null) {
-            a(view);
+            onDestroyView(view);
             view = null;
         }
-        j();
+        onDestroy();
         if (listener != null) listener.postDestroy(this);
     }
 
     Bundle save() {
         Bundle state = new Bundle();
-        b(state);
+        onSaveInstanceState(state);
         Bundle saved = new Bundle();
         saved.putString("class", getClass().getName());
         saved.putBundle("args", args);
         saved.putBundle("state", state);
         if (view != null) {
             Bundle viewState = new Bundle();
-            a(view, viewState);
+            onSaveViewState(view, viewState);
             saved.putBundle("view", viewState);
         }
         return saved;
@@ -196,7 +196,7 @@ public abstract class Controller {
         }
         controller.router = router;
         controller.viewState = saved.getBundle("view");
-        controller.c(saved.getBundle("state"));
+        controller.onRestoreInstanceState(saved.getBundle("state"));
         return controller;
     }
 }

@@ -36,22 +36,22 @@ public abstract class Router {
     abstract void startActivityForResult(Intent intent, int requestCode);
 
     /** Host activity. */
-    public Activity a() {
+    public Activity getActivity() {
         return activity;
     }
 
     /** More than one controller, so one can be popped. */
-    public boolean s() {
+    public boolean canPop() {
         return backstack.size() > 1;
     }
 
     /** Back stack size. */
-    public int q() {
+    public int getBackstackSize() {
         return backstack.size();
     }
 
     /** Set root: the whole back stack is replaced by this transaction. */
-    public void c(RouterTransaction transaction) {
+    public void setRoot(RouterTransaction transaction) {
         Controller from = top();
         List<RouterTransaction> old = new ArrayList<>(backstack);
         backstack.clear();
@@ -64,7 +64,7 @@ public abstract class Router {
     }
 
     /** Push. */
-    public void b(RouterTransaction transaction) {
+    public void pushController(RouterTransaction transaction) {
         Controller from = top();
         backstack.add(transaction);
         transaction.controller.router = this;
@@ -72,7 +72,7 @@ public abstract class Router {
     }
 
     /** Pop the top controller unless it is the root; true when popped. */
-    public boolean p() {
+    public boolean popCurrentController() {
         if (backstack.size() <= 1) return false;
         RouterTransaction popped = backstack.remove(backstack.size() - 1);
         change(popped.controller, top(), false, popped.popHandler, true);
@@ -80,9 +80,9 @@ public abstract class Router {
     }
 
     /** Back: the top controller first, then a pop; true when consumed. */
-    public boolean m() {
+    public boolean handleBack() {
         Controller top = top();
-        return top != null && (top.k() || p());
+        return top != null && (top.handleBack() || popCurrentController());
     }
 
     /** Removes a controller; popping the only one finishes the activity. */
@@ -92,7 +92,7 @@ public abstract class Router {
         if (backstack.size() == 1) {
             activity.finish();
         } else if (index == backstack.size() - 1) {
-            p();
+            popCurrentController();
         } else {
             backstack.remove(index);
             controller.destroy();
@@ -109,7 +109,7 @@ public abstract class Router {
     }
 
     /** Title bar of the host. */
-    public void a(TitleBar titleBar) {
+    public void setTitleBar(TitleBar titleBar) {
         this.titleBar = titleBar;
     }
 
@@ -118,12 +118,12 @@ public abstract class Router {
     }
 
     /** Container that dialogs are shown in. */
-    public void a(FrameLayout container) {
+    public void setDialogContainer(FrameLayout container) {
         this.dialogs = new DialogInstrument(container);
     }
 
     /** Dialogs, null until a container is set. */
-    public DialogInstrument l() {
+    public DialogInstrument getDialogs() {
         return dialogs;
     }
 
@@ -135,7 +135,7 @@ public abstract class Router {
     void onActivityResult(int requestCode, int resultCode, Intent data) {
         Controller controller = requests.remove(requestCode);
         if (controller != null && !controller.destroyed) {
-            controller.a(requestCode, resultCode, data);
+            controller.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -176,7 +176,7 @@ public abstract class Router {
     /** Rebuilds the back stack; the top view is created when the activity starts. */
     void restore(ArrayList<Bundle> saved) {
         for (Bundle controllerState : saved) {
-            backstack.add(RouterTransaction.a(Controller.restore(this, controllerState)));
+            backstack.add(RouterTransaction.with(Controller.restore(this, controllerState)));
         }
     }
 
@@ -187,8 +187,8 @@ public abstract class Router {
         if (from != null && destroyFrom) from.destroyed = true;
         View toView = to != null ? to.inflate(container) : null;
         View fromView = from != null ? from.view : null;
-        if (to != null) to.a(handler, enter);
-        if (from != null) from.a(handler, exit);
+        if (to != null) to.onChangeStarted(handler, enter);
+        if (from != null) from.onChangeStarted(handler, exit);
         if (handler != null) {
             handler.performChange(container, fromView, toView, isPush);
         } else {
@@ -197,8 +197,8 @@ public abstract class Router {
         }
         if (from != null) from.detach();
         if (to != null) to.attach();
-        if (from != null) from.b(handler, exit);
-        if (to != null) to.b(handler, enter);
+        if (from != null) from.onChangeEnded(handler, exit);
+        if (to != null) to.onChangeEnded(handler, enter);
         if (from != null && destroyFrom) from.destroy();
     }
 

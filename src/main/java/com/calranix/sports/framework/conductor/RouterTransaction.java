@@ -11,21 +11,21 @@ public final class RouterTransaction {
         this.controller = controller;
     }
 
-    public static RouterTransaction a(Controller controller) {
+    public static RouterTransaction with(Controller controller) {
         return new RouterTransaction(controller);
     }
 
-    public RouterTransaction a(ControllerChangeHandler pushHandler) {
+    public RouterTransaction pushChangeHandler(ControllerChangeHandler pushHandler) {
         this.pushHandler = pushHandler;
         return this;
     }
 
-    public RouterTransaction b(ControllerChangeHandler popHandler) {
+    public RouterTransaction popChangeHandler(ControllerChangeHandler popHandler) {
         this.popHandler = popHandler;
         return this;
     }
 
-    public RouterTransaction a(String tag) {
+    public RouterTransaction tag(String tag) {
         this.tag = tag;
         return this;
     }

@@ -21,21 +21,21 @@ public abstract class FrameworkController extends Controller {
     }
 
     @Override
-    protected void j() {
-        super.j();
-        // Only controllers that left through a change are watched on j(), not ones dropped
+    protected void onDestroy() {
+        super.onDestroy();
+        // Only controllers that left through a change are watched on onDestroy(), not ones dropped
         // otherwise.
         if (pendingRelease)
             Framework.watchReference(this);
     }
 
     @Override
-    protected void b(ControllerChangeHandler changeHandler, ControllerChangeType changeType) {
-        super.b(changeHandler, changeType);
+    protected void onChangeEnded(ControllerChangeHandler changeHandler, ControllerChangeType changeType) {
+        super.onChangeEnded(changeHandler, changeType);
 
         // Recomputed on every change end, so a later enter clears an earlier exit.
         this.pendingRelease = !changeType.isEnter;
-        // Also watched immediately when c() holds, without waiting for j().
-        if (c()) Framework.watchReference(this);
+        // Also watched immediately when isBeingDestroyed() holds, without waiting for onDestroy().
+        if (isBeingDestroyed()) Framework.watchReference(this);
     }
 }

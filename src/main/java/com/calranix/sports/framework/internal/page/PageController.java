@@ -21,8 +21,8 @@ import com.calranix.sports.framework.conductor.ControllerChangeType;
 public final class PageController extends FrameworkController {
 
     /**
-     * Set before the controller is used, either by the page host on push or by c(Bundle) on
-     * restore; every callback below dereferences it.
+     * Set before the controller is used, either by the page host on push or by
+     * onRestoreInstanceState(Bundle) on restore; every callback below dereferences it.
      */
     PageWrapper page;
 
@@ -31,97 +31,97 @@ public final class PageController extends FrameworkController {
     }
 
     @Override
-    protected View a(LayoutInflater inflater, ViewGroup container) {
+    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
         return page.createView(inflater, container);
     }
 
     @Override
-    protected void b(View view) {
-        super.b(view);
+    protected void onAttach(View view) {
+        super.onAttach(view);
         page.onAttach();
     }
 
     @Override
-    protected void c(View view) {
-        super.c(view);
+    protected void onDetach(View view) {
+        super.onDetach(view);
         page.onDetach();
     }
 
     @Override
-    protected void a(View view) {
-        super.a(view);
+    protected void onDestroyView(View view) {
+        super.onDestroyView(view);
         page.onDestroyView();
     }
 
     @Override
-    protected void j() {
-        super.j();
+    protected void onDestroy() {
+        super.onDestroy();
         page.onDestroy();
     }
 
     @Override
-    public boolean k() {
-        final boolean pop = super.k();
+    public boolean handleBack() {
+        final boolean pop = super.handleBack();
         // The page is asked to handle back only when super did not already consume it.
         return !pop ? page.handleBack() : pop;
     }
 
     @Override
-    protected void b(Bundle outState) {
-        super.b(outState);
-        // This key must match the one read in c(Bundle), or the page cannot be recreated on
-        // restore.
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // This key must match the one read in onRestoreInstanceState(Bundle), or the page cannot be
+        // recreated on restore.
         outState.putString("ControllerProxy.Page.className", page.getClass().getName());
         page.onSaveInstanceState(outState);
     }
 
     @Override
-    protected void c(Bundle inState) {
-        super.c(inState);
+    protected void onRestoreInstanceState(Bundle inState) {
+        super.onRestoreInstanceState(inState);
         // Rebuilds the page from its saved class name and reattaches it before its own saved state
         // is restored.
-        page = (PageWrapper) PageFactory.create(inState.getString("ControllerProxy.Page.className"), b());
-        page.attach(f(), new PageInstrumentImpl(a()), this);
+        page = (PageWrapper) PageFactory.create(inState.getString("ControllerProxy.Page.className"), getArgs());
+        page.attach(getActivity(), new PageInstrumentImpl(getRouter()), this);
         page.onRestoreInstanceState(inState);
     }
 
     @Override
-    protected void a(View view, Bundle savedViewState) {
-        super.a(view, savedViewState);
+    protected void onSaveViewState(View view, Bundle savedViewState) {
+        super.onSaveViewState(view, savedViewState);
         page.onSaveViewState(view, savedViewState);
     }
 
     @Override
-    protected void b(View view, Bundle savedViewState) {
+    protected void onRestoreViewState(View view, Bundle savedViewState) {
         page.onRestoreViewState(view, savedViewState);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         page.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    protected void a(ControllerChangeHandler changeHandler, ControllerChangeType changeType) {
-        a(!changeType.isEnter);
+    protected void onChangeStarted(ControllerChangeHandler changeHandler, ControllerChangeType changeType) {
+        setOptionsMenuHidden(!changeType.isEnter);
         page.onChangeStarted(changeHandler, changeType);
     }
 
     @Override
-    protected void b(ControllerChangeHandler changeHandler, ControllerChangeType changeType) {
-        super.b(changeHandler, changeType);
+    protected void onChangeEnded(ControllerChangeHandler changeHandler, ControllerChangeType changeType) {
+        super.onChangeEnded(changeHandler, changeType);
         page.onChangeEnded(changeHandler, changeType);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return page.onOptionsItemSelected(item);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         page.onActivityResult(requestCode, resultCode, data);
     }
 }

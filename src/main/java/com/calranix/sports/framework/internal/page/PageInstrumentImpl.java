@@ -37,7 +37,7 @@ public final class PageInstrumentImpl implements PageHost {
 
     @Override
     public boolean canPop() {
-        return controller.s();
+        return controller.canPop();
     }
 
     @Override
@@ -55,14 +55,14 @@ public final class PageInstrumentImpl implements PageHost {
             }
         }
 
-        wrapper.attach(controller.a(), this, pageController);
+        wrapper.attach(controller.getActivity(), this, pageController);
         // The first page on an empty stack gets no push change handler; later pages use the
         // wrapper's own.
         ControllerChangeHandler pushHandler = getStackSize() > 0 ? wrapper.getPushChangeHandler() : null;
-        controller.c(RouterTransaction.a(pageController)
-                .a(pushHandler)
-                .b(wrapper.getPopChangeHandler())
-                .a("PageInstrumentImpl.Tag.RootPage"));
+        controller.setRoot(RouterTransaction.with(pageController)
+                .pushChangeHandler(pushHandler)
+                .popChangeHandler(wrapper.getPopChangeHandler())
+                .tag("PageInstrumentImpl.Tag.RootPage"));
     }
 
     @Override
@@ -76,15 +76,15 @@ public final class PageInstrumentImpl implements PageHost {
             }
         }
 
-        wrapper.attach(controller.a(), this, pageController);
-        controller.b(RouterTransaction.a(wrapper.controller)
-                .a(wrapper.getPushChangeHandler())
-                .b(wrapper.getPopChangeHandler()));
+        wrapper.attach(controller.getActivity(), this, pageController);
+        controller.pushController(RouterTransaction.with(wrapper.controller)
+                .pushChangeHandler(wrapper.getPushChangeHandler())
+                .popChangeHandler(wrapper.getPopChangeHandler()));
     }
 
     @Override
     public void onBackPressed() {
-        controller.p();
+        controller.popCurrentController();
     }
 
     @Override
@@ -95,27 +95,27 @@ public final class PageInstrumentImpl implements PageHost {
                 return true;
         }
 
-        return controller.m();
+        return controller.handleBack();
     }
 
     @Override
     public void setTitleBar(TitleBar titleBar) {
-        controller.a(titleBar);
+        controller.setTitleBar(titleBar);
     }
 
     @Override
     public void setContainer(FrameLayout container) {
-        controller.a(container);
+        controller.setDialogContainer(container);
     }
 
     @Override
     public DialogInstrument getDialogs() {
-        return controller.l();
+        return controller.getDialogs();
     }
 
     @Override
     public int getStackSize() {
-        return controller.q();
+        return controller.getBackstackSize();
     }
 
     @Override

@@ -343,12 +343,12 @@ public abstract class PageWrapper extends PageContext {
     /** Leaves this page; the only page left finishes the activity. Tab children do nothing. */
     @Override
     public void finish() {
-        if (controller != null) controller.a().popController(controller);
+        if (controller != null) controller.getRouter().popController(controller);
     }
 
     @Override
     public void popToRoot() {
-        if (controller != null) controller.a().popToRoot();
+        if (controller != null) controller.getRouter().popToRoot();
     }
 
     @Override
@@ -382,7 +382,7 @@ public abstract class PageWrapper extends PageContext {
     }
 
     private void applyTitleBar() {
-        TitleBar bar = entered && controller != null ? controller.a().getTitleBar() : null;
+        TitleBar bar = entered && controller != null ? controller.getRouter().getTitleBar() : null;
         if (bar == null) return;
         TitleAttribute[] back = backEnabled && pageHost.canPop()
                 ? new TitleAttribute[]{new TextAttr.Builder("返回").click(v -> finish()).build()}
