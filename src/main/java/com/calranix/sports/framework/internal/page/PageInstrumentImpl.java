@@ -24,20 +24,20 @@ public final class PageInstrumentImpl implements PageHost {
     /**
      * All page navigation for this host goes through this router.
      */
-    Router controller;
+    Router router;
     /**
      * Lifecycles added here are copied into each page at push time; a later add does not reach
      * pages already pushed.
      */
     private List<IPageLifecycle> lifecycles = new ArrayList<>();
 
-    public PageInstrumentImpl(Router controller) {
-        this.controller = controller;
+    public PageInstrumentImpl(Router router) {
+        this.router = router;
     }
 
     @Override
     public boolean canPop() {
-        return controller.canPop();
+        return router.canPop();
     }
 
     @Override
@@ -55,11 +55,11 @@ public final class PageInstrumentImpl implements PageHost {
             }
         }
 
-        wrapper.attach(controller.getActivity(), this, pageController);
+        wrapper.attach(router.getActivity(), this, pageController);
         // The first page on an empty stack gets no push change handler; later pages use the
         // wrapper's own.
         ControllerChangeHandler pushHandler = getStackSize() > 0 ? wrapper.getPushChangeHandler() : null;
-        controller.setRoot(RouterTransaction.with(pageController)
+        router.setRoot(RouterTransaction.with(pageController)
                 .pushChangeHandler(pushHandler)
                 .popChangeHandler(wrapper.getPopChangeHandler())
                 .tag("PageInstrumentImpl.Tag.RootPage"));
@@ -76,15 +76,15 @@ public final class PageInstrumentImpl implements PageHost {
             }
         }
 
-        wrapper.attach(controller.getActivity(), this, pageController);
-        controller.pushController(RouterTransaction.with(wrapper.controller)
+        wrapper.attach(router.getActivity(), this, pageController);
+        router.pushController(RouterTransaction.with(wrapper.controller)
                 .pushChangeHandler(wrapper.getPushChangeHandler())
                 .popChangeHandler(wrapper.getPopChangeHandler()));
     }
 
     @Override
     public void onBackPressed() {
-        controller.popCurrentController();
+        router.popCurrentController();
     }
 
     @Override
@@ -95,27 +95,27 @@ public final class PageInstrumentImpl implements PageHost {
                 return true;
         }
 
-        return controller.handleBack();
+        return router.handleBack();
     }
 
     @Override
     public void setTitleBar(TitleBar titleBar) {
-        controller.setTitleBar(titleBar);
+        router.setTitleBar(titleBar);
     }
 
     @Override
     public void setContainer(FrameLayout container) {
-        controller.setDialogContainer(container);
+        router.setDialogContainer(container);
     }
 
     @Override
     public DialogInstrument getDialogs() {
-        return controller.getDialogs();
+        return router.getDialogs();
     }
 
     @Override
     public int getStackSize() {
-        return controller.getBackstackSize();
+        return router.getBackstackSize();
     }
 
     @Override
