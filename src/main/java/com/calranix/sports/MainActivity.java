@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity {
         pageHost.setContainer((FrameLayout) findViewById(R.id.framework_dialog_container));
         Router.attach(this, pageHost);
         if (pageHost.getStackSize() == 0) {
-            pageHost.pushPage(new HomePage());
+            pageHost.setRootPage(new HomePage());
         }
     }
 

@@ -15,7 +15,7 @@ public interface PageHost {
 
     void addLifecycle(IPageLifecycle lifecycle);
 
-    void pushPage(PageContext page);
+    void setRootPage(PageContext page);
 
     void popPage(PageContext page);
 

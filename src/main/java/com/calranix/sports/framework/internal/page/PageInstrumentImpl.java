@@ -41,7 +41,7 @@ public final class PageInstrumentImpl implements PageHost {
     }
 
     @Override
-    public void pushPage(PageContext page) {
+    public void setRootPage(PageContext page) {
         // Every page passed in must be a PageWrapper, or the cast throws.
         final PageWrapper wrapper = (PageWrapper) page;
         final PageController pageController = new PageController(wrapper.getArgs());
