@@ -17,7 +17,7 @@ public interface PageHost {
 
     void setRootPage(PageContext page);
 
-    void popPage(PageContext page);
+    void pushPage(PageContext page);
 
     void setTitleBar(TitleBar tb);
 

@@ -81,7 +81,7 @@ public class Router {
             handler = handlers.get(path);
         }
         if (handler == null && target != null && PageWrapper.class.isAssignableFrom(target)) {
-            pageHost.popPage(PageFactory.create(target, request.getParams()));
+            pageHost.pushPage(PageFactory.create(target, request.getParams()));
         } else if (handler == null && target != null && Activity.class.isAssignableFrom(target)) {
             Intent intent = new Intent(context, target);
             if (request.getParams() != null) {

@@ -145,7 +145,7 @@ public class FrameworkTest extends AppTest {
 
         Probe hidden = new Probe("H", log);
         hidden.setTitleBarVisible(false);
-        activity.getPageHost().popPage(hidden);
+        activity.getPageHost().pushPage(hidden);
         idle();
         assertEquals(View.GONE, bar.getVisibility());
         activity.onBackPressed();
@@ -155,7 +155,7 @@ public class FrameworkTest extends AppTest {
 
     private Probe open(String name) {
         Probe p = new Probe(name, log);
-        activity.getPageHost().popPage(p);
+        activity.getPageHost().pushPage(p);
         idle();
         return p;
     }

@@ -32,7 +32,7 @@ public class ArticleRouter implements RouteHandler {
 
                 ArticleDetailPage page = new ArticleDetailPage();
                 page.restoreArguments(t);
-                navigator.popPage(page);
+                navigator.pushPage(page);
             }
 
 

@@ -32,7 +32,7 @@ public class MatchRouter implements RouteHandler {
 
                 MatchDetailPage page = new MatchDetailPage();
                 page.restoreArguments(t);
-                navigator.popPage(page);
+                navigator.pushPage(page);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -66,7 +66,7 @@ public final class PageInstrumentImpl implements PageHost {
     }
 
     @Override
-    public void popPage(PageContext page) {
+    public void pushPage(PageContext page) {
         final PageWrapper wrapper = (PageWrapper) page;
         final PageController pageController = new PageController(wrapper.getArgs());
         pageController.page = wrapper;

@@ -337,7 +337,7 @@ public abstract class PageWrapper extends PageContext {
     /** Shows the page on top of this host's stack. */
     @Override
     public void push(PageContext page) {
-        getPageHost().popPage(page);
+        getPageHost().pushPage(page);
     }
 
     /** Leaves this page; the only page left finishes the activity. Tab children do nothing. */
