@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity {
     /** Dialogs and pages take back first; at the root the activity closes. */
     @Override
     public void onBackPressed() {
-        if (!pageHost.isRoot()) {
+        if (!pageHost.handleBack()) {
             super.onBackPressed();
         }
     }

@@ -30,7 +30,7 @@ public interface PageHost {
 
     void removeLifecycle(IPageLifecycle lifecycle);
 
-    boolean isRoot();
+    boolean handleBack();
 
     int getStackSize();
 }

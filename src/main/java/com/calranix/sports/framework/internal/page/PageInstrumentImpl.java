@@ -88,7 +88,7 @@ public final class PageInstrumentImpl implements PageHost {
     }
 
     @Override
-    public boolean isRoot() {
+    public boolean handleBack() {
         // An open dialog that consumes back makes this return true before the router is consulted.
         if (getDialogs() != null) {
             if (getDialogs().handleBack())
