@@ -55,7 +55,7 @@ public class MainActivity extends BaseActivity {
     protected void onPrepare() {
         pageHost = PageHostFactory.create(this, findViewById(R.id.framework_page_container), savedState);
         pageHost.setTitleBar((TitleBarView) findViewById(R.id.framework_title_bar));
-        pageHost.setContainer((FrameLayout) findViewById(R.id.framework_dialog_container));
+        pageHost.setDialogContainer((FrameLayout) findViewById(R.id.framework_dialog_container));
         Router.attach(this, pageHost);
         if (pageHost.getStackSize() == 0) {
             pageHost.setRootPage(new HomePage());

@@ -11,7 +11,7 @@ import com.calranix.sports.framework.title.TitleBar;
  */
 public interface PageHost {
 
-    void setContainer(FrameLayout container);
+    void setDialogContainer(FrameLayout container);
 
     void addLifecycle(IPageLifecycle lifecycle);
 

@@ -104,7 +104,7 @@ public final class PageInstrumentImpl implements PageHost {
     }
 
     @Override
-    public void setContainer(FrameLayout container) {
+    public void setDialogContainer(FrameLayout container) {
         router.setDialogContainer(container);
     }
 
