@@ -128,8 +128,8 @@ public abstract class BasePage<V extends LogicalView, P extends Presenter>
             this.presenter = createPresenter();
         }
         if (this.logicalView == null) {
-            // The page's own createView result is handed to createLogicalView.
-            this.logicalView = createLogicalView(createView());
+            // The page's own getView result is handed to createLogicalView.
+            this.logicalView = createLogicalView(getView());
         }
         if (this.logicalView != null) {
             this.logicalView.attachContext(getBaseContext());
@@ -163,10 +163,10 @@ public abstract class BasePage<V extends LogicalView, P extends Presenter>
      */
     @Override
     protected final void onCreate() {
-        ButterKnife.bind(this, createView());
+        ButterKnife.bind(this, getView());
         this.componentManager.dispatchCreate();
         if (this.logicalView != null) {
-            ButterKnife.bind(this.logicalView, createView());
+            ButterKnife.bind(this.logicalView, getView());
             this.logicalView.onCreate();
         }
         if (this.presenter != null) {

@@ -59,13 +59,13 @@ public abstract class PageAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         if (object == null) return;
-        container.removeView(((PageContext) object).createView());
+        container.removeView(((PageContext) object).getView());
         destroyPage((PageWrapper) object);
     }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return object != null && ((PageContext) object).createView() == view;
+        return object != null && ((PageContext) object).getView() == view;
     }
 
     @Override

@@ -32,7 +32,7 @@ public abstract class PageContext extends ContextWrapper implements Navigator {
 
     protected abstract void onStartPage();
 
-    protected abstract View createView();
+    protected abstract View getView();
 
     protected abstract void onViewCreated(View view);
 

@@ -176,7 +176,7 @@ public abstract class PageWrapper extends PageContext {
 
     /** The page's view, null before it is created and after the page ends. */
     @Override
-    protected View createView() {
+    protected View getView() {
         return view;
     }
 
