@@ -3,11 +3,11 @@ package com.calranix.sports.framework;
 import com.calranix.sports.framework.cancel.CancelHandle;
 
 /**
- * Takes cancel handles for a scope and reports its registration state.
+ * Takes cancel handles for a scope and reports whether the scope is destroyed.
  */
 public interface Registrar {
 
     void register(CancelHandle cancelHandle);
 
-    boolean isRegistered();
+    boolean isDestroyed();
 }

@@ -96,7 +96,7 @@ public final class PageLifecycleImpl implements IPageLifecycle, Registrar {
             return;
 
         // A handle registered after Destroy or Finalize is cancelled at once, not kept.
-        if (isRegistered()) {
+        if (isDestroyed()) {
             handle.cancel();
             FrameworkLog.trace("LiveHandler", this + "#bind cancel: " + handle);
             return;
@@ -108,7 +108,7 @@ public final class PageLifecycleImpl implements IPageLifecycle, Registrar {
     }
 
     @Override
-    public boolean isRegistered() {
+    public boolean isDestroyed() {
         return status == PageStatus.Destroy || status == PageStatus.Finalize;
     }
 
@@ -118,7 +118,7 @@ public final class PageLifecycleImpl implements IPageLifecycle, Registrar {
      */
     private void dispatchStatus(PageContext page) {
         notifyObservers();
-        if (isRegistered())
+        if (isDestroyed())
             cancelAll();
     }
 
