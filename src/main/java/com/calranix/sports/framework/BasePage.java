@@ -11,7 +11,7 @@ import com.calranix.sports.framework.internal.ScopeContextImpl;
 import com.calranix.sports.framework.internal.page.PageWrapper;
 import com.calranix.sports.framework.internal.tools.FrameworkLog;
 import com.calranix.sports.router.Request;
-import com.calranix.sports.router.RouteCallback2;
+import com.calranix.sports.router.DispatchResult;
 import com.calranix.sports.router.RouteHandler;
 
 import java.util.LinkedList;
@@ -217,10 +217,10 @@ public abstract class BasePage<V extends LogicalView, P extends Presenter>
 
     /**
      * Only targets that are PageWrapper subclasses are pushed; other requests are ignored. The
-     * callback is never invoked here.
+     * result is never written here.
      */
     @Override
-    public void handle(Request request, RouteCallback2 callback) {
+    public void handle(Request request, DispatchResult result) {
         if (request.getTargetClass() != null && PageWrapper.class.isAssignableFrom(request.getTargetClass())) {
             pushPage(request.getTargetClass(), request.getParams());
         }

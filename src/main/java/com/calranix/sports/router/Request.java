@@ -179,8 +179,8 @@ public class Request {
          * Returns the dispatch result only when syncCall is set; otherwise it posts to the main
          * thread and returns null.
          */
-        public RouteCallback2 open() {
-            RouteCallback2 result = null;
+        public DispatchResult open() {
+            DispatchResult result = null;
             if (syncCall) {
                 result = router.dispatch(build());
             } else {
@@ -201,7 +201,7 @@ public class Request {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    RouteCallback2 result = router.dispatch(build());
+                    DispatchResult result = router.dispatch(build());
                     // A null callback still dispatches; the result is then dropped.
                     if (callback != null) {
                         callback.onResult(result);

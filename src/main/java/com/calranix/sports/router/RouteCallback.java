@@ -4,5 +4,5 @@ package com.calranix.sports.router;
  * Receives the dispatch result, delivered on the main thread by Builder.open.
  */
 public interface RouteCallback {
-    void onResult(RouteCallback2 result);
+    void onResult(DispatchResult result);
 }

@@ -4,5 +4,5 @@ public interface RouteHandler {
     /**
      * Handles a built request and writes into the given result object.
      */
-    void handle(Request request, RouteCallback2 result);
+    void handle(Request request, DispatchResult result);
 }

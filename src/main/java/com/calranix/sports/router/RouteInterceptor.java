@@ -4,5 +4,5 @@ public interface RouteInterceptor {
     /**
      * Sees each request with its result object before routing continues.
      */
-    boolean intercept(Request request, RouteCallback2 result);
+    boolean intercept(Request request, DispatchResult result);
 }

@@ -4,5 +4,5 @@ public interface RouteListener {
     /**
      * Notified with the result object of a completed route.
      */
-    void onRoute(RouteCallback2 result);
+    void onRoute(DispatchResult result);
 }

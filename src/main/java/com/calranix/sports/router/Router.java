@@ -65,8 +65,8 @@ public class Router {
         getInstance().pageHost = pageHost;
     }
 
-    RouteCallback2 dispatch(Request request) {
-        RouteCallback2 result = new RouteCallback2();
+    DispatchResult dispatch(Request request) {
+        DispatchResult result = new DispatchResult();
         Class<?> target = request.getTargetClass();
         Route route = target == null ? null : target.getAnnotation(Route.class);
         if (route != null && (intercept(route.value(), request, result)
@@ -101,7 +101,7 @@ public class Router {
         return result;
     }
 
-    private boolean intercept(Class<? extends RouteInterceptor>[] classes, Request request, RouteCallback2 result) {
+    private boolean intercept(Class<? extends RouteInterceptor>[] classes, Request request, DispatchResult result) {
         for (Class<? extends RouteInterceptor> c : classes) {
             try {
                 if (c.newInstance().intercept(request, result)) {

@@ -6,7 +6,7 @@ import com.calranix.sports.biz.match.MatchDetailPage;
 import com.calranix.sports.framework.PageHost;
 import com.calranix.sports.router.Request;
 import com.calranix.sports.router.Router;
-import com.calranix.sports.router.RouteCallback2;
+import com.calranix.sports.router.DispatchResult;
 import com.calranix.sports.router.RouteHandler;
 import com.calranix.sports.router.RouteResult;
 import com.calranix.sports.router.annotation.Route;
@@ -22,7 +22,7 @@ public class MatchRouter implements RouteHandler {
     }
 
     @Override
-    public void handle(Request request, RouteCallback2 callback) {
+    public void handle(Request request, DispatchResult dispatchResult) {
         try {
             RouteResult result = RouteResult.parse(request.getPath());
             String[] paths = result.getPath().split("/");

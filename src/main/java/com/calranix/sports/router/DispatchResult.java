@@ -3,7 +3,7 @@ package com.calranix.sports.router;
 /**
  * The result of one dispatch.
  */
-public class RouteCallback2 {
+public class DispatchResult {
     private boolean handled;
 
     public boolean isHandled() {
