@@ -8,7 +8,7 @@ public class HttpsUpgrader {
     /**
      * Any scheme other than http or https, null included, becomes https.
      */
-    public RouteResult downgrade(RouteResult route) {
+    public RouteResult upgrade(RouteResult route) {
         if (!"http".equalsIgnoreCase(route.getScheme()) && !"https".equalsIgnoreCase(route.getScheme())) {
             route.setScheme("https");
         }
