@@ -16,21 +16,21 @@ public interface IPageLifecycle {
         Finalize,
     }
 
-    void onInitialize(PageContext reason);
+    void onInitialize(PageContext page);
 
-    void onCreate(PageContext reason);
+    void onCreate(PageContext page);
 
-    void onResume(PageContext reason);
+    void onResume(PageContext page);
 
-    void onPause(PageContext reason);
+    void onPause(PageContext page);
 
-    void onDestroy(PageContext reason);
+    void onDestroy(PageContext page);
 
-    void onFinalize(PageContext reason);
+    void onFinalize(PageContext page);
 
-    void onSaveInstanceState(PageContext reason, Bundle bundle);
+    void onSaveInstanceState(PageContext page, Bundle bundle);
 
-    void onRestoreInstanceState(PageContext reason, Bundle bundle);
+    void onRestoreInstanceState(PageContext page, Bundle bundle);
 
     /**
      * Returns whether the observer was accepted; NoOpPageLifecycle always returns false.

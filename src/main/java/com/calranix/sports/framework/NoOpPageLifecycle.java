@@ -11,20 +11,20 @@ public class NoOpPageLifecycle implements IPageLifecycle {
     }
 
     @Override
-    public void onInitialize(PageContext reason) {
+    public void onInitialize(PageContext page) {
 
     }
 
-    public void onCreate(PageContext reason) {
+    public void onCreate(PageContext page) {
     }
 
-    public void onResume(PageContext reason) {
+    public void onResume(PageContext page) {
     }
 
-    public void onPause(PageContext reason) {
+    public void onPause(PageContext page) {
     }
 
-    public void onDestroy(PageContext reason) {
+    public void onDestroy(PageContext page) {
     }
 
     @Override
@@ -32,10 +32,10 @@ public class NoOpPageLifecycle implements IPageLifecycle {
 
     }
 
-    public void onSaveInstanceState(PageContext reason, Bundle outState) {
+    public void onSaveInstanceState(PageContext page, Bundle outState) {
     }
 
-    public void onRestoreInstanceState(PageContext reason, Bundle savedInstanceState) {
+    public void onRestoreInstanceState(PageContext page, Bundle savedInstanceState) {
     }
 
     @Override

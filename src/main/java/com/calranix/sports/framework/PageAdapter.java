@@ -26,17 +26,17 @@ public abstract class PageAdapter extends PagerAdapter {
         this.parent = parent;
         parent.addLifecycle(new NoOpPageLifecycle() {
             @Override
-            public void onResume(PageContext reason) {
+            public void onResume(PageContext parentPage) {
                 for (PageWrapper page : new ArrayList<>(pages)) page.onAttach();
             }
 
             @Override
-            public void onPause(PageContext reason) {
+            public void onPause(PageContext parentPage) {
                 for (PageWrapper page : new ArrayList<>(pages)) page.onDetach();
             }
 
             @Override
-            public void onDestroy(PageContext reason) {
+            public void onDestroy(PageContext parentPage) {
                 for (PageWrapper page : new ArrayList<>(pages)) destroyPage(page);
             }
         });
