@@ -31,7 +31,7 @@ public class LiveSourceDialog extends BaseDialog {
     public View createView(LayoutInflater inflater, ViewGroup root) {
         View view = inflater.inflate(R.layout.layout_dialog_lives, root, false);
 
-        view.findViewById(R.id.dialog_cancel).setOnClickListener(view1 -> dismiss());
+        view.findViewById(R.id.dialog_cancel).setOnClickListener(v -> dismiss());
 
         // With null or empty sources the dialog still shows, with only the cancel button and an
         // empty container.
@@ -39,11 +39,11 @@ public class LiveSourceDialog extends BaseDialog {
             return view;
         }
 
-        final LinearLayout linearLayout = view.findViewById(R.id.lives_container);
+        final LinearLayout livesContainer = view.findViewById(R.id.lives_container);
         for (Match.LiveSource source : sources) {
             // Inflated against the container so it gets that container's layout params. It is not
             // attached here; addView below adds it.
-            final View record = inflater.inflate(R.layout.item_dialog_live, linearLayout, false);
+            final View record = inflater.inflate(R.layout.item_dialog_live, livesContainer, false);
             ((TextView) record.findViewById(R.id.item_live_source_tv)).setText(source.title);
 
             final View free = record.findViewById(R.id.item_live_flag_free_tv);
@@ -61,13 +61,13 @@ public class LiveSourceDialog extends BaseDialog {
                 ViewUtils.hide(announcer);
             }
 
-            linearLayout.addView(record);
-            record.setOnClickListener(view12 -> {
+            livesContainer.addView(record);
+            record.setOnClickListener(v -> {
                 // Any failure here is only logged and the dialog stays open. That includes a null
                 // link rejected by Uri.parse or no app to open the link.
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(source.link));
-                    view12.getContext().startActivity(intent);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(source.link));
+                    v.getContext().startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
