@@ -3,7 +3,6 @@ package com.calranix.sports;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
-import android.widget.FrameLayout;
 
 import com.calranix.sports.biz.HomePage;
 import com.calranix.sports.foundation.network.ApiClient;
@@ -55,7 +54,7 @@ public class MainActivity extends BaseActivity {
     protected void onPrepare() {
         pageHost = PageHostFactory.create(this, findViewById(R.id.framework_page_container), savedState);
         pageHost.setTitleBar((TitleBarView) findViewById(R.id.framework_title_bar));
-        pageHost.setDialogContainer((FrameLayout) findViewById(R.id.framework_dialog_container));
+        pageHost.setDialogContainer(findViewById(R.id.framework_dialog_container));
         Router.attach(this, pageHost);
         if (pageHost.getStackSize() == 0) {
             pageHost.setRootPage(new HomePage());
