@@ -35,8 +35,7 @@ public abstract class BaseActivity<V extends LogicalView, P extends Presenter> e
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        Watcher watcher = Framework.getWatcher();
-        pageScope = new PageScope(getPageName(), null, watcher, new LinkedList<>());
+        pageScope = new PageScope(getPageName(), null, Framework.getWatcher(), new LinkedList<>());
         scopeContext = new ScopeContextActivityImpl(this);
         // Binding runs after setContentView so the layout's views exist when they are looked up.
         activityUnbinder = ButterKnife.bind(this);

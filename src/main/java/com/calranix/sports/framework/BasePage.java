@@ -120,8 +120,7 @@ public abstract class BasePage<V extends LogicalView, P extends Presenter>
     protected void onStartPage() {
         super.onStartPage();
         FrameworkLog.trace(getPageName(), this + " onInitialize start ");
-        Watcher watcher = Framework.getWatcher();
-        this.pageScope = new PageScope(getPageName(), null, watcher, new LinkedList<>());
+        this.pageScope = new PageScope(getPageName(), null, Framework.getWatcher(), new LinkedList<>());
         this.scopeContext = new ScopeContextImpl(this);
         addLifecycle(this.scopeContext.getLifecycle());
         if (this.presenter == null) {

@@ -2,7 +2,6 @@ package com.calranix.sports.framework;
 
 import android.util.Log;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
@@ -55,8 +54,7 @@ public abstract class Component<V extends LogicalView, P extends Presenter> {
             this.logicalView.attachContext(this.container.getContext());
             LayoutInflater inflater = LayoutInflater.from(this.container.getContext());
             // The container is passed as the parent. A null result is only logged.
-            View view = this.logicalView.createView(inflater, this.container);
-            logicalView.view = view;
+            logicalView.view = this.logicalView.createView(inflater, this.container);
             RevealUtil.addTag(getClass().getSimpleName(), this.container);
             if (this.logicalView.view == null) {
                 Log.w("Component", "mLogicalView.mView is null");

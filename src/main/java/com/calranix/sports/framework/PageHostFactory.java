@@ -15,8 +15,7 @@ public final class PageHostFactory {
      * a PageHost.
      */
     public static PageHost create(FragmentActivity activity, ViewGroup container, Bundle state) {
-        Conductor conductor = ConductorFactory.attach(activity, container, state);
-        return wrap(conductor);
+        return wrap(ConductorFactory.attach(activity, container, state));
     }
 
     /**

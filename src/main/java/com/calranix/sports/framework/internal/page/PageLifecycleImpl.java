@@ -140,8 +140,7 @@ public final class PageLifecycleImpl implements IPageLifecycle, Registrar {
 
     private void cancelAll() {
         // Iterates a copy so a cancel that changes the list cannot break the loop.
-        final List<CancelHandle> temp = new ArrayList<>(cancellables);
-        for (final CancelHandle handle : temp) {
+        for (final CancelHandle handle : new ArrayList<>(cancellables)) {
             if (handle != null) {
                 handle.cancel();
                 FrameworkLog.trace("LiveHandler", this + "#dispatcheDestroyed cancel: " + handle);

@@ -34,8 +34,7 @@ public final class RevealUtil {
      * drawn from 0..255.
      */
     private static int randomColor() {
-        int result = Color.argb(255, random.nextInt(256), random.nextInt(256), random.nextInt(256));
-        return result;
+        return Color.argb(255, random.nextInt(256), random.nextInt(256), random.nextInt(256));
     }
 
     private final Paint paint = new Paint();
