@@ -27,11 +27,11 @@ public class ArticleRouter implements RouteHandler {
             RouteResult result = RouteResult.parse(request.getPath());
             String[] paths = result.getPath().split("/");
             if (paths.length == 2) {
-                Bundle t = new Bundle();
-                t.putString("ArticleDetailPage.Key.ArticleId", paths[1]);
+                Bundle args = new Bundle();
+                args.putString("ArticleDetailPage.Key.ArticleId", paths[1]);
 
                 ArticleDetailPage page = new ArticleDetailPage();
-                page.restoreArguments(t);
+                page.restoreArguments(args);
                 navigator.pushPage(page);
             }
 

@@ -27,11 +27,11 @@ public class MatchRouter implements RouteHandler {
             RouteResult result = RouteResult.parse(request.getPath());
             String[] paths = result.getPath().split("/");
             if (paths.length == 2) {
-                Bundle t = new Bundle();
-                t.putString("matchId", paths[1]);
+                Bundle args = new Bundle();
+                args.putString("matchId", paths[1]);
 
                 MatchDetailPage page = new MatchDetailPage();
-                page.restoreArguments(t);
+                page.restoreArguments(args);
                 navigator.pushPage(page);
             }
         } catch (Exception e) {
