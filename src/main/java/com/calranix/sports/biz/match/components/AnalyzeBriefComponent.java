@@ -18,14 +18,14 @@ public class AnalyzeBriefComponent extends Component {
 
     private MatchInfoResult matchInfo;
     private AnalyzeResult analyzeResult;
-    private ViewGroup container2;
+    private ViewGroup container;
 
     /**
-     * Views are appended straight to container2, in the order the sections are added.
+     * Views are appended straight to container, in the order the sections are added.
      */
-    public AnalyzeBriefComponent(ViewGroup container2, MatchInfoResult matchInfo, AnalyzeResult analyzeResult) {
-        super(container2);
-        this.container2 = container2;
+    public AnalyzeBriefComponent(ViewGroup container, MatchInfoResult matchInfo, AnalyzeResult analyzeResult) {
+        super(container);
+        this.container = container;
         this.matchInfo = matchInfo;
         this.analyzeResult = analyzeResult;
     }
@@ -52,29 +52,29 @@ public class AnalyzeBriefComponent extends Component {
     private void addSection(String title, AnalyzeResult.Segment[] segments, AnalyzeResult.Sick[] sicks) {
         TextView titleView = this.createTextView(R.dimen.sports_font_size_14, R.color.color_00);
         titleView.setText(title);
-        titleView.setBackgroundColor(ContextCompat.getColor(container2.getContext(), R.color.color_f1f1fe));
-        titleView.setPadding((int) ViewUtils.getDimension(container2.getContext(), R.dimen.sports_15dp),
-                (int) ViewUtils.getDimension(container2.getContext(), R.dimen.sports_7dp),
-                (int) ViewUtils.getDimension(container2.getContext(), R.dimen.sports_15dp),
-                (int) ViewUtils.getDimension(container2.getContext(), R.dimen.sports_7dp));
-        container2.addView(titleView);
+        titleView.setBackgroundColor(ContextCompat.getColor(container.getContext(), R.color.color_f1f1fe));
+        titleView.setPadding((int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_15dp),
+                (int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_7dp),
+                (int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_15dp),
+                (int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_7dp));
+        container.addView(titleView);
         if (segments != null) {
             for (final AnalyzeResult.Segment segment : segments) {
                 TextView labelView = this.createTextView(R.dimen.sports_font_size_18, R.color.color_00);
                 labelView.setText(segment.label);
-                labelView.setPadding((int) ViewUtils.getDimension(container2.getContext(), R.dimen.sports_15dp),
-                        (int) ViewUtils.getDimension(container2.getContext(), R.dimen.sports_5dp),
-                        (int) ViewUtils.getDimension(container2.getContext(), R.dimen.sports_15dp),
-                        (int) ViewUtils.getDimension(container2.getContext(), R.dimen.sports_15dp));
-                container2.addView(labelView);
+                labelView.setPadding((int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_15dp),
+                        (int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_5dp),
+                        (int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_15dp),
+                        (int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_15dp));
+                container.addView(labelView);
 
                 TextView contentView = this.createTextView(R.dimen.sports_font_size_16, R.color.color_33);
                 contentView.setText(segment.content);
-                container2.addView(contentView);
-                contentView.setPadding((int) ViewUtils.getDimension(container2.getContext(), R.dimen.sports_15dp),
-                        (int) ViewUtils.getDimension(container2.getContext(), R.dimen.sports_5dp),
-                        (int) ViewUtils.getDimension(container2.getContext(), R.dimen.sports_15dp),
-                        (int) ViewUtils.getDimension(container2.getContext(), R.dimen.sports_15dp));
+                container.addView(contentView);
+                contentView.setPadding((int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_15dp),
+                        (int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_5dp),
+                        (int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_15dp),
+                        (int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_15dp));
             }
         }
 
@@ -90,20 +90,20 @@ public class AnalyzeBriefComponent extends Component {
             }
             TextView labelView = this.createTextView(R.dimen.sports_font_size_18, R.color.color_00);
             labelView.setText("缺席");
-            labelView.setPadding((int) ViewUtils.getDimension(container2.getContext(), R.dimen.sports_15dp),
-                    (int) ViewUtils.getDimension(container2.getContext(), R.dimen.sports_5dp),
-                    (int) ViewUtils.getDimension(container2.getContext(), R.dimen.sports_15dp),
-                    (int) ViewUtils.getDimension(container2.getContext(), R.dimen.sports_15dp));
-            container2.addView(labelView);
+            labelView.setPadding((int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_15dp),
+                    (int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_5dp),
+                    (int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_15dp),
+                    (int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_15dp));
+            container.addView(labelView);
 
             TextView contentView = this.createTextView(R.dimen.sports_font_size_16, R.color.color_33);
             contentView.setText(sb.toString());
-            container2.addView(contentView);
+            container.addView(contentView);
             // The absences content has no bottom padding, unlike segment content, since it is the
             // last view of the section.
-            contentView.setPadding((int) ViewUtils.getDimension(container2.getContext(), R.dimen.sports_15dp),
-                    (int) ViewUtils.getDimension(container2.getContext(), R.dimen.sports_5dp),
-                    (int) ViewUtils.getDimension(container2.getContext(), R.dimen.sports_15dp),
+            contentView.setPadding((int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_15dp),
+                    (int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_5dp),
+                    (int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_15dp),
                     0);
         }
     }
@@ -113,7 +113,7 @@ public class AnalyzeBriefComponent extends Component {
      * set padding and background.
      */
     private TextView createTextView(int textSizeId, int textColorId) {
-        TextView view = new TextView(container2.getContext());
+        TextView view = new TextView(container.getContext());
         LinearLayout.LayoutParams layoutParams = new LinearLayout
                 .LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ViewUtils.setTextSizeRes(view, textSizeId);

@@ -34,11 +34,11 @@ public class MatchesComponent extends Component {
     private static String[] headerTitles = new String[]{"日期", "赛事", "主队", "比分", "客队"};
     private MatchInfoResult matchInfo;
     private AnalyzeResult analyzeResult;
-    private ViewGroup container3;
+    private ViewGroup container;
 
-    public MatchesComponent(ViewGroup container3, MatchInfoResult matchInfo, AnalyzeResult analyzeResult) {
-        super(container3);
-        this.container3 = container3;
+    public MatchesComponent(ViewGroup container, MatchInfoResult matchInfo, AnalyzeResult analyzeResult) {
+        super(container);
+        this.container = container;
         this.matchInfo = matchInfo;
         this.analyzeResult = analyzeResult;
     }
@@ -48,12 +48,12 @@ public class MatchesComponent extends Component {
         super.onCreate();
         TextView view = this.createTextView(R.dimen.sports_font_size_14, R.color.color_00);
         view.setText("近期战绩");
-        view.setBackgroundColor(ContextCompat.getColor(container3.getContext(), R.color.color_f1f1fe));
-        view.setPadding((int) ViewUtils.getDimension(container3.getContext(), R.dimen.sports_15dp),
-                (int) ViewUtils.getDimension(container3.getContext(), R.dimen.sports_7dp),
-                (int) ViewUtils.getDimension(container3.getContext(), R.dimen.sports_15dp),
-                (int) ViewUtils.getDimension(container3.getContext(), R.dimen.sports_7dp));
-        container3.addView(view);
+        view.setBackgroundColor(ContextCompat.getColor(container.getContext(), R.color.color_f1f1fe));
+        view.setPadding((int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_15dp),
+                (int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_7dp),
+                (int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_15dp),
+                (int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_7dp));
+        container.addView(view);
 
         // The heading is added even when neither team gets a table.
         this.addTable(matchInfo.match.homeLogo, matchInfo.match.homeName, matchInfo.match.homeId, analyzeResult.matches.home);
@@ -65,13 +65,13 @@ public class MatchesComponent extends Component {
         if (matches == null || matches.length == 0) {
             return;
         }
-        View table = LayoutInflater.from(container3.getContext()).inflate(R.layout.layout_item_table_new, container3, false);
+        View table = LayoutInflater.from(container.getContext()).inflate(R.layout.layout_item_table_new, container, false);
         LinearLayout titleContainer = (LinearLayout) table.findViewById(R.id.title_container);
         TableFixHeaders fixHeaders = (TableFixHeaders) table.findViewById(R.id.table);
 
-        ImageView logoIv = new ImageView(container3.getContext());
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) ViewUtils.getDimension(container3.getContext(), R.dimen.sports_25dp),
-                (int) ViewUtils.getDimension(container3.getContext(), R.dimen.sports_25dp));
+        ImageView logoIv = new ImageView(container.getContext());
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_25dp),
+                (int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_25dp));
         logoIv.setLayoutParams(params);
         SportGlide
                 .with(getScopeContext())
@@ -86,13 +86,13 @@ public class MatchesComponent extends Component {
         titleContainer.addView(logoIv);
         titleContainer.addView(nameTv);
 
-        fixHeaders.setAdapter(new MyAdapter(container3.getContext(), matches, tid));
-        container3.addView(table);
+        fixHeaders.setAdapter(new MyAdapter(container.getContext(), matches, tid));
+        container.addView(table);
     }
 
 
     private TextView createTextView(int textSizeId, int textColorId) {
-        TextView view = new TextView(container3.getContext());
+        TextView view = new TextView(container.getContext());
         LinearLayout.LayoutParams layoutParams = new LinearLayout
                 .LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ViewUtils.setTextSizeRes(view, textSizeId);

@@ -29,7 +29,7 @@ public class MeetingsComponent extends Component {
      * date column (column -1) and indexes 1..4 are for columns 0..3.
      */
     private static String[] columnTitles = new String[]{"日期", "赛事", "主队", "比分", "客队"};
-    private ViewGroup container4;
+    private ViewGroup container;
     private MatchInfoResult matchInfo;
     private AnalyzeResult analyzeResult;
 
@@ -37,7 +37,7 @@ public class MeetingsComponent extends Component {
         super(container);
 
         // 历史对阵
-        this.container4 = container;
+        this.container = container;
         this.matchInfo = matchInfo;
         this.analyzeResult = analyzeResult;
     }
@@ -49,9 +49,9 @@ public class MeetingsComponent extends Component {
         // A null or empty meetings array adds nothing at all, not even the section title.
         if (analyzeResult.meetings != null && analyzeResult.meetings.length != 0) {
             // 最近N场比赛
-            LinearLayout title = new LinearLayout(container4.getContext());
-            title.setBackgroundColor(ContextCompat.getColor(container4.getContext(), R.color.color_f1f1fe));
-            title.setMinimumHeight((int) ViewUtils.getDimension(container4.getContext(), R.dimen.sports_34dp));
+            LinearLayout title = new LinearLayout(container.getContext());
+            title.setBackgroundColor(ContextCompat.getColor(container.getContext(), R.color.color_f1f1fe));
+            title.setMinimumHeight((int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_34dp));
             title.setOrientation(LinearLayout.HORIZONTAL);
             title.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -59,14 +59,14 @@ public class MeetingsComponent extends Component {
             LinearLayout.LayoutParams textLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             textView.setText("历史对阵");
             textView.setLayoutParams(textLp);
-            textView.setPadding((int) ViewUtils.getDimension(container4.getContext(), R.dimen.sports_15dp), 0, (int) ViewUtils.getDimension(container4.getContext(), R.dimen.sports_15dp), 0);
+            textView.setPadding((int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_15dp), 0, (int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_15dp), 0);
             title.addView(textView);
 
             TextView tipsText = createText(R.dimen.sports_font_size_12, R.color.color_66);
             // The count is the array length, so 6 meetings gives "最近6场交锋".
             tipsText.setText("最近" + analyzeResult.meetings.length + "场交锋");
             title.addView(tipsText);
-            container4.addView(title);
+            container.addView(title);
 
             // 添加对阵表格
             addMeetingTable(matchInfo.match.homeLogo, matchInfo.match.homeName, analyzeResult.meetings);
@@ -74,23 +74,23 @@ public class MeetingsComponent extends Component {
     }
 
     /**
-     * The view is inflated with attachToRoot false, so it is added to container4 explicitly at the
+     * The view is inflated with attachToRoot false, so it is added to container explicitly at the
      * end.
      */
     private void addMeetingTable(String homeIcon, String homeName, AnalyzeResult.Meeting[] meetings) {
-        View view = LayoutInflater.from(container4.getContext()).inflate(R.layout.layout_item_table_new, container4, false);
+        View view = LayoutInflater.from(container.getContext()).inflate(R.layout.layout_item_table_new, container, false);
         LinearLayout linearLayout = view.findViewById(R.id.title_container);
         // The built-in title row is hidden because the section title above already labels this
         // table.
         linearLayout.setVisibility(View.GONE);
         TableFixHeaders tableFixHeaders = view.findViewById(R.id.table);
-        MyAdapter adapter = new MyAdapter(container4.getContext(), meetings);
+        MyAdapter adapter = new MyAdapter(container.getContext(), meetings);
         tableFixHeaders.setAdapter(adapter);
-        container4.addView(view);
+        container.addView(view);
     }
 
     private TextView createText(int fontSizeId, int colorId) {
-        TextView textView = new TextView(container4.getContext());
+        TextView textView = new TextView(container.getContext());
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         ViewUtils.setTextSizeRes(textView, fontSizeId);

@@ -29,13 +29,13 @@ import java.util.Map;
  * order.
  */
 public class RankingComponent extends Component {
-    private ViewGroup container5;
+    private ViewGroup container;
     private MatchInfoResult matchInfo;
     private AnalyzeResult analyzeResult;
 
     public RankingComponent(ViewGroup container, MatchInfoResult matchInfo, AnalyzeResult analyzeResult) {
         super(container);
-        this.container5 = container;
+        this.container = container;
         this.matchInfo = matchInfo;
         this.analyzeResult = analyzeResult;
     }
@@ -47,12 +47,12 @@ public class RankingComponent extends Component {
         // 联赛积分
         TextView title = createText(R.dimen.sports_font_size_14, R.color.color_00);
         title.setText("联赛积分");
-        title.setBackgroundColor(ContextCompat.getColor(container5.getContext(), R.color.color_f1f1fe));
-        title.setPadding((int) ViewUtils.getDimension(container5.getContext(), R.dimen.sports_15dp),
-                (int) ViewUtils.getDimension(container5.getContext(), R.dimen.sports_7dp),
-                (int) ViewUtils.getDimension(container5.getContext(), R.dimen.sports_15dp),
-                (int) ViewUtils.getDimension(container5.getContext(), R.dimen.sports_7dp));
-        container5.addView(title);
+        title.setBackgroundColor(ContextCompat.getColor(container.getContext(), R.color.color_f1f1fe));
+        title.setPadding((int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_15dp),
+                (int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_7dp),
+                (int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_15dp),
+                (int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_7dp));
+        container.addView(title);
 
         // 主队积分表格
         addRankTable(matchInfo.match.homeLogo, matchInfo.match.homeName, analyzeResult.ranks.home);
@@ -66,13 +66,13 @@ public class RankingComponent extends Component {
      */
     void addRankTable(String squadIcon, String squadName, AnalyzeResult.Rank[] rank) {
         if (rank != null && rank.length != 0) {
-            View view = LayoutInflater.from(container5.getContext()).inflate(R.layout.layout_item_table_new, container5, false);
+            View view = LayoutInflater.from(container.getContext()).inflate(R.layout.layout_item_table_new, container, false);
             LinearLayout linearLayout = view.findViewById(R.id.title_container);
             TableFixHeaders header = view.findViewById(R.id.table);
 
-            ImageView imageView = new ImageView(container5.getContext());
-            imageView.setLayoutParams(new LinearLayout.LayoutParams((int) ViewUtils.getDimension(container5.getContext(), R.dimen.sports_25dp),
-                    (int) ViewUtils.getDimension(container5.getContext(), R.dimen.sports_25dp)));
+            ImageView imageView = new ImageView(container.getContext());
+            imageView.setLayoutParams(new LinearLayout.LayoutParams((int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_25dp),
+                    (int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_25dp)));
             SportGlide.with(getScopeContext()).load(squadIcon).into(imageView);
             TextView textView = createText(R.dimen.sports_font_size_12, R.color.color_00);
             // This padding is in raw pixels, not dp.
@@ -109,18 +109,18 @@ public class RankingComponent extends Component {
                 data.get("排名").add(String.valueOf(rank[i].rank));
             }
 
-            MyAdapter adapter = new MyAdapter(container5.getContext(), data);
+            MyAdapter adapter = new MyAdapter(container.getContext(), data);
             // The constructor leaves rowCount at 0. Without this line only the header row would
             // show.
             adapter.rowCount = rank.length;
             header.setAdapter(adapter);
-            container5.addView(view);
+            container.addView(view);
         }
 
     }
 
     private TextView createText(int fontSizeId, int colorId) {
-        TextView textView = new TextView(container5.getContext());
+        TextView textView = new TextView(container.getContext());
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         ViewUtils.setTextSizeRes(textView, fontSizeId);
