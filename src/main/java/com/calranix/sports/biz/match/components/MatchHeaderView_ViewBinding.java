@@ -44,7 +44,7 @@ public class MatchHeaderView_ViewBinding<T extends MatchHeaderView> implements U
         stateView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onStateClick();
             }
         });
@@ -53,7 +53,7 @@ public class MatchHeaderView_ViewBinding<T extends MatchHeaderView> implements U
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onBackClick();
             }
         });
