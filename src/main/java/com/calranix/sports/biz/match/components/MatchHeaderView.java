@@ -38,10 +38,10 @@ public class MatchHeaderView extends LogicalView {
     TextView stateTv;
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup vg) {
-        // With attachToRoot true, inflate adds the layout to vg and returns vg itself, not the
-        // inflated layout's root.
-        return inflater.inflate(R.layout.component_match_detail_header, vg, true);
+    protected View createView(LayoutInflater inflater, ViewGroup container) {
+        // With attachToRoot true, inflate adds the layout to container and returns container
+        // itself, not the inflated layout's root.
+        return inflater.inflate(R.layout.component_match_detail_header, container, true);
     }
 
     /**
