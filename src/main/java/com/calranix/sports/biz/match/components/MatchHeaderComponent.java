@@ -34,8 +34,8 @@ public class MatchHeaderComponent extends Component {
         return new MatchHeaderView();
     }
 
-    protected MatchComponent createDefaultPresenter() {
-        return new MatchComponent();
+    protected MatchHeaderPresenter createDefaultPresenter() {
+        return new MatchHeaderPresenter();
     }
 
     public void updateMatch(Match match) {

@@ -5,5 +5,5 @@ import com.calranix.sports.framework.Presenter;
 /**
  * A Presenter subclass that declares no members of its own.
  */
-public class MatchComponent extends Presenter {
+public class MatchHeaderPresenter extends Presenter {
 }
