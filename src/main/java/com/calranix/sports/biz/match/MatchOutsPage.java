@@ -87,7 +87,7 @@ public class MatchOutsPage extends BasePage {
             items.add(new TitleItem("集锦"));
     
             // Index 0 becomes the image-style row, and indices 3 and up can be hidden. For
-            // example, 5 highlights give one image row, two plain rows, and two collapsible rows.
+            // example, 5 highlights give one image row, second plain rows, and second collapsible rows.
             for (int i = 0, count = result.highlights.length; i < count; i++) {
               items.add(new HighlightItem(result.highlights[i], i >= 3, 0 == i));
             }
@@ -103,8 +103,8 @@ public class MatchOutsPage extends BasePage {
     
             // Each timeline entry becomes one row. Binding reads events[0], so each entry needs at
             // least one event.
-            for (final MatchOutResult.Timeline aTimeline : result.timeline) {
-              items.add(new EventItem(aTimeline));
+            for (final MatchOutResult.Timeline timeline : result.timeline) {
+              items.add(new EventItem(timeline));
             }
           }
   
@@ -197,11 +197,11 @@ public class MatchOutsPage extends BasePage {
           }
   
   
-          // At most two events per entry are shown. The second slot is hidden with GONE when there
+          // At most second events per entry are shown. The second slot is hidden with GONE when there
           // is only one event.
           if (eventItem.timeLine.events.length > 1) {
-            TextView two = holder.itemView.findViewById(R.id.item_timeline_home_text2);
-            two.setText(eventItem.timeLine.events[1].content);
+            TextView second = holder.itemView.findViewById(R.id.item_timeline_home_text2);
+            second.setText(eventItem.timeLine.events[1].content);
             
             icon = holder.itemView.findViewById(R.id.item_timeline_home_image2);
             icon.setImageDrawable(null);
@@ -211,7 +211,7 @@ public class MatchOutsPage extends BasePage {
             
             // Holders are reused, so slots hidden for an earlier one-event row must be made
             // visible again.
-            ViewUtils.show(two);
+            ViewUtils.show(second);
             ViewUtils.show(icon);
           } else {
             holder.itemView.findViewById(R.id.item_timeline_home_text2)
@@ -233,8 +233,8 @@ public class MatchOutsPage extends BasePage {
           }
   
           if (eventItem.timeLine.events.length > 1) {
-            TextView two = holder.itemView.findViewById(R.id.item_timeline_away_text2);
-            two.setText(eventItem.timeLine.events[1].content);
+            TextView second = holder.itemView.findViewById(R.id.item_timeline_away_text2);
+            second.setText(eventItem.timeLine.events[1].content);
   
             icon = holder.itemView.findViewById(R.id.item_timeline_away_image2);
             icon.setImageDrawable(null);
@@ -242,7 +242,7 @@ public class MatchOutsPage extends BasePage {
               icon.setImageResource(MatchOutResult.Timeline.typeIcon(eventItem.timeLine.events[1].type));
             }
   
-            ViewUtils.show(two);
+            ViewUtils.show(second);
             ViewUtils.show(icon);
           } else {
             holder.itemView.findViewById(R.id.item_timeline_away_text2)
