@@ -87,7 +87,7 @@ public class MatchOutsPage extends BasePage {
             items.add(new TitleItem("集锦"));
     
             // Index 0 becomes the image-style row, and indices 3 and up can be hidden. For
-            // example, 5 highlights give one image row, second plain rows, and second collapsible rows.
+            // example, 5 highlights give one image row, two plain rows, and two collapsible rows.
             for (int i = 0, count = result.highlights.length; i < count; i++) {
               items.add(new HighlightItem(result.highlights[i], i >= 3, 0 == i));
             }
@@ -197,7 +197,7 @@ public class MatchOutsPage extends BasePage {
           }
   
   
-          // At most second events per entry are shown. The second slot is hidden with GONE when there
+          // At most two events per entry are shown. The second slot is hidden with GONE when there
           // is only one event.
           if (eventItem.timeLine.events.length > 1) {
             TextView second = holder.itemView.findViewById(R.id.item_timeline_home_text2);
