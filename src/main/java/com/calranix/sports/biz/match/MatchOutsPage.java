@@ -133,19 +133,16 @@ public class MatchOutsPage extends BasePage {
       // event, 2 a section title, 3 the toggle and 4 the first highlight.
       switch (viewType) {
         case 4:
-          View view = LayoutInflater.from(parent.getContext())
-            .inflate(R.layout.layout_item_highlight_image_item, parent, false);
-          ret = new HighLightImageVH(view);
+          ret = new HighLightImageVH(LayoutInflater.from(parent.getContext())
+            .inflate(R.layout.layout_item_highlight_image_item, parent, false));
           break;
         case 0:
-          View view1 = LayoutInflater.from(parent.getContext())
-            .inflate(R.layout.layout_item_highlight_item, parent, false);
-          ret = new VH(view1);
+          ret = new VH(LayoutInflater.from(parent.getContext())
+            .inflate(R.layout.layout_item_highlight_item, parent, false));
           break;
         case 1:
-          View view2 = LayoutInflater.from(parent.getContext())
-            .inflate(R.layout.layout_item_match_timeline, parent, false);
-          ret = new VH(view2);
+          ret = new VH(LayoutInflater.from(parent.getContext())
+            .inflate(R.layout.layout_item_match_timeline, parent, false));
           break;
         case 2:
           // The section title is a bare TextView built in code, so binding casts itemView straight
@@ -165,9 +162,8 @@ public class MatchOutsPage extends BasePage {
           ret = new VH(itemView);
           break;
         case 3:
-          View view3 = LayoutInflater.from(parent.getContext())
-            .inflate(R.layout.item_timeline_toggle, parent, false);
-          ret = new ToggleVH(view3);
+          ret = new ToggleVH(LayoutInflater.from(parent.getContext())
+            .inflate(R.layout.item_timeline_toggle, parent, false));
           break;
       }
       return ret;
