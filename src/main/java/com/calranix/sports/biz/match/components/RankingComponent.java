@@ -64,11 +64,11 @@ public class RankingComponent extends Component {
     /**
      * Builds one table per team. The team icon and name go in the table's title row.
      */
-    void addRankTable(String squadIcon, String squadName, AnalyzeResult.Rank[] rank) {
-        if (rank != null && rank.length != 0) {
+    void addRankTable(String squadIcon, String squadName, AnalyzeResult.Rank[] ranks) {
+        if (ranks != null && ranks.length != 0) {
             View view = LayoutInflater.from(container.getContext()).inflate(R.layout.layout_item_table_new, container, false);
             LinearLayout linearLayout = view.findViewById(R.id.title_container);
-            TableFixHeaders header = view.findViewById(R.id.table);
+            TableFixHeaders table = view.findViewById(R.id.table);
 
             ImageView imageView = new ImageView(container.getContext());
             imageView.setLayoutParams(new LinearLayout.LayoutParams((int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_25dp),
@@ -97,23 +97,23 @@ public class RankingComponent extends Component {
             data.put("排名", new ArrayList<>());
 
             // Each Rank becomes one row. The i-th entry of every list belongs to row i.
-            for (int i = 0; i < rank.length; i++) {
-                data.get("全场").add(rank[i].title);
-                data.get("赛").add(String.valueOf(rank[i].matches));
-                data.get("胜").add(String.valueOf(rank[i].wins));
-                data.get("平").add(String.valueOf(rank[i].draws));
-                data.get("负").add(String.valueOf(rank[i].losses));
-                data.get("得").add(String.valueOf(rank[i].goalsScored));
-                data.get("失").add(String.valueOf(rank[i].goalsAgainst));
-                data.get("积分").add(String.valueOf(rank[i].points));
-                data.get("排名").add(String.valueOf(rank[i].rank));
+            for (int i = 0; i < ranks.length; i++) {
+                data.get("全场").add(ranks[i].title);
+                data.get("赛").add(String.valueOf(ranks[i].matches));
+                data.get("胜").add(String.valueOf(ranks[i].wins));
+                data.get("平").add(String.valueOf(ranks[i].draws));
+                data.get("负").add(String.valueOf(ranks[i].losses));
+                data.get("得").add(String.valueOf(ranks[i].goalsScored));
+                data.get("失").add(String.valueOf(ranks[i].goalsAgainst));
+                data.get("积分").add(String.valueOf(ranks[i].points));
+                data.get("排名").add(String.valueOf(ranks[i].rank));
             }
 
             MyAdapter adapter = new MyAdapter(container.getContext(), data);
             // The constructor leaves rowCount at 0. Without this line only the header row would
             // show.
-            adapter.rowCount = rank.length;
-            header.setAdapter(adapter);
+            adapter.rowCount = ranks.length;
+            table.setAdapter(adapter);
             container.addView(view);
         }
 
@@ -180,11 +180,11 @@ public class RankingComponent extends Component {
             String key = keys[column + 1];
 
             // 第一行为列标题，其余为该列的数据
-            List<String> keyy = new ArrayList<>();
-            keyy.add(key);
-            keyy.addAll(data.get(key));
+            List<String> cells = new ArrayList<>();
+            cells.add(key);
+            cells.addAll(data.get(key));
 
-            return keyy.get(row + 1);
+            return cells.get(row + 1);
         }
 
         @Override
