@@ -60,7 +60,7 @@ public class MatchesComponent extends Component {
         this.addTable(matchInfo.match.awayLogo, matchInfo.match.awayName, matchInfo.match.awayId, analyzeResult.matches.away);
     }
 
-    private void addTable(String logoUrl, String name, String tid, Match[] matches) {
+    private void addTable(String logoUrl, String name, String teamId, Match[] matches) {
         // A null or empty match list adds nothing for that team, not even its logo and name.
         if (matches == null || matches.length == 0) {
             return;
@@ -86,7 +86,7 @@ public class MatchesComponent extends Component {
         titleContainer.addView(logoIv);
         titleContainer.addView(nameTv);
 
-        fixHeaders.setAdapter(new MyAdapter(container.getContext(), matches, tid));
+        fixHeaders.setAdapter(new MyAdapter(container.getContext(), matches, teamId));
         container.addView(table);
     }
 
@@ -173,16 +173,16 @@ public class MatchesComponent extends Component {
         protected void setText(View tvContent, String text, int row, int column) {
             super.setText(tvContent, text, row, column);
             TextView textView = (TextView) tvContent.findViewById(android.R.id.text1);
-            // Only score cells in data rows are colored. win is true when teamId played at home,
-            // so red means teamId won, blue that it lost, and green a draw.
+            // Only score cells in data rows are colored. teamAtHome is true when teamId played at
+            // home, so red means teamId won, blue that it lost, and green a draw.
             if (column == 2 && row != -1) {
                 Match match = this.mMatches[row];
                 ViewUtils.setTextColorRes(textView, R.color.color_ff);
                 textView.setPadding(7,3,7,3);
                 // The id comparison ignores case.
-                boolean win = match.homeId.equalsIgnoreCase(this.teamId);
+                boolean teamAtHome = match.homeId.equalsIgnoreCase(this.teamId);
                 if (match.homeScore > match.awayScore) {
-                    if (win) {
+                    if (teamAtHome) {
                         textView.setBackgroundResource(R.drawable.bg_score_color_red);
                     } else {
                         textView.setBackgroundResource(R.drawable.bg_score_color_blue);
@@ -191,7 +191,7 @@ public class MatchesComponent extends Component {
                     if (match.homeScore == match.awayScore) {
                         textView.setBackgroundResource(R.drawable.bg_score_color_green);
                     } else {
-                        if (win) {
+                        if (teamAtHome) {
                             textView.setBackgroundResource(R.drawable.bg_score_color_blue);
                         } else {
                             textView.setBackgroundResource(R.drawable.bg_score_color_red);
