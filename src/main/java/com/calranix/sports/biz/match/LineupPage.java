@@ -139,7 +139,7 @@ public class LineupPage extends BasePage {
             // A side gets position labels only if its formation string is non-null. Example: home
             // "4-4-2", away null gives headers "阵型: 4-4-2" and "阵型"; home rows show positions and
             // away rows hide them.
-            boolean homeType1 = false, awayType2 = false;
+            boolean homeHasFormation = false, awayHasFormation = false;
             if (result.formation != null) {
                 Formation formation = new Formation();
                 formation.home =
@@ -147,8 +147,8 @@ public class LineupPage extends BasePage {
                 formation.away =
                         "阵型" + (result.formation.away == null ? "" : (": " + result.formation.away));
                 items.add(formation);
-                homeType1 = result.formation.home != null;
-                awayType2 = result.formation.away != null;
+                homeHasFormation = result.formation.home != null;
+                awayHasFormation = result.formation.away != null;
             }
 
             // 首发
@@ -160,7 +160,7 @@ public class LineupPage extends BasePage {
                     items.add(
                             new FormationItem(i < result.leadings.home.length ? result.leadings.home[i] : null,
                                     i < result.leadings.away.length ? result.leadings.away[i] : null,
-                                    homeType1, awayType2));
+                                    homeHasFormation, awayHasFormation));
                 }
             }
 
@@ -226,16 +226,16 @@ public class LineupPage extends BasePage {
                                     (int) ViewUtils.getDimension(getBaseContext(),
                                             R.dimen.sports_35dp)));
                     // Bottom
-                    View topLine = new View(LineupPage.this);
+                    View formationBottomLine = new View(LineupPage.this);
                     // Line thickness and margin are raw pixels, not dp: 2px high, sitting 2px
                     // above the bottom edge.
-                    FrameLayout.LayoutParams topLineParams =
+                    FrameLayout.LayoutParams formationBottomLineParams =
                             new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2);
-                    topLineParams.gravity = Gravity.BOTTOM;
-                    topLineParams.bottomMargin = 2;
-                    ViewUtils.setBackgroundColorRes(topLine, R.color.color_f1f1fe);
-                    topLine.setLayoutParams(topLineParams);
-                    frameLayout.addView(topLine);
+                    formationBottomLineParams.gravity = Gravity.BOTTOM;
+                    formationBottomLineParams.bottomMargin = 2;
+                    ViewUtils.setBackgroundColorRes(formationBottomLine, R.color.color_f1f1fe);
+                    formationBottomLine.setLayoutParams(formationBottomLineParams);
+                    frameLayout.addView(formationBottomLine);
 
                     viewHolder = new VH(frameLayout);
                     break;
@@ -333,48 +333,48 @@ public class LineupPage extends BasePage {
                     itemViewFormationTitle.addView(awayTextView);
                     break;
                 case type_formation_item:
-                    FormationItem item1 = (FormationItem) items.get(position);
-                    TextView teamName1 = holder.itemView.findViewById(R.id.sports_man_name_1_tv);
+                    FormationItem formationItem = (FormationItem) items.get(position);
+                    TextView name1 = holder.itemView.findViewById(R.id.sports_man_name_1_tv);
                     TextView number1 = holder.itemView.findViewById(R.id.sports_man_number_1_tv);
                     TextView position1 =
                             holder.itemView.findViewById(R.id.sports_man_position_1_tv);
-                    TextView teamName2 = holder.itemView.findViewById(R.id.sports_man_name_2_tv);
+                    TextView name2 = holder.itemView.findViewById(R.id.sports_man_name_2_tv);
                     TextView number2 =
                             holder.itemView.findViewById(R.id.sports_man_number_2_tv);
                     TextView position2 =
                             holder.itemView.findViewById(R.id.sports_man_position_2_tv);
 
-                    teamName1.setText(item1.name1);
-                    number1.setText(item1.number1);
+                    name1.setText(formationItem.name1);
+                    number1.setText(formationItem.number1);
                     // Visibility is set on every bind because a holder can be reused by a row
                     // whose position is present or absent.
-                    if (item1.position1 != null) {
-                        position1.setText(item1.position1);
+                    if (formationItem.position1 != null) {
+                        position1.setText(formationItem.position1);
                         ViewUtils.show(position1);
                     } else {
                         ViewUtils.hide(position1);
                     }
 
-                    teamName2.setText(item1.name2);
-                    number2.setText(item1.number2);
-                    if (item1.position2 != null) {
-                        position2.setText(item1.position2);
+                    name2.setText(formationItem.name2);
+                    number2.setText(formationItem.number2);
+                    if (formationItem.position2 != null) {
+                        position2.setText(formationItem.position2);
                         ViewUtils.show(position2);
                     } else {
                         ViewUtils.hide(position2);
                     }
                     break;
                 case type_bench_item:
-                    BenchItem item2 = (BenchItem) items.get(position);
-                    TextView teamName3 = holder.itemView.findViewById(R.id.sports_man_name_1_tv);
-                    TextView number3 = holder.itemView.findViewById(R.id.sports_man_number_1_tv);
-                    TextView teamName4 = holder.itemView.findViewById(R.id.sports_man_name_2_tv);
-                    TextView number4 = holder.itemView.findViewById(R.id.sports_man_number_2_tv);
+                    BenchItem benchItem = (BenchItem) items.get(position);
+                    TextView benchName1 = holder.itemView.findViewById(R.id.sports_man_name_1_tv);
+                    TextView benchNumber1 = holder.itemView.findViewById(R.id.sports_man_number_1_tv);
+                    TextView benchName2 = holder.itemView.findViewById(R.id.sports_man_name_2_tv);
+                    TextView benchNumber2 = holder.itemView.findViewById(R.id.sports_man_number_2_tv);
 
-                    teamName3.setText(item2.name1);
-                    number3.setText(item2.number1);
-                    teamName4.setText(item2.name2);
-                    number4.setText(item2.number2);
+                    benchName1.setText(benchItem.name1);
+                    benchNumber1.setText(benchItem.number1);
+                    benchName2.setText(benchItem.name2);
+                    benchNumber2.setText(benchItem.number2);
 
                     // INVISIBLE rather than GONE, so the view keeps its space in the row.
                     holder.itemView.findViewById(R.id.linearLayout).setVisibility(View.INVISIBLE);
