@@ -90,7 +90,7 @@ public class LanqiuStatsPage extends BasePage {
                     items.add(new TitleItem("球队统计"));
                     items.add(new TeamTitle());
                     for(int i = 0; i < result.team.length; i ++)
-                        items.add(new LanqiuStatsPage.TeamItemItem(result.team[i]));
+                        items.add(new TeamStatItem(result.team[i]));
                 }
                 Adapter adapter = new Adapter();
                 adapter.items.addAll(items);
@@ -217,8 +217,8 @@ public class LanqiuStatsPage extends BasePage {
                 Score score = (Score) item;
                 ScoreAdapter title = new ScoreAdapter(LanqiuStatsPage.this, score.scores);
                 tableFixHeaders.setAdapter(title);
-            } else if (item instanceof TeamItemItem) {
-                TeamItemItem teamItem = (TeamItemItem) item;
+            } else if (item instanceof TeamStatItem) {
+                TeamStatItem teamItem = (TeamStatItem) item;
                 TextView itemStatsTitleTv = (TextView) holder.itemView.findViewById(R.id.item_stats_title_tv);
                 TextView homeTv = (TextView) holder.itemView.findViewById(R.id.item_stats_home_tv);
                 TextView awayTv = (TextView) holder.itemView.findViewById(R.id.itm_stats_away_tv);
@@ -256,10 +256,10 @@ public class LanqiuStatsPage extends BasePage {
                 PlayerItem playerItem = (PlayerItem) item;
                 // Two tables are built from the same player data: table1 for home (true) and
                 // table2 for away (false).
-                TableFixHeaders tableFixHeaders = (TableFixHeaders) holder.itemView.findViewById(R.id.table1);
-                tableFixHeaders.setAdapter(new TeamStatsAdapter(LanqiuStatsPage.this, playerItem.player,true));
-                TableFixHeaders tableFixHeaders2 = (TableFixHeaders) holder.itemView.findViewById(R.id.table2);
-                tableFixHeaders2.setAdapter(new TeamStatsAdapter(LanqiuStatsPage.this, playerItem.player,false));
+                TableFixHeaders homeTable = (TableFixHeaders) holder.itemView.findViewById(R.id.table1);
+                homeTable.setAdapter(new TeamStatsAdapter(LanqiuStatsPage.this, playerItem.player,true));
+                TableFixHeaders awayTable = (TableFixHeaders) holder.itemView.findViewById(R.id.table2);
+                awayTable.setAdapter(new TeamStatsAdapter(LanqiuStatsPage.this, playerItem.player,false));
             }
         }
 
@@ -274,7 +274,7 @@ public class LanqiuStatsPage extends BasePage {
                 return 2;
             } else if (item instanceof TeamTitle) {
                 return 3;
-            } else if (item instanceof TeamItemItem) {
+            } else if (item instanceof TeamStatItem) {
                 return 4;
             } else {
                 // Unknown item types map to -1.
@@ -299,7 +299,7 @@ public class LanqiuStatsPage extends BasePage {
         }
     }
 
-    public static class TeamItemItem extends Item {
+    public static class TeamStatItem extends Item {
         public LanQiuStatsResult.ScoreItem score;
         public int homeProgress;
         public int awayProgress;
@@ -309,7 +309,7 @@ public class LanqiuStatsPage extends BasePage {
          * the exception is printed and the fields keep whatever was already parsed. A null value
          * also throws NumberFormatException.
          */
-        TeamItemItem(LanQiuStatsResult.ScoreItem item) {
+        TeamStatItem(LanQiuStatsResult.ScoreItem item) {
             score = item;
             try {
                 homeProgress = Math.round(Float.parseFloat(score.home.replace("%", "")));
