@@ -194,8 +194,8 @@ public class MatchNewsPage extends BasePage {
         }
     }
 
-    private static class FootViewHoder extends ViewHolder {
-        public FootViewHoder(View itemView) {
+    private static class FootViewHolder extends ViewHolder {
+        public FootViewHolder(View itemView) {
             super(itemView);
         }
     }
@@ -208,7 +208,7 @@ public class MatchNewsPage extends BasePage {
         public ViewHolder getViewHolder(View view) {
             // Used for views handed in by the base adapter rather than built in
             // onCreateViewHolder.
-            return new FootViewHoder(view);
+            return new FootViewHolder(view);
         }
 
         @Override
