@@ -181,19 +181,19 @@ public class MeetingsComponent extends Component {
         protected void setText(View convertView, String text, int row, int column) {
             super.setText(convertView, text, row, column);
 
-            TextView textView1 = convertView.findViewById(android.R.id.text1);
+            TextView textView = convertView.findViewById(android.R.id.text1);
             // The header row is excluded because meetings[-1] would throw.
             if (column == 2 && row != -1) {
                 AnalyzeResult.Meeting meeting = meetings[row];
-                ViewUtils.setTextColorRes(textView1, R.color.color_ff);
-                textView1.setPadding(7, 3, 7, 3);
+                ViewUtils.setTextColorRes(textView, R.color.color_ff);
+                textView.setPadding(7, 3, 7, 3);
 
                 if (meeting.homeScore > meeting.awayScore) {
-                    textView1.setBackgroundResource(R.drawable.bg_score_color_red);
+                    textView.setBackgroundResource(R.drawable.bg_score_color_red);
                 } else if (meeting.homeScore == meeting.awayScore) {
-                    textView1.setBackgroundResource(R.drawable.bg_score_color_green);
+                    textView.setBackgroundResource(R.drawable.bg_score_color_green);
                 } else {
-                    textView1.setBackgroundResource(R.drawable.bg_score_color_blue);
+                    textView.setBackgroundResource(R.drawable.bg_score_color_blue);
                 }
             }
         }
