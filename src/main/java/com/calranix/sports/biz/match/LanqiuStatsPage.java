@@ -219,11 +219,11 @@ public class LanqiuStatsPage extends BasePage {
                 tableFixHeaders.setAdapter(title);
             } else if (item instanceof TeamStatItem) {
                 TeamStatItem teamItem = (TeamStatItem) item;
-                TextView itemStatsTitleTv = (TextView) holder.itemView.findViewById(R.id.item_stats_title_tv);
-                TextView homeTv = (TextView) holder.itemView.findViewById(R.id.item_stats_home_tv);
-                TextView awayTv = (TextView) holder.itemView.findViewById(R.id.itm_stats_away_tv);
-                AnimateHorizontalProgressBar homeProgress = (AnimateHorizontalProgressBar) holder.itemView.findViewById(R.id.item_stats_home_progress);
-                AnimateHorizontalProgressBar awayProgress = (AnimateHorizontalProgressBar) holder.itemView.findViewById(R.id.item_stats_away_progress);
+                TextView itemStatsTitleTv = holder.itemView.findViewById(R.id.item_stats_title_tv);
+                TextView homeTv = holder.itemView.findViewById(R.id.item_stats_home_tv);
+                TextView awayTv = holder.itemView.findViewById(R.id.itm_stats_away_tv);
+                AnimateHorizontalProgressBar homeProgress = holder.itemView.findViewById(R.id.item_stats_home_progress);
+                AnimateHorizontalProgressBar awayProgress = holder.itemView.findViewById(R.id.item_stats_away_progress);
                 itemStatsTitleTv.setText(teamItem.score.title);
                 homeTv.setText(teamItem.score.home);
                 awayTv.setText(teamItem.score.away);
@@ -248,17 +248,17 @@ public class LanqiuStatsPage extends BasePage {
                 }
             } else if (item instanceof TeamTitle) {
                 // The team names come from the match info, not from the stats result.
-                TextView homeTitle = (TextView) holder.itemView.findViewById(R.id.item_team_title_home_tv);
-                TextView awayTitle = (TextView) holder.itemView.findViewById(R.id.item_team_title_away_tv);
+                TextView homeTitle = holder.itemView.findViewById(R.id.item_team_title_home_tv);
+                TextView awayTitle = holder.itemView.findViewById(R.id.item_team_title_away_tv);
                 homeTitle.setText(getMatchInfo().match.homeName);
                 awayTitle.setText(getMatchInfo().match.awayName);
             } else if (item instanceof PlayerItem) {
                 PlayerItem playerItem = (PlayerItem) item;
                 // Two tables are built from the same player data: table1 for home (true) and
                 // table2 for away (false).
-                TableFixHeaders homeTable = (TableFixHeaders) holder.itemView.findViewById(R.id.table1);
+                TableFixHeaders homeTable = holder.itemView.findViewById(R.id.table1);
                 homeTable.setAdapter(new TeamStatsAdapter(LanqiuStatsPage.this, playerItem.player,true));
-                TableFixHeaders awayTable = (TableFixHeaders) holder.itemView.findViewById(R.id.table2);
+                TableFixHeaders awayTable = holder.itemView.findViewById(R.id.table2);
                 awayTable.setAdapter(new TeamStatsAdapter(LanqiuStatsPage.this, playerItem.player,false));
             }
         }

@@ -29,8 +29,6 @@ import com.calranix.sports.support.ViewUtils;
 import com.calranix.sports.support.BundleBuilder;
 import com.calranix.sports.support.DateUtils;
 
-import io.reactivex.functions.Consumer;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -118,7 +116,7 @@ public class MatchListPage extends BasePage {
 
         // On a repo refresh the list and both cursors are cleared and paging is offered both ways
         // again; startRefresh then fetches from the start.
-        RepoProvider.getRepo(MatchRepo.class).subscribeRefresh(getScopeContext(), (Consumer<Boolean>) refreshed -> {
+        RepoProvider.getRepo(MatchRepo.class).subscribeRefresh(getScopeContext(), refreshed -> {
             items.clear();
             cursorDown = 0;
             cursorUp = 0;
@@ -205,7 +203,7 @@ public class MatchListPage extends BasePage {
 
 
     public Tab getTab() {
-        return (Tab) getArguments().getParcelable("tab");
+        return getArguments().getParcelable("tab");
     }
 
     public class MatchVH extends VH {
@@ -222,16 +220,16 @@ public class MatchListPage extends BasePage {
 
         public MatchVH(View itemView) {
             super(itemView);
-            competitionName = (TextView) itemView.findViewById(R.id.item_match_competition_name_tv);
-            homeName = (TextView) itemView.findViewById(R.id.item_match_home_name_tv);
-            homeIcon = (ImageView) itemView.findViewById(R.id.item_match_home_icon_iv);
-            homeScore = (TextView) itemView.findViewById(R.id.item_match_home_score_tv);
-            timeTv = (TextView) itemView.findViewById(R.id.item_match_time_tv);
-            awayIcon = (ImageView) itemView.findViewById(R.id.item_match_away_icon_iv);
-            awayName = (TextView) itemView.findViewById(R.id.item_match_away_name_tv);
-            awayScore = (TextView) itemView.findViewById(R.id.item_match_away_score_tv);
-            matchState = (TextView) itemView.findViewById(R.id.item_match_state_tv);
-            source = (TextView) itemView.findViewById(R.id.item_match_source_tv);
+            competitionName = itemView.findViewById(R.id.item_match_competition_name_tv);
+            homeName = itemView.findViewById(R.id.item_match_home_name_tv);
+            homeIcon = itemView.findViewById(R.id.item_match_home_icon_iv);
+            homeScore = itemView.findViewById(R.id.item_match_home_score_tv);
+            timeTv = itemView.findViewById(R.id.item_match_time_tv);
+            awayIcon = itemView.findViewById(R.id.item_match_away_icon_iv);
+            awayName = itemView.findViewById(R.id.item_match_away_name_tv);
+            awayScore = itemView.findViewById(R.id.item_match_away_score_tv);
+            matchState = itemView.findViewById(R.id.item_match_state_tv);
+            source = itemView.findViewById(R.id.item_match_source_tv);
 
         }
 
@@ -297,10 +295,10 @@ public class MatchListPage extends BasePage {
 
         public TvVH(View itemView) {
             super(itemView);
-            titleTv = (TextView) itemView.findViewById(R.id.item_tv_title_tv);
-            icon = (ImageView) itemView.findViewById(R.id.item_tv_icon_iv);
-            timeTv = (TextView) itemView.findViewById(R.id.item_tv_time_tv);
-            matchState = (TextView) itemView.findViewById(R.id.item_tv_status_tv);
+            titleTv = itemView.findViewById(R.id.item_tv_title_tv);
+            icon = itemView.findViewById(R.id.item_tv_icon_iv);
+            timeTv = itemView.findViewById(R.id.item_tv_time_tv);
+            matchState = itemView.findViewById(R.id.item_tv_status_tv);
         }
 
         void setMatchItem(MatchItem matchItem) {
@@ -385,7 +383,7 @@ public class MatchListPage extends BasePage {
 
         public TitleVH(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.textView);
+            textView = itemView.findViewById(R.id.textView);
         }
 
         public void setTitle(TitleItem titleItem) {

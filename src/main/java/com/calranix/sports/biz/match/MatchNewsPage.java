@@ -153,11 +153,11 @@ public class MatchNewsPage extends BasePage {
         public FeedViewHolder(ScopeContext scopeContext, View itemView) {
             super(itemView);
             mScopeContext = scopeContext;
-            iconView = (ImageView) itemView.findViewById(R.id.sports_item_feed_image);
-            title = (TextView) itemView.findViewById(R.id.sports_item_feed_title);
-            content = (TextView) itemView.findViewById(R.id.sports_item_feed_content);
-            hot = (TextView) itemView.findViewById(R.id.sports_item_feed_hot);
-            playIcon = (ImageView) itemView.findViewById(R.id.sports_new_play_icon);
+            iconView = itemView.findViewById(R.id.sports_item_feed_image);
+            title = itemView.findViewById(R.id.sports_item_feed_title);
+            content = itemView.findViewById(R.id.sports_item_feed_content);
+            hot = itemView.findViewById(R.id.sports_item_feed_hot);
+            playIcon = itemView.findViewById(R.id.sports_new_play_icon);
         }
 
         public void setData(Highlight feed) {

@@ -121,11 +121,11 @@ public class ZuqiuStatsPage extends BasePage {
                 titleTv.setText(((TitleItem) item).title);
             } else {
                 StatsItem statsItem = (StatsItem) item;
-                TextView titleTv = (TextView) holder.itemView.findViewById(R.id.item_stats_title_tv);
-                TextView homeTv = (TextView) holder.itemView.findViewById(R.id.item_stats_home_tv);
-                TextView awayTv = (TextView) holder.itemView.findViewById(R.id.itm_stats_away_tv);
-                AnimateHorizontalProgressBar homeProgressBar = (AnimateHorizontalProgressBar) holder.itemView.findViewById(R.id.item_stats_home_progress);
-                AnimateHorizontalProgressBar awayProgressBar = (AnimateHorizontalProgressBar) holder.itemView.findViewById(R.id.item_stats_away_progress);
+                TextView titleTv = holder.itemView.findViewById(R.id.item_stats_title_tv);
+                TextView homeTv = holder.itemView.findViewById(R.id.item_stats_home_tv);
+                TextView awayTv = holder.itemView.findViewById(R.id.itm_stats_away_tv);
+                AnimateHorizontalProgressBar homeProgressBar = holder.itemView.findViewById(R.id.item_stats_home_progress);
+                AnimateHorizontalProgressBar awayProgressBar = holder.itemView.findViewById(R.id.item_stats_away_progress);
 
                 titleTv.setText(statsItem.title);
                 homeTv.setText(statsItem.home);

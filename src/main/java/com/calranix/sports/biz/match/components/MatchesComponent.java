@@ -66,8 +66,8 @@ public class MatchesComponent extends Component {
             return;
         }
         View table = LayoutInflater.from(container.getContext()).inflate(R.layout.layout_item_table_new, container, false);
-        LinearLayout titleContainer = (LinearLayout) table.findViewById(R.id.title_container);
-        TableFixHeaders fixHeaders = (TableFixHeaders) table.findViewById(R.id.table);
+        LinearLayout titleContainer = table.findViewById(R.id.title_container);
+        TableFixHeaders fixHeaders = table.findViewById(R.id.table);
 
         ImageView logoIv = new ImageView(container.getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_25dp),
@@ -172,7 +172,7 @@ public class MatchesComponent extends Component {
         @Override
         protected void setText(View tvContent, String text, int row, int column) {
             super.setText(tvContent, text, row, column);
-            TextView textView = (TextView) tvContent.findViewById(android.R.id.text1);
+            TextView textView = tvContent.findViewById(android.R.id.text1);
             // Only score cells in data rows are colored. teamAtHome is true when teamId played at
             // home, so red means teamId won, blue that it lost, and green a draw.
             if (column == 2 && row != -1) {
