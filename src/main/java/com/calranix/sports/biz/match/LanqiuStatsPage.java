@@ -47,9 +47,8 @@ public class LanqiuStatsPage extends BasePage {
     protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
         // The list is built in code instead of being inflated, and it fills its parent.
         recyclerView = new RecyclerView(this);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams
-                .MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        recyclerView.setLayoutParams(params);
+        recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams
+                .MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return recyclerView;
     }
 
@@ -188,18 +187,15 @@ public class LanqiuStatsPage extends BasePage {
                 }
                 break;
                 case 2: {
-                    View itemView = LayoutInflater.from(LanqiuStatsPage.this).inflate(R.layout.item_lanqiu_stats_tem, parent, false);
-                    holder = new VH(itemView);
+                    holder = new VH(LayoutInflater.from(LanqiuStatsPage.this).inflate(R.layout.item_lanqiu_stats_tem, parent, false));
                 }
                 break;
                 case 3: {
-                    View itemView = LayoutInflater.from(LanqiuStatsPage.this).inflate(R.layout.layout_item_lanqiu_team_title, parent, false);
-                    holder = new VH(itemView);
+                    holder = new VH(LayoutInflater.from(LanqiuStatsPage.this).inflate(R.layout.layout_item_lanqiu_team_title, parent, false));
                 }
                 break;
                 case 4: {
-                    View itemView = LayoutInflater.from(LanqiuStatsPage.this).inflate(R.layout.layout_item_stats_zuqiu, parent, false);
-                    holder = new VH(itemView);
+                    holder = new VH(LayoutInflater.from(LanqiuStatsPage.this).inflate(R.layout.layout_item_stats_zuqiu, parent, false));
                 }
                 break;
             }
@@ -215,8 +211,7 @@ public class LanqiuStatsPage extends BasePage {
             } else if (item instanceof Score) {
                 TableFixHeaders tableFixHeaders = (TableFixHeaders) holder.itemView;
                 Score score = (Score) item;
-                ScoreAdapter title = new ScoreAdapter(LanqiuStatsPage.this, score.scores);
-                tableFixHeaders.setAdapter(title);
+                tableFixHeaders.setAdapter(new ScoreAdapter(LanqiuStatsPage.this, score.scores));
             } else if (item instanceof TeamStatItem) {
                 TeamStatItem teamItem = (TeamStatItem) item;
                 TextView itemStatsTitleTv = holder.itemView.findViewById(R.id.item_stats_title_tv);

@@ -108,8 +108,7 @@ public class ZuqiuStatsPage extends BasePage {
                 titleTv.setLayoutParams(params);
                 return new VH(titleTv);
             } else {
-                View itemView = LayoutInflater.from(ZuqiuStatsPage.this).inflate(R.layout.layout_item_stats_zuqiu, parent, false);
-                return new VH(itemView);
+                return new VH(LayoutInflater.from(ZuqiuStatsPage.this).inflate(R.layout.layout_item_stats_zuqiu, parent, false));
             }
         }
 
