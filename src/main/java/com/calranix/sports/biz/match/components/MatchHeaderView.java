@@ -120,8 +120,7 @@ public class MatchHeaderView extends LogicalView {
         if (match.lives == null || match.lives.length == 0) {
             return;
         }
-        LiveSourceDialog dialog = new LiveSourceDialog(match.lives);
-        getScopeContext().getNavigator().showDialog(dialog, "lives");
+        getScopeContext().getNavigator().showDialog(new LiveSourceDialog(match.lives), "lives");
     }
 
     @OnClick

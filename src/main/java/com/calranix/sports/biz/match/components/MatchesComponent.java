@@ -1,7 +1,6 @@
 package com.calranix.sports.biz.match.components;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,9 +69,8 @@ public class MatchesComponent extends Component {
         TableFixHeaders fixHeaders = table.findViewById(R.id.table);
 
         ImageView logoIv = new ImageView(container.getContext());
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_25dp),
-                (int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_25dp));
-        logoIv.setLayoutParams(params);
+        logoIv.setLayoutParams(new LinearLayout.LayoutParams((int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_25dp),
+                (int) ViewUtils.getDimension(container.getContext(), R.dimen.sports_25dp)));
         SportGlide
                 .with(getScopeContext())
                 .load(logoUrl)
@@ -112,11 +110,10 @@ public class MatchesComponent extends Component {
 
         public MyAdapter(Context context, Match[] matches, String teamId) {
             super(context);
-            final Resources res = context.getResources();
             // Five equal columns span the screen: the fixed date column plus the four counted by
             // getColumnCount. For example, a 1080px-wide screen gives 216px per column.
             width = ViewUtils.getScreenWidth(context) / 5;
-            height = res.getDimensionPixelSize(R.dimen.sports_30dp);
+            height = context.getResources().getDimensionPixelSize(R.dimen.sports_30dp);
             this.mMatches = matches;
             this.rowCount = this.mMatches.length;
             this.teamId = teamId;

@@ -1,7 +1,6 @@
 package com.calranix.sports.biz.match.components;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -84,8 +83,7 @@ public class MeetingsComponent extends Component {
         // table.
         linearLayout.setVisibility(View.GONE);
         TableFixHeaders tableFixHeaders = view.findViewById(R.id.table);
-        MyAdapter adapter = new MyAdapter(container.getContext(), meetings);
-        tableFixHeaders.setAdapter(adapter);
+        tableFixHeaders.setAdapter(new MyAdapter(container.getContext(), meetings));
         container.addView(view);
     }
 
@@ -112,11 +110,10 @@ public class MeetingsComponent extends Component {
         public MyAdapter(Context context, AnalyzeResult.Meeting[] meetings) {
             super(context);
 
-            final Resources res = context.getResources();
             // Five equal columns share the screen width: the date column plus four others. A width
             // of 1080 px gives 216 px each.
             width = ViewUtils.getScreenWidth(context) / 5;
-            height = res.getDimensionPixelSize(R.dimen.sports_30dp);
+            height = context.getResources().getDimensionPixelSize(R.dimen.sports_30dp);
             this.meetings = meetings;
             // The row count is fixed here. meetings must be non-null, and rows added to the array
             // later are not shown.

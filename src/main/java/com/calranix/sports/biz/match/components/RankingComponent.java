@@ -1,7 +1,6 @@
 package com.calranix.sports.biz.match.components;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -139,11 +138,10 @@ public class RankingComponent extends Component {
         public MyAdapter(Context context, Map<String, List<String>> data) {
             super(context);
 
-            final Resources res = context.getResources();
             // Nine equal columns: the fixed column plus eight. A width of 1080 px gives 120 px
             // each.
             width = ViewUtils.getScreenWidth(context) / 9;
-            height = res.getDimensionPixelSize(R.dimen.sports_27dp);
+            height = context.getResources().getDimensionPixelSize(R.dimen.sports_27dp);
 
             this.data = data;
             keys = new String[data.size()];
