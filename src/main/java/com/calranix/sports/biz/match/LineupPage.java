@@ -131,8 +131,7 @@ public class LineupPage extends BasePage {
 
         list.setLayoutManager(new LinearLayoutManager(this));
 
-        MatchRepo matchRepo = RepoProvider.getRepo(MatchRepo.class);
-        matchRepo.fetchLineup(getScopeContext(), getMatchId(), result -> {
+        RepoProvider.getRepo(MatchRepo.class).fetchLineup(getScopeContext(), getMatchId(), result -> {
 
             List<Item> items = new ArrayList<>();
 

@@ -49,11 +49,10 @@ public class MatchDetailPage extends BasePage {
 
         getTitleBar().setHidden(true);
 
-        MatchRepo matchRepo = RepoProvider.getRepo(MatchRepo.class);
         // matchInfo must be stored before setupTabs runs, because the tab pages read it in
         // instantiatePage. header is only set in onStart, so this callback relies on onStart
         // having run first.
-        matchRepo.fetchMatchInfo(getScopeContext(), getMatchId(), result -> {
+        RepoProvider.getRepo(MatchRepo.class).fetchMatchInfo(getScopeContext(), getMatchId(), result -> {
             this.matchInfo = result;
             header.updateMatch(result.match);
             setupTabs(result.tabs);
