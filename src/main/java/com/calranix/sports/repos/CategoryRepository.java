@@ -20,40 +20,37 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.processors.BehaviorProcessor;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class CategoryRepository extends BasePresenter {
 
     public static String[] categoryTypes = new String[]{"all", "zuqiu", "lanqiu"};
 
-    private BehaviorProcessor<Integer> typeProcessor;
+    private BehaviorProcessor<Integer> categoryProcessor;
 
     @Override
     public void init() {
-        typeProcessor = BehaviorProcessor.create();
-        typeProcessor.onNext(0);
+        categoryProcessor = BehaviorProcessor.create();
+        categoryProcessor.onNext(0);
     }
 
     public void setCategory(int category) {
-        typeProcessor.onNext(category);
+        categoryProcessor.onNext(category);
     }
 
     public int getCategory() {
-        return typeProcessor.getValue();
+        return categoryProcessor.getValue();
     }
 
     public void observeCategory(ScopeContext scopeContext, Consumer<Integer> consumer) {
-        Disposable disposable = typeProcessor
+        Disposable disposable = categoryProcessor
                 .distinctUntilChanged()
                 .subscribe(consumer);
         bind(scopeContext, disposable);
     }
 
 
-    public void loadFeedList(ScopeContext scope, RpcCallback<TabListResult> callback) {
-        Map<String, String> params = new HashMap<>();
-        params.put("type", categoryTypes[getCategory()]);
+    public void loadFeedTabs(ScopeContext scope, RpcCallback<TabListResult> callback) {
         Disposable disposable = ApiClient.getService(ContentApi.class)
                 .getFeedTabs(categoryTypes[getCategory()])
                 .map(new ApiResultMapper<TabListResult>())
@@ -72,16 +69,16 @@ public class CategoryRepository extends BasePresenter {
                 .map(new ApiResultMapper<BannerMatchesResult>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(feedListResult -> {
-                    callback.onRpcResult(feedListResult);
+                .subscribe(result -> {
+                    callback.onRpcResult(result);
                 }, new ErrorHandler());
 
         bind(scope, disposable);
     }
 
-    public void loadFeedPage(ScopeContext scope, String category, long next, RpcCallback<FeedListResult> callback) {
+    public void loadFeedPage(ScopeContext scope, String tab, long cursor, RpcCallback<FeedListResult> callback) {
         Disposable disposable = ApiClient.getService(ContentApi.class)
-                .getFeedsByTab(category, categoryTypes[getCategory()], next)
+                .getFeedsByTab(tab, categoryTypes[getCategory()], cursor)
                 .map(new ApiResultMapper<FeedListResult>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -93,7 +90,6 @@ public class CategoryRepository extends BasePresenter {
 
 
     public void loadArticle(ScopeContext scope, String id, RpcCallback<ArticleDetailResult> callback) {
-        Map<String, String> params = new HashMap<>();
         Disposable disposable = ApiClient.getService(ContentApi.class)
                 .getArticle(id)
                 .map(new ApiResultMapper<ArticleDetailResult>())
@@ -106,8 +102,7 @@ public class CategoryRepository extends BasePresenter {
         bind(scope, disposable);
     }
 
-    public void loadDetail(ScopeContext scope, String id, RpcCallback<CommentListResult> callback) {
-        Map<String, String> params = new HashMap<>();
+    public void loadHotComments(ScopeContext scope, String id, RpcCallback<CommentListResult> callback) {
         Disposable disposable = ApiClient.getService(ContentApi.class)
                 .getHotComments(id)
                 .map(new ApiResultMapper<CommentListResult>())
@@ -120,8 +115,7 @@ public class CategoryRepository extends BasePresenter {
         bind(scope, disposable);
     }
 
-    public void loadDetailPage(ScopeContext scope, String id, long next, RpcCallback<CommentListResult> callback) {
-        Map<String, String> params = new HashMap<>();
+    public void loadCommentPage(ScopeContext scope, String id, long next, RpcCallback<CommentListResult> callback) {
         Disposable disposable = ApiClient.getService(ContentApi.class)
                 .getArticleComments(id, next)
                 .map(new ApiResultMapper<CommentListResult>())
@@ -134,10 +128,9 @@ public class CategoryRepository extends BasePresenter {
         bind(scope, disposable);
     }
 
-    public void loadReplyPage(ScopeContext scope, String id, long next, RpcCallback<CommentListResult> callback) {
-        Map<String, String> params = new HashMap<>();
+    public void loadReplyPage(ScopeContext scope, String commentId, long cursor, RpcCallback<CommentListResult> callback) {
         Disposable disposable = ApiClient.getService(ContentApi.class)
-                .getCommentReplies(id, next)
+                .getCommentReplies(commentId, cursor)
                 .map(new ApiResultMapper<CommentListResult>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -148,9 +141,9 @@ public class CategoryRepository extends BasePresenter {
         bind(scope, disposable);
     }
 
-    public void loadFeedsSince(ScopeContext scope, long lastTime, RpcCallback<FeedListResult> callback) {
+    public void loadFavorites(ScopeContext scope, long cursor, RpcCallback<FeedListResult> callback) {
         Disposable disposable = ApiClient.getService(ContentApi.class)
-                .getFavorites(lastTime)
+                .getFavorites(cursor)
                 .map(new ApiResultMapper<FeedListResult>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -177,10 +170,10 @@ public class CategoryRepository extends BasePresenter {
 
 
 
-    public void postComment(ScopeContext scope, String categoryId, String content, RpcCallback<Object> callback) {
+    public void postComment(ScopeContext scope, String articleId, String text, RpcCallback<Object> callback) {
         Map<String, String> params = ParamsUtil.buildParams();
         Disposable disposable = ApiClient.getService(ContentApi.class)
-                .postArticleComment(categoryId, content, params)
+                .postArticleComment(articleId, text, params)
                 .map(new ApiResultMapper<Object>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -190,10 +183,10 @@ public class CategoryRepository extends BasePresenter {
         bind(scope, disposable);
     }
 
-    public void deleteItem(ScopeContext scope, String id, RpcCallback<Object> callback) {
+    public void likeComment(ScopeContext scope, String commentId, RpcCallback<Object> callback) {
         Map<String, String> params = ParamsUtil.buildParams();
         Disposable disposable = ApiClient.getService(ContentApi.class)
-                .likeComment(id, params)
+                .likeComment(commentId, params)
                 .map(new ApiResultMapper<Object>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -203,10 +196,10 @@ public class CategoryRepository extends BasePresenter {
         bind(scope, disposable);
     }
 
-    public void updateItem(ScopeContext scope, String id, String content, RpcCallback<Object> callback) {
+    public void replyComment(ScopeContext scope, String commentId, String content, RpcCallback<Object> callback) {
         Map<String, String> params = ParamsUtil.buildParams();
         Disposable disposable = ApiClient.getService(ContentApi.class)
-                .postCommentReply(id, content, params)
+                .postCommentReply(commentId, content, params)
                 .map(new ApiResultMapper<Object>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -216,10 +209,10 @@ public class CategoryRepository extends BasePresenter {
         bind(scope, disposable);
     }
 
-    public void updateStatus(ScopeContext scope, String id, RpcCallback<Object> callback) {
+    public void deleteComment(ScopeContext scope, String commentId, RpcCallback<Object> callback) {
         Map<String, String> params = ParamsUtil.buildParams();
         Disposable disposable = ApiClient.getService(ContentApi.class)
-                .deleteComment(id, params)
+                .deleteComment(commentId, params)
                 .map(new ApiResultMapper<Object>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -229,10 +222,10 @@ public class CategoryRepository extends BasePresenter {
         bind(scope, disposable);
     }
 
-    public void refreshItem(ScopeContext scope, String id, RpcCallback<Object> callback) {
+    public void reportComment(ScopeContext scope, String commentId, RpcCallback<Object> callback) {
         Map<String, String> params = ParamsUtil.buildParams();
         Disposable disposable = ApiClient.getService(ContentApi.class)
-                .reportComment(id, params)
+                .reportComment(commentId, params)
                 .map(new ApiResultMapper<Object>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -60,7 +60,7 @@ public class RepoServerTest extends AppTest {
 
     @Test
     public void feedTabPagesToItsEndWithoutRepeats() {
-        TabListResult tabs = call(cb -> content.loadFeedList(null, cb));
+        TabListResult tabs = call(cb -> content.loadFeedTabs(null, cb));
         String tab = tabs.list[1].name;
         List<String> seen = new ArrayList<>();
         long cursor = 0;
@@ -82,7 +82,7 @@ public class RepoServerTest extends AppTest {
         String article = firstArticle();
         logIn();
         call(cb -> content.postComment(null, article, "好球！", cb));
-        Comment first = call((RpcCallback<CommentListResult> cb) -> content.loadDetailPage(null, article, 0, cb)).list[0];
+        Comment first = call((RpcCallback<CommentListResult> cb) -> content.loadCommentPage(null, article, 0, cb)).list[0];
         assertEquals("好球！", first.text);
         assertEquals("球迷老王", first.commenter.name);
     }

@@ -149,7 +149,7 @@ public class MyFavListPage extends BasePage {
 
     private void loadFavs(boolean isRefresh) {
         // a refresh starts again from the first page
-        RepoProvider.getRepo(CategoryRepository.class).loadFeedsSince(getScopeContext(),
+        RepoProvider.getRepo(CategoryRepository.class).loadFavorites(getScopeContext(),
                 isRefresh ? 0 : nextCursor,
                 result -> {
 

@@ -70,7 +70,7 @@ public class CommentListPage extends BasePage {
         this.adapter.setCustomLoadMoreView(new XRefreshViewFooter(this));
         // Paging starts only after the hot comments arrive, because addComponent clears items and
         // would wipe any page already added.
-        RepoProvider.getRepo(CategoryRepository.class).loadDetail(getScopeContext(), getArticleId(), article -> {
+        RepoProvider.getRepo(CategoryRepository.class).loadHotComments(getScopeContext(), getArticleId(), article -> {
             this.addComponent(article);
             this.loadComments();
         });
@@ -87,7 +87,7 @@ public class CommentListPage extends BasePage {
     private void loadComments() {
         // Fetches the page at the current cursor. An empty page leaves items, cursor and footer
         // unchanged.
-        RepoProvider.getRepo(CategoryRepository.class).loadDetailPage(getScopeContext(), getArticleId(), this.cursor, result -> {
+        RepoProvider.getRepo(CategoryRepository.class).loadCommentPage(getScopeContext(), getArticleId(), this.cursor, result -> {
             if (result.list.length == 0) {
                 return;
             }

@@ -51,10 +51,10 @@ public class PublishCommentPage extends BasePage {
                         String articleId = getArguments().getString("ArticleDetailPage.Key.ArticleId");
                         // Without an article id, the page was opened for a reply, as
                         // SecondCommentListPage does with "commentId". That case goes to
-                        // updateItem instead of postComment.
+                        // replyComment instead of postComment.
                         if (articleId == null) {
                             String commentId = getArguments().getString("commentId");
-                            RepoProvider.getRepo(CategoryRepository.class).updateItem(getScopeContext(), commentId, text, result -> {
+                            RepoProvider.getRepo(CategoryRepository.class).replyComment(getScopeContext(), commentId, text, result -> {
                                 Toast.show(getApplicationContext(), "评论已发布");
                                 // The page closes only from the success callback, so it stays open
                                 // until the request answers.

@@ -137,7 +137,7 @@ public class SecondCommentListPage extends BasePage {
 
     @OnClick
     public void onPushComment() {
-        // Passes only "commentId", so PublishCommentPage takes its updateItem path.
+        // Passes only "commentId", so PublishCommentPage takes its replyComment path.
         Router.builder()
                 .path("publishComment")
                 .putString("commentId", getComment().id)

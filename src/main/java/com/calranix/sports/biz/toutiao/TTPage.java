@@ -44,7 +44,7 @@ public class TTPage extends BaseTabPage {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         RepoProvider.getRepo(CategoryRepository.class)
-                                .loadFeedList(getScopeContext(), (RpcCallback<TabListResult>) data -> showTabs(data));
+                                .loadFeedTabs(getScopeContext(), (RpcCallback<TabListResult>) data -> showTabs(data));
                     }
                 });
     }

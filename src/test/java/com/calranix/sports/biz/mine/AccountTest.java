@@ -341,7 +341,7 @@ public class AccountTest extends AppTest {
     /** Waits for one more answer from the stand-in, which answers in turn: any request the last tap sent is answered by then. */
     private void roundTrip() {
         boolean[] done = new boolean[1];
-        RepoProvider.getRepo(CategoryRepository.class).loadDetail(null, "a1", r -> done[0] = true);
+        RepoProvider.getRepo(CategoryRepository.class).loadHotComments(null, "a1", r -> done[0] = true);
         waitUntil(() -> done[0]);
     }
 

@@ -176,14 +176,14 @@ public class MineListsTest extends AppTest {
     public void replyToMyCommentListedInReplyMessagesAndOpensArticle() {
         logInAs("13800000002");
         String[] id = new String[1];
-        RepoProvider.getRepo(CategoryRepository.class).loadDetail(null, "a1", r -> {
+        RepoProvider.getRepo(CategoryRepository.class).loadHotComments(null, "a1", r -> {
             for (Comment c : r.list) if (c.text.equals("逆转太提气了！")) id[0] = c.id;
         });
         waitUntil(() -> id[0] != null);
         // six replies, one more than a page: the newest is the last
         for (String text : new String[]{"第1条回复", "第2条回复", "第3条回复", "第4条回复", "第5条回复", "同意，下半场太精彩"}) {
             boolean[] done = new boolean[1];
-            RepoProvider.getRepo(CategoryRepository.class).updateItem(null, id[0], text, r -> done[0] = true);
+            RepoProvider.getRepo(CategoryRepository.class).replyComment(null, id[0], text, r -> done[0] = true);
             waitUntil(() -> done[0]);
         }
         boolean[] out = new boolean[1];

@@ -102,10 +102,10 @@ public class CommentsTest extends AppTest {
         logIn();
         CategoryRepository repo = RepoProvider.getRepo(CategoryRepository.class);
         String[] id = new String[1];
-        repo.loadDetail(null, "a1", r -> id[0] = r.list[0].id);
+        repo.loadHotComments(null, "a1", r -> id[0] = r.list[0].id);
         waitUntil(() -> id[0] != null);
         int[] sent = new int[1];
-        for (int i = 1; i <= 5; i++) repo.updateItem(null, id[0], "早前回复" + i, r -> sent[0]++);
+        for (int i = 1; i <= 5; i++) repo.replyComment(null, id[0], "早前回复" + i, r -> sent[0]++);
         waitUntil(() -> sent[0] == 5);
 
         openComments();

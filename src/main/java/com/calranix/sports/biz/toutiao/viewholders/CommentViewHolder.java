@@ -106,7 +106,7 @@ public class CommentViewHolder extends BaseViewHolder {
                 }
                 comment.myLike = 1;
                 commentCount.setText(String.valueOf(comment.likeCount));
-                RepoProvider.getRepo(CategoryRepository.class).deleteItem(mScopeContext, comment.id, response -> {
+                RepoProvider.getRepo(CategoryRepository.class).likeComment(mScopeContext, comment.id, response -> {
 
                 });
             });
@@ -126,7 +126,7 @@ public class CommentViewHolder extends BaseViewHolder {
                     .findViewById(R.id.menu_more_delete)
                     .setOnClickListener(v1 -> {
                         popup.dismiss();
-                        RepoProvider.getRepo(CategoryRepository.class).updateStatus(mScopeContext, comment.id, response -> {
+                        RepoProvider.getRepo(CategoryRepository.class).deleteComment(mScopeContext, comment.id, response -> {
                             Toast.show(more.getContext(), "评论已删除");
                         });
                     });
@@ -135,7 +135,7 @@ public class CommentViewHolder extends BaseViewHolder {
                     .findViewById(R.id.menu_more_report)
                     .setOnClickListener(v1 -> {
                         popup.dismiss();
-                        RepoProvider.getRepo(CategoryRepository.class).refreshItem(mScopeContext, comment.id, response -> {
+                        RepoProvider.getRepo(CategoryRepository.class).reportComment(mScopeContext, comment.id, response -> {
                             Toast.show(more.getContext(), "评论已举报");
                         });
                     });
