@@ -67,7 +67,7 @@ public class MatchRepo extends BasePresenter {
     /**
      * get sport tabs of the current category
      */
-    public void fetchCurrentSport(ScopeContext context, RpcCallback<TabListResult> callback) {
+    public void fetchMatchTabs(ScopeContext context, RpcCallback<TabListResult> callback) {
         // getCategory() is used as an array index, so a value outside categoryTypes throws
         // ArrayIndexOutOfBoundsException here, before any request is made.
         String type = CategoryRepository.categoryTypes[RepoProvider.getRepo(CategoryRepository.class).getCategory()];
@@ -95,38 +95,36 @@ public class MatchRepo extends BasePresenter {
      * get match group list
      * @param tabId the tab id
      * @param cursor the pagination cursor, could be 0
-     * @param up paging direction flag
+     * @param down paging direction flag, true pages down
      */
-    public void fetchMatchGroups(ScopeContext context, String tabId, long cursor, boolean up, RpcCallback<MatchGroupListResult> callback) {
-        addDisposable(context, ApiClient.getService(MatchApi.class).getMatchTab(tabId, cursor, up ? 1 : 0)
+    public void fetchMatchGroups(ScopeContext context, String tabId, long cursor, boolean down, RpcCallback<MatchGroupListResult> callback) {
+        addDisposable(context, ApiClient.getService(MatchApi.class).getMatchTab(tabId, cursor, down ? 1 : 0)
             .map(new ApiResultMapper<MatchListResult>())
-            .map(tabListResult -> {
+            .map(matchListResult -> {
                 MatchGroupListResult result = new MatchGroupListResult();
-                result.cursorDown = tabListResult.cursorDown;
-                result.cursorUp = tabListResult.cursorUp;
+                result.cursorDown = matchListResult.cursorDown;
+                result.cursorUp = matchListResult.cursorUp;
 
                 // the title of the group holding the nearest upcoming match
-                long indexedBarTs = Integer.MAX_VALUE;
-                Match[] matches = tabListResult.list;
-                for (Match m : matches) {
+                long nearestDelta = Integer.MAX_VALUE;
+                for (Match match : matchListResult.list) {
                     // Matches on the same date share one key. Groups follow the order in which
                     // their first match appears in the server list.
-                    String key = DateUtils.formatDate(m.startTime) + " " + DateUtils.formatWeekday(m.startTime);
+                    String key = DateUtils.formatDate(match.startTime) + " " + DateUtils.formatWeekday(match.startTime);
 
                     if (result.group.get(key) == null) {
                         result.group.put(key, new ArrayList<>());
                     }
-                    List<Match> list = result.group.get(key);
-                    list.add(m);
+                    result.group.get(key).add(match);
 
                     // startTime is compared in seconds, so a match starting 5400 s from now gives
                     // a delta of 5400.
-                    long delta = m.startTime - System.currentTimeMillis() / 1000;
+                    long delta = match.startTime - System.currentTimeMillis() / 1000;
                     // Past matches with a negative delta are skipped, and the strict < keeps the
                     // first of equal deltas. The starting bound Integer.MAX_VALUE is 2147483647 s,
                     // so a delta of about 68 years or more is never picked.
-                    if (delta >= 0 && delta < indexedBarTs) {
-                        indexedBarTs = delta;
+                    if (delta >= 0 && delta < nearestDelta) {
+                        nearestDelta = delta;
                         result.indexTitle = key;
                     }
                 }

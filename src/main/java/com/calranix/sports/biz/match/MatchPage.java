@@ -48,7 +48,7 @@ public class MatchPage extends BaseTabPage {
         @Override
         public void accept(Integer category) throws Exception {
           RepoProvider.getRepo(MatchRepo.class)
-            .fetchCurrentSport(getScopeContext(), new RpcCallback<TabListResult>() {
+            .fetchMatchTabs(getScopeContext(), new RpcCallback<TabListResult>() {
               @Override
               public void onRpcResult(TabListResult data) {
                 showMatchTabs(data);
