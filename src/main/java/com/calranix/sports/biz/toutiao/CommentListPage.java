@@ -68,10 +68,10 @@ public class CommentListPage extends BasePage {
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         this.adapter.setCustomLoadMoreView(new XRefreshViewFooter(this));
-        // Paging starts only after the hot comments arrive, because addComponent clears items and
+        // Paging starts only after the hot comments arrive, because showHotComments clears items and
         // would wipe any page already added.
-        RepoProvider.getRepo(CategoryRepository.class).loadHotComments(getScopeContext(), getArticleId(), article -> {
-            this.addComponent(article);
+        RepoProvider.getRepo(CategoryRepository.class).loadHotComments(getScopeContext(), getArticleId(), hotComments -> {
+            this.showHotComments(hotComments);
             this.loadComments();
         });
 
@@ -121,15 +121,15 @@ public class CommentListPage extends BasePage {
      * Replaces all items with a count header plus one row per hot comment. Null or empty input
      * leaves items untouched.
      */
-    void addComponent(CommentListResult article) {
-        if (article.list == null || article.list.length == 0) {
+    void showHotComments(CommentListResult hotComments) {
+        if (hotComments.list == null || hotComments.list.length == 0) {
             return;
         }
 
         this.items.clear();
-        this.items.add(new CountItem(article.list.length));
+        this.items.add(new CountItem(hotComments.list.length));
 
-        for (Comment comment : article.list) {
+        for (Comment comment : hotComments.list) {
             this.items.add(new CommentItem(comment));
         }
         this.adapter.notifyDataSetChanged();
@@ -152,7 +152,7 @@ public class CommentListPage extends BasePage {
 
         public static final int Type_Title_Hot = 0;
         public static final int Type_Title_All_Comment = 1;
-        public static final int Type_Title_Comment = 2;
+        public static final int Type_Comment = 2;
 
         @Override
         public ViewHolder getViewHolder(View foot) {
@@ -162,7 +162,6 @@ public class CommentListPage extends BasePage {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isFoot) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            ViewHolder die = null;
             switch (viewType) {
                 case Type_Title_Hot: {
                     View view = inflater.inflate(R.layout.layout_comments_item_hot_title, parent, false);
@@ -172,13 +171,13 @@ public class CommentListPage extends BasePage {
                     View view = inflater.inflate(R.layout.layout_comments_item_all_title, parent, false);
                     return new AllTitleViewHolder(view);
                 }
-                case Type_Title_Comment: {
+                case Type_Comment: {
                     View view = inflater.inflate(R.layout.sports_item_comment, parent, false);
                     return new CommentViewHolder(view);
                 }
             }
 
-            return die;
+            return null;
         }
 
         @Override
@@ -195,7 +194,7 @@ public class CommentListPage extends BasePage {
             } else if (item instanceof IndexItem) {
                 return Type_Title_All_Comment;
             } else {
-                return Type_Title_Comment;
+                return Type_Comment;
             }
         }
 
@@ -213,10 +212,10 @@ public class CommentListPage extends BasePage {
 
         private com.calranix.sports.biz.toutiao.viewholders.CommentViewHolder innerHolder;
 
-        public CommentViewHolder(View inflate) {
-            super(inflate);
+        public CommentViewHolder(View itemView) {
+            super(itemView);
 
-            this.innerHolder = new com.calranix.sports.biz.toutiao.viewholders.CommentViewHolder(CommentListPage.this.getScopeContext(), inflate) {
+            this.innerHolder = new com.calranix.sports.biz.toutiao.viewholders.CommentViewHolder(CommentListPage.this.getScopeContext(), itemView) {
                 @Override
                 protected void onCommentClick(Comment comment) {
                     Router.create().path("secondComments").putParcelable("comment", comment).open();
@@ -227,8 +226,7 @@ public class CommentListPage extends BasePage {
         @Override
         public void setData(Item data) {
             CommentItem item = (CommentItem) data;
-            Comment comment = item.comment;
-            this.innerHolder.setData(comment);
+            this.innerHolder.setData(item.comment);
         }
     }
 
@@ -243,9 +241,9 @@ public class CommentListPage extends BasePage {
 
         private TextView count;
 
-        public HotTitleViewHolder(View inflate) {
-            super(inflate);
-            this.count = (TextView) inflate.findViewById(R.id.comments_item_hot_title_count_tv);
+        public HotTitleViewHolder(View itemView) {
+            super(itemView);
+            this.count = itemView.findViewById(R.id.comments_item_hot_title_count_tv);
         }
 
         @Override
@@ -259,17 +257,17 @@ public class CommentListPage extends BasePage {
 
         private final TextView count;
 
-        public AllTitleViewHolder(View inflate) {
-            super(inflate);
+        public AllTitleViewHolder(View itemView) {
+            super(itemView);
             // This reads the same id as the hot header, so both title layouts must contain
             // comments_item_hot_title_count_tv.
-            this.count = (TextView) inflate.findViewById(R.id.comments_item_hot_title_count_tv);
+            this.count = itemView.findViewById(R.id.comments_item_hot_title_count_tv);
         }
 
         @Override
         public void setData(Item item) {
-            IndexItem countItem = (IndexItem) item;
-            this.count.setText(String.valueOf(countItem.index));
+            IndexItem indexItem = (IndexItem) item;
+            this.count.setText(String.valueOf(indexItem.count));
         }
     }
 

@@ -1,12 +1,12 @@
 package com.calranix.sports.biz.toutiao.items;
 
 /**
- * List item that carries only an int index.
+ * List item that carries only an int count.
  */
 public class IndexItem extends Item {
-    public int index;
+    public int count;
 
-    public IndexItem(int index) {
-        this.index = index;
+    public IndexItem(int count) {
+        this.count = count;
     }
 }
