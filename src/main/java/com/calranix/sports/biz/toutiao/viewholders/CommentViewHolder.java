@@ -23,12 +23,12 @@ public class CommentViewHolder extends BaseViewHolder {
     private ScopeContext mScopeContext;
     ImageView avatar;
     TextView name;
-    TextView commentCount;
+    TextView likeCountView;
     TextView commentContent;
     TextView time;
-    TextView replayCount;
-    View replayCountContainer;
-    ImageView fav;
+    TextView replyCountView;
+    View replyCountContainer;
+    ImageView likeIcon;
     ImageView more;
 
     /**
@@ -39,23 +39,23 @@ public class CommentViewHolder extends BaseViewHolder {
         mScopeContext = scopeContext;
         avatar = itemView.findViewById(R.id.item_user_logo_img);
         name = itemView.findViewById(R.id.item_user_name_tv);
-        commentCount = itemView.findViewById(R.id.item_comment_count);
+        likeCountView = itemView.findViewById(R.id.item_comment_count);
         commentContent = itemView.findViewById(R.id.item_comment_content);
         time = itemView.findViewById(R.id.item_comment_time);
-        replayCount = itemView.findViewById(R.id.item_comment_replay_count_tv_tv);
-        replayCountContainer = itemView.findViewById(R.id.item_comment_replay_count_tv);
-        fav = itemView.findViewById(R.id.item_comment_my_fav);
+        replyCountView = itemView.findViewById(R.id.item_comment_replay_count_tv_tv);
+        replyCountContainer = itemView.findViewById(R.id.item_comment_replay_count_tv);
+        likeIcon = itemView.findViewById(R.id.item_comment_my_fav);
         more = itemView.findViewById(R.id.item_comments_more);
     }
 
     /**
-     * Hides four views; setData never shows commentCount, fav or more again, but it shows or hides
-     * replayCountContainer on every bind.
+     * Hides four views; setData never shows likeCountView, likeIcon or more again, but it shows or hides
+     * replyCountContainer on every bind.
      */
     public void setTinyMode() {
-        ViewUtils.hide(commentCount);
-        ViewUtils.hide(replayCountContainer);
-        ViewUtils.hide(fav);
+        ViewUtils.hide(likeCountView);
+        ViewUtils.hide(replyCountContainer);
+        ViewUtils.hide(likeIcon);
         ViewUtils.hide(more);
     }
 
@@ -70,7 +70,7 @@ public class CommentViewHolder extends BaseViewHolder {
         name.setText(comment.commenter.name);
 
         // likes
-        commentCount.setText(String.valueOf(comment.likeCount));
+        likeCountView.setText(String.valueOf(comment.likeCount));
 
         // content
         commentContent.setText(comment.text);
@@ -78,34 +78,34 @@ public class CommentViewHolder extends BaseViewHolder {
         // time
         time.setText(DateUtils.formatCommentTime(comment.time));
 
-        // replay
+        // replies
         if (comment.replyCount > 0) {
-            ViewUtils.show(replayCountContainer);
+            ViewUtils.show(replyCountContainer);
             // Uses the default locale for %d; replyCount 3 gives "全部3条回复".
-            replayCount.setText(String.format("全部%d条回复", comment.replyCount));
+            replyCountView.setText(String.format("全部%d条回复", comment.replyCount));
         } else {
-            ViewUtils.hide(replayCountContainer);
+            ViewUtils.hide(replyCountContainer);
         }
 
         // myLike equal to 1 means liked; any other value takes the not-liked branch.
         if (comment.myLike == 1) {
-            fav.setImageResource(R.drawable.icon_newsdetail_con_comment_like_pre);
+            likeIcon.setImageResource(R.drawable.icon_newsdetail_con_comment_like_pre);
             // a recycled row drops the listener it had for an unliked comment
-            fav.setOnClickListener(null);
-            fav.setClickable(false);
+            likeIcon.setOnClickListener(null);
+            likeIcon.setClickable(false);
         } else {
-            fav.setImageResource(R.drawable.icon_newsdetail_con_comment_like_nor);
+            likeIcon.setImageResource(R.drawable.icon_newsdetail_con_comment_like_nor);
             // Shows likeCount + 1 and the liked icon before the request. myLike and likeCount are
             // set on the model, so a later rebind takes the liked branch with the new count; a
             // second tap keeps the count. The empty callback leaves the view liked whatever the
             // response.
-            fav.setOnClickListener(v -> {
-                fav.setImageResource(R.drawable.icon_newsdetail_con_comment_like_pre);
+            likeIcon.setOnClickListener(v -> {
+                likeIcon.setImageResource(R.drawable.icon_newsdetail_con_comment_like_pre);
                 if (comment.myLike != 1) {
                     comment.likeCount += 1;
                 }
                 comment.myLike = 1;
-                commentCount.setText(String.valueOf(comment.likeCount));
+                likeCountView.setText(String.valueOf(comment.likeCount));
                 RepoProvider.getRepo(CategoryRepository.class).likeComment(mScopeContext, comment.id, response -> {
 
                 });
@@ -124,7 +124,7 @@ public class CommentViewHolder extends BaseViewHolder {
 
             popup.getContentView()
                     .findViewById(R.id.menu_more_delete)
-                    .setOnClickListener(v1 -> {
+                    .setOnClickListener(item -> {
                         popup.dismiss();
                         RepoProvider.getRepo(CategoryRepository.class).deleteComment(mScopeContext, comment.id, response -> {
                             Toast.show(more.getContext(), "评论已删除");
@@ -133,7 +133,7 @@ public class CommentViewHolder extends BaseViewHolder {
 
             popup.getContentView()
                     .findViewById(R.id.menu_more_report)
-                    .setOnClickListener(v1 -> {
+                    .setOnClickListener(item -> {
                         popup.dismiss();
                         RepoProvider.getRepo(CategoryRepository.class).reportComment(mScopeContext, comment.id, response -> {
                             Toast.show(more.getContext(), "评论已举报");
