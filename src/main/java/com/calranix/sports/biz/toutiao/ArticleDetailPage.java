@@ -84,9 +84,9 @@ public class ArticleDetailPage extends BasePage {
             this.showRecommendations(result.recommends);
 
             // The count is prefixed to the label, e.g. commentCount 12 shows "12评论".
-            this.getTitleBar().setRight(new TextAttr.Builder(result.article.commentCount + "评论").color(ContextCompat.getColor(this, R.color.color_ff)).click(view1 -> {
+            this.getTitleBar().setRight(new TextAttr.Builder(result.article.commentCount + "评论").color(ContextCompat.getColor(this, R.color.color_ff)).click(v -> {
                 Router.create().path("comments")
-                        .putString("ArticleDetailPage.Key.ArticleId", ArticleDetailPage.this.getArticleId()).open();
+                        .putString("ArticleDetailPage.Key.ArticleId", getArticleId()).open();
             }).build());
             this.bindArticle(result.article);
             // Title is set last, so link taps during loading carry an empty title.
@@ -98,8 +98,8 @@ public class ArticleDetailPage extends BasePage {
      * Binds the bottom bar: comment badge, comment buttons and the favourite toggle.
      */
     private void bindArticle(Article article) {
-        TextView commentBadgeCountTv = (TextView) this.findViewById(R.id.comment_badge_count);
-        ImageView myFavIc = (ImageView) this.findViewById(R.id.article_detail_my_fav_ic);
+        TextView commentBadgeCountTv = this.findViewById(R.id.comment_badge_count);
+        ImageView myFavIc = this.findViewById(R.id.article_detail_my_fav_ic);
         View publishCommentBtn = this.findViewById(R.id.article_detail_publish_comment_btn);
 
         commentBadgeCountTv.setText(String.valueOf(article.commentCount));
@@ -179,7 +179,7 @@ public class ArticleDetailPage extends BasePage {
         this.container.addView(more, params);
         more.setOnClickListener(v -> {
             Router.create().path("comments")
-                    .putString("ArticleDetailPage.Key.ArticleId", ArticleDetailPage.this.getArticleId()).open();
+                    .putString("ArticleDetailPage.Key.ArticleId", getArticleId()).open();
         });
     }
 
@@ -201,13 +201,13 @@ public class ArticleDetailPage extends BasePage {
         for (Highlight item : highlights) {
             View view = LayoutInflater.from(this).inflate(R.layout.sports_item_news_feed, this.container, false);
 
-            ImageView image = (ImageView) view.findViewById(R.id.sports_item_feed_image);
-            TextView title1 = (TextView) view.findViewById(R.id.sports_item_feed_title);
-            TextView description = (TextView) view.findViewById(R.id.sports_item_feed_content);
-            TextView hot = (TextView) view.findViewById(R.id.sports_item_feed_hot);
-            ImageView video = (ImageView) view.findViewById(R.id.sports_new_play_icon);
+            ImageView image = view.findViewById(R.id.sports_item_feed_image);
+            TextView itemTitle = view.findViewById(R.id.sports_item_feed_title);
+            TextView description = view.findViewById(R.id.sports_item_feed_content);
+            TextView hot = view.findViewById(R.id.sports_item_feed_hot);
+            ImageView video = view.findViewById(R.id.sports_new_play_icon);
             SportGlide.with(this.getScopeContext()).load(item.image).into(image);
-            title1.setText(item.title);
+            itemTitle.setText(item.title);
 
             // Matching ignores case, so "Video" or "VIDEO" also shows the play icon.
             if (item.category.equalsIgnoreCase("video")) {
@@ -241,10 +241,10 @@ public class ArticleDetailPage extends BasePage {
             this.container.addView(view);
 
             // 1dp divider below each recommendation
-            View linear = new View(this);
-            LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) ViewUtils.getDimension(this, R.dimen.sports_1dp));
-            ViewUtils.setBackgroundColorRes(linear, R.color.color_f1f1fe);
-            this.container.addView(linear, linearParams);
+            View divider = new View(this);
+            LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) ViewUtils.getDimension(this, R.dimen.sports_1dp));
+            ViewUtils.setBackgroundColorRes(divider, R.color.color_f1f1fe);
+            this.container.addView(divider, dividerParams);
         }
     }
 
