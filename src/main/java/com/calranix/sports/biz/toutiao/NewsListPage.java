@@ -175,7 +175,7 @@ public class NewsListPage extends BasePage {
 
         @Override
         public ViewHolder getViewHolder(View view) {
-            return new FootViewHoder(view);
+            return new FootViewHolder(view);
         }
 
         @Override
@@ -194,7 +194,7 @@ public class NewsListPage extends BasePage {
             if (holder instanceof BannerViewHolder) {
                 ((BannerViewHolder) holder).setData(banners);
             } else if (holder instanceof MatchViewHolder) {
-                ((MatchViewHolder) holder).setMatchs(matches);
+                ((MatchViewHolder) holder).setMatches(matches);
             } else {
                 // feed rows come after the optional banner and match rows
                 int index = position;
@@ -207,8 +207,7 @@ public class NewsListPage extends BasePage {
                     index--;
                 }
 
-                Highlight feed = feeds.get(index);
-                ((FeedViewHolder) holder).setData(feed);
+                ((FeedViewHolder) holder).setData(feeds.get(index));
             }
         }
 
@@ -259,7 +258,7 @@ public class NewsListPage extends BasePage {
             this.mScopeContext = scopeContext;
         }
 
-        public void setMatchs(Match[] matches) {
+        public void setMatches(Match[] matches) {
             // A null or empty array leaves the row as inflated.
             if (matches == null || matches.length == 0) {
                 return;
@@ -283,7 +282,7 @@ public class NewsListPage extends BasePage {
         private TextView content;
         private TextView hot;
         private ImageView playIcon;
-        private TextView setTop;
+        private TextView topLabel;
 
         private ScopeContext mScopeContext;
 
@@ -292,12 +291,12 @@ public class NewsListPage extends BasePage {
 
             this.mScopeContext = scopeContext;
 
-            iconView = (ImageView) itemView.findViewById(R.id.sports_item_feed_image);
-            title = (TextView) itemView.findViewById(R.id.sports_item_feed_title);
-            content = (TextView) itemView.findViewById(R.id.sports_item_feed_content);
-            hot = (TextView) itemView.findViewById(R.id.sports_item_feed_hot);
-            playIcon = (ImageView) itemView.findViewById(R.id.sports_new_play_icon);
-            setTop = (TextView) itemView.findViewById(R.id.sports_item_feed_set_top);
+            iconView = itemView.findViewById(R.id.sports_item_feed_image);
+            title = itemView.findViewById(R.id.sports_item_feed_title);
+            content = itemView.findViewById(R.id.sports_item_feed_content);
+            hot = itemView.findViewById(R.id.sports_item_feed_hot);
+            playIcon = itemView.findViewById(R.id.sports_new_play_icon);
+            topLabel = itemView.findViewById(R.id.sports_item_feed_set_top);
         }
 
         public void setData(Highlight feed) {
@@ -329,12 +328,12 @@ public class NewsListPage extends BasePage {
             }
             // Holders are recycled, so the flag is hidden first. Otherwise a previous row's "top"
             // marker would carry over.
-            ViewUtils.hide(setTop);
+            ViewUtils.hide(topLabel);
             if (feed.attrs != null) {
                 for (String attr : feed.attrs) {
                     if (attr.equalsIgnoreCase("top")) {
-                        ViewUtils.show(setTop);
-                        setTop.setText("置顶");
+                        ViewUtils.show(topLabel);
+                        topLabel.setText("置顶");
                         break;
                     }
                 }
@@ -385,8 +384,8 @@ public class NewsListPage extends BasePage {
                     View pageView = LayoutInflater.from(container.getContext())
                             .inflate(R.layout.sports_item_banner, container, false);
 
-                    ImageView imageView = (ImageView) pageView.findViewById(R.id.sports_banner_image);
-                    TextView titleText = (TextView) pageView.findViewById(R.id.sports_banner_title);
+                    ImageView imageView = pageView.findViewById(R.id.sports_banner_image);
+                    TextView titleText = pageView.findViewById(R.id.sports_banner_title);
 
                     SportGlide.with(mScopeContext).load(banners[position].image).into(imageView);
                     titleText.setText(banners[position].title);
@@ -409,8 +408,8 @@ public class NewsListPage extends BasePage {
         }
     }
 
-    private static class FootViewHoder extends ViewHolder {
-        public FootViewHoder(View view) {
+    private static class FootViewHolder extends ViewHolder {
+        public FootViewHolder(View view) {
             super(view);
         }
     }
