@@ -15,7 +15,6 @@ import com.calranix.sports.framework.PageContext;
 import com.calranix.sports.repos.CategoryRepository;
 import com.calranix.sports.repos.RepoProvider;
 import com.calranix.sports.repos.result.TabListResult;
-import com.calranix.sports.support.RpcCallback;
 
 import io.reactivex.functions.Consumer;
 
@@ -42,9 +41,9 @@ public class TTPage extends BaseTabPage {
         RepoProvider.getRepo(CategoryRepository.class)
                 .observeCategory(this.getScopeContext(), new Consumer<Integer>() {
                     @Override
-                    public void accept(Integer integer) throws Exception {
+                    public void accept(Integer category) throws Exception {
                         RepoProvider.getRepo(CategoryRepository.class)
-                                .loadFeedTabs(getScopeContext(), (RpcCallback<TabListResult>) data -> showTabs(data));
+                                .loadFeedTabs(getScopeContext(), data -> showTabs(data));
                     }
                 });
     }
