@@ -112,8 +112,7 @@ public class SecondCommentListPage extends BasePage {
             }
 
             for (int i = 0; i < result.list.length; i++) {
-                Comment comment = result.list[i];
-                items.add(new CommentItem(comment));
+                items.add(new CommentItem(result.list[i]));
             }
 
             cursor = result.cursor;
