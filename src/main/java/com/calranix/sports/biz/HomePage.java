@@ -129,16 +129,16 @@ public class HomePage extends BasePage {
         // Keeps the title bar in step with the page the user moves to.
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                updateTitleBar(i);
+            public void onPageSelected(int position) {
+                updateTitleBar(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -253,9 +253,9 @@ public class HomePage extends BasePage {
                 ViewUtils.setTextColorRes(typeTextViews[i], R.color.color_66);
             }
             // Copy of i, since the lambda can only capture an effectively final variable.
-            int finalI = i;
+            int category = i;
             typeTextViews[i].setOnClickListener(item -> {
-                RepoProvider.getRepo(CategoryRepository.class).setCategory(finalI);
+                RepoProvider.getRepo(CategoryRepository.class).setCategory(category);
                 popup.dismiss();
             });
         }
