@@ -22,34 +22,34 @@ public class Article {
 
     public String toHtml() {
 
-        StringBuilder content = new StringBuilder();
-        content.append("<html><head>");
-        content.append("<meta name=viewport content=target-densitydpi=medium-dpi, width=device-width/>");
-        content.append("<meta charset=\"utf-8\">");
-        content.append("<style type=\"text/css\">");
-        content.append("    .title {color: #000; font-size:48px}");
-        content.append("    .content {color:#333; font-size:36px}");
-        content.append("    .other {color: #666; font-size:28px} img {width:100%;height:auto;}");
-        content.append("body {margin-right:15px;margin-left:15px;font-size:45px;}");
-        content.append("</style>");
-        content.append("</head><body>");
+        StringBuilder html = new StringBuilder();
+        html.append("<html><head>");
+        html.append("<meta name=viewport content=target-densitydpi=medium-dpi, width=device-width/>");
+        html.append("<meta charset=\"utf-8\">");
+        html.append("<style type=\"text/css\">");
+        html.append("    .title {color: #000; font-size:48px}");
+        html.append("    .content {color:#333; font-size:36px}");
+        html.append("    .other {color: #666; font-size:28px} img {width:100%;height:auto;}");
+        html.append("body {margin-right:15px;margin-left:15px;font-size:45px;}");
+        html.append("</style>");
+        html.append("</head><body>");
         if (title != null) {
-            content.append("<h1 class=\"title\">").append(escapeHtml(title)).append("</h1>");
+            html.append("<h1 class=\"title\">").append(escapeHtml(title)).append("</h1>");
         }
-        content.append("<div class=\"other\">").append(DateUtils.formatTime(time)).append("</div>");
+        html.append("<div class=\"other\">").append(DateUtils.formatTime(time)).append("</div>");
         if (this.content != null && this.content.length > 0) {
             for (ContentItem item : this.content) {
                 switch (item.type) {
                     case ContentItem.Type_Text:
-                        content.append("<div class=\"content\">").append(escapeHtml(item.content)).append("</div>");
+                        html.append("<div class=\"content\">").append(escapeHtml(item.content)).append("</div>");
                         break;
                     case ContentItem.Type_Img:
-                        content.append("<img src=\"").append(escapeHtml(item.content)).append("\" width=\"")
+                        html.append("<img src=\"").append(escapeHtml(item.content)).append("\" width=\"")
                                 .append(item.width).append("\" height=\"")
                                 .append(item.height).append("\"/>");
                         break;
                     case ContentItem.Type_Video:
-                        content.append("<div style='width:320px; height:240px; position:absolute;'>")
+                        html.append("<div style='width:320px; height:240px; position:absolute;'>")
                                 .append(item.content)
                                 .append("</div>");
                         break;
@@ -57,25 +57,25 @@ public class Article {
             }
         }
         if (this.source != null) {
-            content.append("<div class=\"other\" style='margin-top: 5px;'>")
+            html.append("<div class=\"other\" style='margin-top: 5px;'>")
                     .append("来源:").append(escapeHtml(this.source)).append("</div>");
         }
 
         if (this.tags != null && this.tags.length > 0) {
-            content.append("<div style='margin-top:5px;'>");
+            html.append("<div style='margin-top:5px;'>");
             for (Tag tag : this.tags) {
-                content.append("<button class='other' style=\"background: #f1f1f1; border:0;")
+                html.append("<button class='other' style=\"background: #f1f1f1; border:0;")
                         .append(" border-radius:4px; color: #333333; padding-left: 10px; padding-right: 10px;")
                         .append(" padding-top: 5px; padding-bottom: 5px; margin:5px 5px 5px 5px;\" disabled=\"disabled\">")
 
                         .append(escapeHtml(tag.title))
                         .append("</button>");
             }
-            content.append("</div>");
+            html.append("</div>");
         }
 
-        content.append("</body></html>");
-        return content.toString();
+        html.append("</body></html>");
+        return html.toString();
     }
 
     private static String escapeHtml(String s) {
