@@ -31,7 +31,7 @@ public class MatchInfoResult implements Parcelable {
 
     protected MatchInfoResult(Parcel in) {
         // Passes Match's class loader so readParcelable can find Match's CREATOR.
-        this.match = (Match) in.readParcelable(Match.class.getClassLoader());
+        this.match = in.readParcelable(Match.class.getClassLoader());
         this.tabs = in.createTypedArray(Tab.CREATOR);
     }
 
