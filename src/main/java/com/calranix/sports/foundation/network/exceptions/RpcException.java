@@ -8,10 +8,10 @@ import com.calranix.sports.foundation.network.ApiResponse;
  */
 public class RpcException extends Exception {
 
-    private ApiResponse mRpcResult;
+    private ApiResponse mResponse;
 
-    public RpcException(ApiResponse rpcResult) {
-        mRpcResult = rpcResult;
+    public RpcException(ApiResponse response) {
+        mResponse = response;
     }
 
     public RpcException(Throwable e) {
@@ -20,13 +20,13 @@ public class RpcException extends Exception {
 
     @Override
     public String getMessage() {
-        return mRpcResult != null ? mRpcResult.message : super.getMessage();
+        return mResponse != null ? mResponse.message : super.getMessage();
     }
 
     /**
      * Returns -1 when built from a throwable rather than a response.
      */
     public int getCode() {
-        return mRpcResult != null ? mRpcResult.status : -1;
+        return mResponse != null ? mResponse.status : -1;
     }
 }
