@@ -23,8 +23,7 @@ public class UPaiYunUriLoader implements ModelLoader {
      * hands the parsed Uri to the Uri loader.
      */
     public DataFetcher<InputStream> buildFetcher(String url, int width, int height) {
-        String newUrl = url + "!/both/" + width + "x" + height;
-        Uri uri = Uri.parse(newUrl);
+        Uri uri = Uri.parse(url + "!/both/" + width + "x" + height);
         return delegate.getResourceFetcher(uri, width, height);
     }
 

@@ -39,8 +39,7 @@ public class CookieManager {
      * Returns value() of the first cookie whose name() equals name, else null.
      */
     public static String getCookieValue(String backendUrl, String name) {
-        HttpUrl url = HttpUrl.parse(backendUrl);
-        List<Cookie> cookies = cookieJar.loadForRequest(url);
+        List<Cookie> cookies = cookieJar.loadForRequest(HttpUrl.parse(backendUrl));
 
         if (cookies == null || cookies.isEmpty()) {
             return null;
