@@ -70,7 +70,7 @@ public class ScopeContextActivityImpl implements ScopeContext {
         @Override
         public void push(PageContext page) {
             if (activity.getPageHost() != null)
-                activity.getPageHost().setRootPage(page);
+                activity.getPageHost().pushPage(page);
         }
 
         @Override
