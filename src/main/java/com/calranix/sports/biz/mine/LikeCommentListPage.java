@@ -184,12 +184,12 @@ public class LikeCommentListPage extends BasePage {
 
     public VH(View itemView) {
       super(itemView);
-      userIcon = (ImageView) itemView.findViewById(R.id.item_user_avatar_iv);
-      userName = (TextView) itemView.findViewById(R.id.item_user_name_tv);
-      messageText = (TextView) itemView.findViewById(R.id.item_message_text_tv);
-      targetText = (TextView) itemView.findViewById(R.id.item_message_target_text_tv);
-      content = (TextView) itemView.findViewById(R.id.item_message_content_tv);
-      time = (TextView) itemView.findViewById(R.id.item_message_time_tv);
+      userIcon = itemView.findViewById(R.id.item_user_avatar_iv);
+      userName = itemView.findViewById(R.id.item_user_name_tv);
+      messageText = itemView.findViewById(R.id.item_message_text_tv);
+      targetText = itemView.findViewById(R.id.item_message_target_text_tv);
+      content = itemView.findViewById(R.id.item_message_content_tv);
+      time = itemView.findViewById(R.id.item_message_time_tv);
       // The content view is hidden for every row; setMessageComment never fills it.
       ViewUtils.hide(content);
     }

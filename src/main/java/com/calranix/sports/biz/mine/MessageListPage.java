@@ -184,9 +184,9 @@ public class MessageListPage extends BasePage {
 
     public VH(View itemView) {
       super(itemView);
-      image = (ImageView) itemView.findViewById(R.id.item_message_image_iv);
-      time = (TextView) itemView.findViewById(R.id.item_message_time_tv);
-      text = (TextView) itemView.findViewById(R.id.item_message_text_tv);
+      image = itemView.findViewById(R.id.item_message_image_iv);
+      time = itemView.findViewById(R.id.item_message_time_tv);
+      text = itemView.findViewById(R.id.item_message_text_tv);
     }
 
     void setMessage(MessageListResult.Message message) {

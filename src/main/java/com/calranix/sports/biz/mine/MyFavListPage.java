@@ -254,12 +254,12 @@ public class MyFavListPage extends BasePage {
         public VH(View itemView) {
             super(itemView);
 
-            selectBtn = (ImageButton) itemView.findViewById(R.id.item_my_fav_select_ib);
-            iconView = (ImageView) itemView.findViewById(R.id.sports_item_feed_image);
-            title = (TextView) itemView.findViewById(R.id.sports_item_feed_title);
-            content = (TextView) itemView.findViewById(R.id.sports_item_feed_content);
-            hot = (TextView) itemView.findViewById(R.id.sports_item_feed_hot);
-            playIcon = (ImageView) itemView.findViewById(R.id.sports_new_play_icon);
+            selectBtn = itemView.findViewById(R.id.item_my_fav_select_ib);
+            iconView = itemView.findViewById(R.id.sports_item_feed_image);
+            title = itemView.findViewById(R.id.sports_item_feed_title);
+            content = itemView.findViewById(R.id.sports_item_feed_content);
+            hot = itemView.findViewById(R.id.sports_item_feed_hot);
+            playIcon = itemView.findViewById(R.id.sports_new_play_icon);
         }
 
         /**
