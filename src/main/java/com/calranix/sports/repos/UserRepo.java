@@ -226,7 +226,7 @@ public class UserRepo extends BasePresenter {
                 System.out.println("@@@ fileMD5 = " + fileMD5);
 
                 try {
-                    ApiResponse<UploadPolicyResult> resp = (ApiResponse<UploadPolicyResult>) userApi
+                    ApiResponse<UploadPolicyResult> resp = userApi
                             .getUploadAuth("/avatar/" + fileMD5 + ".png").execute().body();
                     // Only status 200 continues. Any other status, an HTTP error (no body) or an
                     // IOException ends the task with the failure callback.

@@ -18,8 +18,6 @@ import com.calranix.sports.repos.RepoProvider;
 import com.calranix.sports.repos.UserRepo;
 import com.calranix.sports.repos.result.TabListResult;
 
-import io.reactivex.functions.Consumer;
-
 /**
  * 数据页
  */
@@ -37,7 +35,7 @@ public class DataPage extends BasePage {
 
         // Every category emission fetches the profile again, and every profile result rebuilds the
         // tabs. The data handed to setupTabs is the tab list itself.
-        RepoProvider.getRepo(CategoryRepository.class).observeCategory(getScopeContext(), (Consumer<Integer>) category ->
+        RepoProvider.getRepo(CategoryRepository.class).observeCategory(getScopeContext(), category ->
                 RepoProvider.getRepo(UserRepo.class)
                         .fetchMyProfile(getScopeContext(),
                                 data -> setupTabs(data)));

@@ -15,7 +15,6 @@ import butterknife.BindView;
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XRefreshViewFooter;
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.calranix.sports.R;
 import com.calranix.sports.biz.interceptors.LoginInterceptor;
 import com.calranix.sports.framework.BasePage;
@@ -196,7 +195,7 @@ public class LikeCommentListPage extends BasePage {
 
     void setMessageComment(MessageCommentListResult.MessageComment comment) {
       // comment.user and comment.target are dereferenced without checks, so both must be non-null.
-      SportGlide.with(getScopeContext()).load(comment.user.avatar).transform(new BitmapTransformation[]{new CircleTransform(getBaseContext())}).into(userIcon);
+      SportGlide.with(getScopeContext()).load(comment.user.avatar).transform(new CircleTransform(getBaseContext())).into(userIcon);
       userName.setText(comment.user.name);
       messageText.setText(comment.text);
       targetText.setText(comment.target.text);

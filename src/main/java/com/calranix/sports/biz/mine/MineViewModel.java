@@ -7,8 +7,6 @@ import com.calranix.sports.repos.RepoProvider;
 import com.calranix.sports.repos.UserRepo;
 import com.calranix.sports.router.Router;
 
-import io.reactivex.functions.Consumer;
-
 public class MineViewModel extends Presenter {
 
     /**
@@ -22,7 +20,7 @@ public class MineViewModel extends Presenter {
         // The current state is read first; after that the subscription keeps it in step for the
         // lifetime of the scope context.
         loggedIn.set(RepoProvider.getRepo(UserRepo.class).isLoggedIn());
-        RepoProvider.getRepo(UserRepo.class).subscribeLoginState(getScopeContext(), (Consumer<Boolean>) b -> loggedIn.set(b));
+        RepoProvider.getRepo(UserRepo.class).subscribeLoginState(getScopeContext(), b -> loggedIn.set(b));
     }
 
     public void openLogin(){

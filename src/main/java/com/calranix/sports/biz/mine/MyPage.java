@@ -100,7 +100,7 @@ public class MyPage extends BaseTabPage {
             addressTv.setText(user.province + " " + user.city);
         } else {
             SportGlide.with(getScopeContext())
-                    .load(Integer.valueOf(R.mipmap.ic_launcher))
+                    .load(R.mipmap.ic_launcher)
                     .transform(new CircleTransform(this))
                     .into(avatarIv);
             nameTv.setText("");

@@ -123,7 +123,7 @@ public class RegistryPage extends BasePage {
      */
     private void configureImagePicker() {
         // The display width in pixels is passed to the four size settings below.
-        int width = Integer.valueOf(((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth());
+        int width = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 
         ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new SportsImageLoader());

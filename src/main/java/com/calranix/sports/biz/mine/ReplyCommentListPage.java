@@ -15,7 +15,6 @@ import butterknife.BindView;
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XRefreshViewFooter;
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.calranix.sports.R;
 import com.calranix.sports.biz.interceptors.LoginInterceptor;
 import com.calranix.sports.framework.BasePage;
@@ -197,9 +196,7 @@ public class ReplyCommentListPage extends BasePage {
             // The avatar is drawn through CircleTransform.
             SportGlide.with(getScopeContext())
                     .load(messageComment.user.avatar)
-                    .transform(new BitmapTransformation[]{
-                            new CircleTransform(getBaseContext())
-                    }).into(userIcon);
+                    .transform(new CircleTransform(getBaseContext())).into(userIcon);
             userName.setText(messageComment.user.name);
             messageText.setText(messageComment.text);
             targetText.setText(messageComment.target.text);

@@ -17,7 +17,6 @@ import com.calranix.sports.repos.UserRepo;
 import com.calranix.sports.router.Router;
 import com.calranix.sports.router.annotation.Route;
 import com.calranix.sports.support.AppInit;
-import com.calranix.sports.support.RpcCallback;
 import com.calranix.sports.support.toast.Toast;
 
 @Route(interceptors = LoginInterceptor.class)
@@ -127,6 +126,6 @@ public class SettingPage extends BasePage {
     @OnClick
     public void onLogout(){
         // 退出登录
-        RepoProvider.getRepo(UserRepo.class).logout(getScopeContext(), (RpcCallback<Object>) rt -> finish());
+        RepoProvider.getRepo(UserRepo.class).logout(getScopeContext(), result -> finish());
     }
 }

@@ -131,9 +131,9 @@ public class UserInfoPage extends BasePage implements AddressSelector.OnDialogCl
     public void onAddress(){
         addressDialog = new com.smarttop.library.widget.BottomDialog(this);
         addressDialog.setIndicatorBackgroundColor(R.color.colorPrimary);
-        addressDialog.setOnAddressSelectedListener((com.smarttop.library.widget.OnAddressSelectedListener) this);
-        addressDialog.setDialogDismisListener((AddressSelector.OnDialogCloseListener) this);
-        addressDialog.setSelectorAreaPositionListener((AddressSelector.onSelectorAreaPositionListener) this);
+        addressDialog.setOnAddressSelectedListener(this);
+        addressDialog.setDialogDismisListener(this);
+        addressDialog.setSelectorAreaPositionListener(this);
         addressDialog.show();
     }
 
