@@ -112,7 +112,7 @@ public class HistoryListPage extends BasePage {
     }
 
     @OnClick
-    public void onDeleteFavs() {
+    public void onDeleteHistory() {
         // With nothing selected, no delete request is sent.
         if (selectedFeeds.isEmpty()) {
             return;
@@ -120,7 +120,7 @@ public class HistoryListPage extends BasePage {
 
         UserRepo userRepo = RepoProvider.getRepo(UserRepo.class);
         // After deleting, the selection is dropped and the list is reloaded as a refresh.
-        userRepo.deleteMessageItems(getScopeContext(), selectedFeeds, items -> {
+        userRepo.deleteMessageItems(getScopeContext(), selectedFeeds, result -> {
             selectedFeeds.clear();
             loadData(true);
         });
@@ -263,8 +263,8 @@ public class HistoryListPage extends BasePage {
     class FeedItem extends Item {
         private Highlight feed;
 
-        public FeedItem(Highlight s) {
-            this.feed = s;
+        public FeedItem(Highlight feed) {
+            this.feed = feed;
         }
 
         @Override
@@ -287,8 +287,8 @@ public class HistoryListPage extends BasePage {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_comments_item_all_title, parent, false);
                 return new TitleVH(view);
             }
-            View feed1View = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout_history, parent, false);
-            return new FeedVH(feed1View);
+            View feedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout_history, parent, false);
+            return new FeedVH(feedView);
         }
 
         @Override

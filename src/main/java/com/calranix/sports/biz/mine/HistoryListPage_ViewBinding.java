@@ -14,7 +14,7 @@ import com.calranix.sports.R;
 
 /**
  * Binds HistoryListPage's views from the inflated source and routes delete-button clicks to
- * onDeleteFavs; unbind reverses both.
+ * onDeleteHistory; unbind reverses both.
  */
 public class HistoryListPage_ViewBinding<T extends HistoryListPage> implements Unbinder {
   protected T target;
@@ -34,12 +34,12 @@ public class HistoryListPage_ViewBinding<T extends HistoryListPage> implements U
     target.emptyTv = Utils.findRequiredViewAsType(source, R.id.sports_layout_list_empty_tv, "field 'emptyTv'", TextView.class);
     target.bottomBar = Utils.findRequiredView(source, R.id.sports_layout_list_bottom_bar, "field 'bottomBar'");
     target.selectAllBtn = Utils.findRequiredViewAsType(source, R.id.checkBox2, "field 'selectAllBtn'", CheckBox.class);
-    view = Utils.findRequiredView(source, R.id.sports_layout_list_delete_btn, "method 'onDeleteFavs'");
+    view = Utils.findRequiredView(source, R.id.sports_layout_list_delete_btn, "method 'onDeleteHistory'");
     viewDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onDeleteFavs();
+        target.onDeleteHistory();
       }
     });
   }

@@ -33,9 +33,9 @@ public class MyPage extends BaseTabPage {
 
     @Override
     protected Presenter createPresenter() {
-        // The presenter is the MineViewModel that createHeaderPage builds, and it is also bound
+        // The presenter is the MineViewModel that createViewModel builds, and it is also bound
         // into the layout below.
-        return createHeaderPage();
+        return createViewModel();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class MyPage extends BaseTabPage {
                 });
     }
 
-    protected MineViewModel createHeaderPage() {
+    protected MineViewModel createViewModel() {
         return new MineViewModel();
     }
 
