@@ -222,7 +222,7 @@ public class MyFavListPage extends BasePage {
         if (inEditMode) {
             getTitleBar().setRight(new TextAttr.Builder("取消")
                     .color(ContextCompat.getColor(this, R.color.color_ff))
-                    .click(v1 -> {
+                    .click(v -> {
                         inEditMode = !inEditMode;
                         refreshRightAction();
                         bottomBar.setVisibility(View.GONE);
@@ -234,7 +234,7 @@ public class MyFavListPage extends BasePage {
         } else {
             getTitleBar().setRight(new TextAttr.Builder("编辑")
                     .color(ContextCompat.getColor(this, R.color.color_ff))
-                    .click(v1 -> {
+                    .click(v -> {
                         inEditMode = !inEditMode;
                         refreshRightAction();
                         bottomBar.setVisibility(View.VISIBLE);

@@ -51,7 +51,7 @@ public class ReplyCommentListPage extends BasePage {
      * Paging cursor sent with every load-more; a refresh asks from 0. When the server returns 0
      * there are no more pages.
      */
-    private long lastId = 0;
+    private long cursor = 0;
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container) {
@@ -109,7 +109,7 @@ public class ReplyCommentListPage extends BasePage {
 
 
     private void loadComments(boolean refresh){
-        RepoProvider.getRepo(UserRepo.class).fetchComments(getScopeContext(), refresh ? 0 : lastId, rt -> {
+        RepoProvider.getRepo(UserRepo.class).fetchComments(getScopeContext(), refresh ? 0 : cursor, result -> {
             // On refresh the old items are cleared before this response is appended, so the list
             // holds only this page.
             if(refresh){
@@ -118,9 +118,9 @@ public class ReplyCommentListPage extends BasePage {
             }else {
                 xRefreshView.stopLoadMore();
             }
-            comments.addAll(rt.list);
+            comments.addAll(result.list);
             // The next request continues from the cursor the server just returned.
-            lastId = rt.cursor;
+            cursor = result.cursor;
             adapter.notifyDataSetChanged();
             // The empty view is shown only after a refresh. A load-more that returns nothing keeps
             // the list visible.
@@ -134,7 +134,7 @@ public class ReplyCommentListPage extends BasePage {
 
             // A returned cursor of 0 marks the last page, so load-more is switched off; a
             // refresh with more pages switches it on again.
-            if(lastId == 0){
+            if(cursor == 0){
                 xRefreshView.stopLoadMore(true);
                 xRefreshView.setLoadComplete(true);
             }else if(refresh){

@@ -62,7 +62,7 @@ public class UserInfoPage extends BasePage implements AddressSelector.OnDialogCl
     @Override
     public void onAddressSelected(com.smarttop.library.bean.Province province, com.smarttop.library.bean.City city, com.smarttop.library.bean.County area, Street town) {
         addressTv.setText(province.name + " " + city.name);
-        RepoProvider.getRepo(UserRepo.class).updateProfile(getScopeContext(), province.name, city.name, rt -> {
+        RepoProvider.getRepo(UserRepo.class).updateProfile(getScopeContext(), province.name, city.name, result -> {
             RepoProvider.getRepo(UserRepo.class).getCurrentUser().province = province.name;
             RepoProvider.getRepo(UserRepo.class).getCurrentUser().city = city.name;
         });
@@ -148,13 +148,13 @@ public class UserInfoPage extends BasePage implements AddressSelector.OnDialogCl
                 // 上传头像
                 Toast.showLoading(this, "正在上传头像...");
                 // Only the first picked item is uploaded.
-                RepoProvider.getRepo(UserRepo.class).uploadAvatar(getScopeContext(), items.get(0).path, rt -> {
+                RepoProvider.getRepo(UserRepo.class).uploadAvatar(getScopeContext(), items.get(0).path, avatarUrl -> {
                     // 修改用户头像
-                    RepoProvider.getRepo(UserRepo.class).updateBio(getScopeContext(), rt, rt2 -> {
+                    RepoProvider.getRepo(UserRepo.class).updateBio(getScopeContext(), avatarUrl, result -> {
                         Toast.showSuccess(getApplicationContext(), "头像修改成功");
-                        RepoProvider.getRepo(UserRepo.class).getCurrentUser().avatar = rt;
+                        RepoProvider.getRepo(UserRepo.class).getCurrentUser().avatar = avatarUrl;
                     });
-                }, rt -> {
+                }, error -> {
                     Toast.showError(this, "头像上传失败，请重试");
                 });
             }
