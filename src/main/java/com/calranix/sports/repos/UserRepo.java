@@ -324,14 +324,14 @@ public class UserRepo extends BasePresenter {
     }
 
     /**
-     * update user bio info
+     * update user avatar
      * @param context the lifecycle context
-     * @param newBio the new bio
+     * @param avatar the new avatar url
      * @param callback the callback
      */
-    public void updateBio(ScopeContext context, String newBio, RpcCallback<Object> callback) {
+    public void updateAvatar(ScopeContext context, String avatar, RpcCallback<Object> callback) {
         addDisposable(context,
-            ApiClient.getService(UserApi.class).updateAvatar(newBio, CommonParams.build())
+            ApiClient.getService(UserApi.class).updateAvatar(avatar, CommonParams.build())
             .map(new ApiResultMapper<Object>())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -364,14 +364,14 @@ public class UserRepo extends BasePresenter {
     }
 
     /**
-     * unbind an account
+     * update the user's sport type
      * @param context the lifecycle context
-     * @param platform the account type
+     * @param type the sport type
      * @param callback the callback
      */
-    public void unbindAccount(ScopeContext context, String platform, RpcCallback<Object> callback) {
+    public void updateType(ScopeContext context, String type, RpcCallback<Object> callback) {
         addDisposable(context,
-            ApiClient.getService(UserApi.class).updateType(platform, CommonParams.build())
+            ApiClient.getService(UserApi.class).updateType(type, CommonParams.build())
             .map(new ApiResultMapper<Object>())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -108,7 +108,7 @@ public class SettingPage extends BasePage {
         String finalType = type;
         // Buttons switch immediately, but the choice is written to preferences only inside the
         // callback of this call.
-        RepoProvider.getRepo(UserRepo.class).unbindAccount(getScopeContext(), type, result -> {
+        RepoProvider.getRepo(UserRepo.class).updateType(getScopeContext(), type, result -> {
             AppInit.putString(typeKey, finalType);
         });
     }

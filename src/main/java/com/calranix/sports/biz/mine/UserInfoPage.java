@@ -150,7 +150,7 @@ public class UserInfoPage extends BasePage implements AddressSelector.OnDialogCl
                 // Only the first picked item is uploaded.
                 RepoProvider.getRepo(UserRepo.class).uploadAvatar(getScopeContext(), items.get(0).path, avatarUrl -> {
                     // 修改用户头像
-                    RepoProvider.getRepo(UserRepo.class).updateBio(getScopeContext(), avatarUrl, result -> {
+                    RepoProvider.getRepo(UserRepo.class).updateAvatar(getScopeContext(), avatarUrl, result -> {
                         Toast.showSuccess(getApplicationContext(), "头像修改成功");
                         RepoProvider.getRepo(UserRepo.class).getCurrentUser().avatar = avatarUrl;
                     });
