@@ -432,12 +432,12 @@ public class UserRepo extends BasePresenter {
     }
 
     /**
-     * delete history items
+     * remove favorites
      * @param context the lifecycle context
-     * @param items the items to delete
+     * @param items the items to remove
      * @param callback the callback
      */
-    public void deleteHistoryItems(ScopeContext context, List<Highlight> items, RpcCallback<Object> callback) {
+    public void removeFavorites(ScopeContext context, List<Highlight> items, RpcCallback<Object> callback) {
         String[] ss = new String[items.size()];
         // This builds JSON-style array text. Targets a and b give ["a", "b"], because
         // Arrays.toString adds the brackets and the ", " separators; an empty list gives [].
@@ -458,7 +458,7 @@ public class UserRepo extends BasePresenter {
      */
     public void deleteMessageItems(ScopeContext context, List<Highlight> items, RpcCallback<Object> callback) {
         String[] ss = new String[items.size()];
-        // This uses the same array-text encoding as deleteHistoryItems.
+        // This uses the same array-text encoding as removeFavorites.
         for (int i = 0; i < items.size(); i++) ss[i] = "\"" + items.get(i).target + "\"";
         addDisposable(context,
             ApiClient.getService(UserApi.class).deleteHistory(Arrays.toString(ss))

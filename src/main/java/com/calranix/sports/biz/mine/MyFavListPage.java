@@ -136,7 +136,7 @@ public class MyFavListPage extends BasePage {
             return;
         }
 
-        RepoProvider.getRepo(UserRepo.class).deleteHistoryItems(getScopeContext(),
+        RepoProvider.getRepo(UserRepo.class).removeFavorites(getScopeContext(),
                 selectedFavs,
                 result -> {
                     // After deletion the selection and select-all are emptied and the list reloads
