@@ -451,12 +451,12 @@ public class UserRepo extends BasePresenter {
     }
 
     /**
-     * delete messages
+     * delete history items
      * @param context the lifecycle owner
      * @param items the items to delete
      * @param callback the callback
      */
-    public void deleteMessageItems(ScopeContext context, List<Highlight> items, RpcCallback<Object> callback) {
+    public void deleteHistoryItems(ScopeContext context, List<Highlight> items, RpcCallback<Object> callback) {
         String[] ss = new String[items.size()];
         // This uses the same array-text encoding as removeFavorites.
         for (int i = 0; i < items.size(); i++) ss[i] = "\"" + items.get(i).target + "\"";

@@ -120,7 +120,7 @@ public class HistoryListPage extends BasePage {
 
         UserRepo userRepo = RepoProvider.getRepo(UserRepo.class);
         // After deleting, the selection is dropped and the list is reloaded as a refresh.
-        userRepo.deleteMessageItems(getScopeContext(), selectedFeeds, result -> {
+        userRepo.deleteHistoryItems(getScopeContext(), selectedFeeds, result -> {
             selectedFeeds.clear();
             loadData(true);
         });
