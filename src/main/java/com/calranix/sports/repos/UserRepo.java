@@ -276,16 +276,16 @@ public class UserRepo extends BasePresenter {
     }
 
     /**
-     * register phone and setup password at the same time
+     * register a new user with a name and avatar
      * @param context the lifecycle context
-     * @param phoneNum phone number
-     * @param verifyCode code
-     * @param passwordInput password
+     * @param name user name
+     * @param avatar avatar url
+     * @param token registration token
      * @param callback the callback
      */
-    public void register(ScopeContext context, String phoneNum, String verifyCode, String passwordInput, RpcCallback<LoginResult> callback) {
+    public void register(ScopeContext context, String name, String avatar, String token, RpcCallback<LoginResult> callback) {
         addDisposable(context,
-            ApiClient.getService(UserApi.class).registerUser(phoneNum, verifyCode, passwordInput, CommonParams.build())
+            ApiClient.getService(UserApi.class).registerUser(name, avatar, token, CommonParams.build())
             .map(new ApiResultMapper<LoginResult>())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -346,14 +346,14 @@ public class UserRepo extends BasePresenter {
             }, new ErrorHandler()));
     }
 
-    public void updateProfile(ScopeContext context, String cityCode, String clubCode, RpcCallback<Object> callback) {
+    public void updateCity(ScopeContext context, String province, String city, RpcCallback<Object> callback) {
         addDisposable(context,
-            ApiClient.getService(UserApi.class).updateCity(cityCode, clubCode, CommonParams.build())
+            ApiClient.getService(UserApi.class).updateCity(province, city, CommonParams.build())
             .map(new ApiResultMapper<Object>())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(result -> {
-                // cityCode and clubCode are not stored on currentUser; the same object is
+                // province and city are not stored on currentUser; the same object is
                 // published again unchanged.
                 callback.onRpcResult(result);
 

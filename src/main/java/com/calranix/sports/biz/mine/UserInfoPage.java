@@ -57,12 +57,12 @@ public class UserInfoPage extends BasePage implements AddressSelector.OnDialogCl
 
     /**
      * Shows the chosen province and city at once, ignoring area and town. The cached current user
-     * is updated only after updateProfile calls back.
+     * is updated only after updateCity calls back.
      */
     @Override
     public void onAddressSelected(com.smarttop.library.bean.Province province, com.smarttop.library.bean.City city, com.smarttop.library.bean.County area, Street town) {
         addressTv.setText(province.name + " " + city.name);
-        RepoProvider.getRepo(UserRepo.class).updateProfile(getScopeContext(), province.name, city.name, result -> {
+        RepoProvider.getRepo(UserRepo.class).updateCity(getScopeContext(), province.name, city.name, result -> {
             RepoProvider.getRepo(UserRepo.class).getCurrentUser().province = province.name;
             RepoProvider.getRepo(UserRepo.class).getCurrentUser().city = city.name;
         });
