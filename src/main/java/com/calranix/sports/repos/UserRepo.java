@@ -469,12 +469,12 @@ public class UserRepo extends BasePresenter {
     }
 
     /**
-     * get current user tabs
+     * get the stats tabs for the current category
      * @param context the lifecycle context
      * @param callback the callback
      */
-    public void fetchMyProfile(ScopeContext context, RpcCallback<TabListResult> callback) {
-        // This is the same category lookup as in fetchCurrentSport, so an out-of-range category
+    public void fetchStatsTabs(ScopeContext context, RpcCallback<TabListResult> callback) {
+        // This is the same category lookup as in fetchMatchTabs, so an out-of-range category
         // index throws before the request is made.
         String type = CategoryRepository.categoryTypes[RepoProvider.getRepo(CategoryRepository.class).getCategory()];
         addDisposable(context,

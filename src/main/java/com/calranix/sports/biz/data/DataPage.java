@@ -33,11 +33,11 @@ public class DataPage extends BasePage {
         super.onViewCreated(v);
         setTitleBarVisible(false);
 
-        // Every category emission fetches the profile again, and every profile result rebuilds the
+        // Every category emission fetches the stats tabs again, and every tabs result rebuilds the
         // tabs. The data handed to setupTabs is the tab list itself.
         RepoProvider.getRepo(CategoryRepository.class).observeCategory(getScopeContext(), category ->
                 RepoProvider.getRepo(UserRepo.class)
-                        .fetchMyProfile(getScopeContext(),
+                        .fetchStatsTabs(getScopeContext(),
                                 data -> setupTabs(data)));
     }
 
