@@ -109,11 +109,11 @@ public class UserRepo extends BasePresenter {
             .map(new ApiResultMapper<User>())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(u -> {
+            .subscribe(user -> {
                 // The cache is set before the callback, so the callback can already read
                 // getCurrentUser().
-                currentUser = u;
-                callback.onRpcResult(u);
+                currentUser = user;
+                callback.onRpcResult(user);
             }, new ErrorHandler()));
     }
 
@@ -180,9 +180,8 @@ public class UserRepo extends BasePresenter {
      * @param callback the callback
      */
     public void logout(ScopeContext lifecycle, RpcCallback<Object> callback) {
-        Map logoutParamsMap = CommonParams.build();
         addDisposable(lifecycle,
-            ApiClient.getService(UserApi.class).logout(logoutParamsMap)
+            ApiClient.getService(UserApi.class).logout(CommonParams.build())
             .map(new ApiResultMapper<Object>())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -413,15 +412,15 @@ public class UserRepo extends BasePresenter {
                 HistoryGroupListResult historyGroupListResult = new HistoryGroupListResult();
                 historyGroupListResult.cursor = historyListResult.cursor;
 
-                for (HistoryItem h : historyListResult.list) {
+                for (HistoryItem item : historyListResult.list) {
                     // This uses the same day key as match grouping. An empty list gives an empty
                     // map with the cursor still set.
-                    String key = DateUtils.formatDate(h.visit) + " " + DateUtils.formatWeekday(h.visit);
+                    String key = DateUtils.formatDate(item.visit) + " " + DateUtils.formatWeekday(item.visit);
 
                     if (historyGroupListResult.group.get(key) == null) {
                         historyGroupListResult.group.put(key, new ArrayList<>());
                     }
-                    historyGroupListResult.group.get(key).add(h);
+                    historyGroupListResult.group.get(key).add(item);
                 }
 
                 return historyGroupListResult;
@@ -438,12 +437,12 @@ public class UserRepo extends BasePresenter {
      * @param callback the callback
      */
     public void removeFavorites(ScopeContext context, List<Highlight> items, RpcCallback<Object> callback) {
-        String[] ss = new String[items.size()];
+        String[] quotedIds = new String[items.size()];
         // This builds JSON-style array text. Targets a and b give ["a", "b"], because
         // Arrays.toString adds the brackets and the ", " separators; an empty list gives [].
-        for (int i = 0; i < items.size(); i++) ss[i] = "\"" + items.get(i).target + "\"";
+        for (int i = 0; i < items.size(); i++) quotedIds[i] = "\"" + items.get(i).target + "\"";
         addDisposable(context,
-            ApiClient.getService(UserApi.class).removeFavs(Arrays.toString(ss))
+            ApiClient.getService(UserApi.class).removeFavs(Arrays.toString(quotedIds))
             .map(new ApiResultMapper<Object>())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -457,11 +456,11 @@ public class UserRepo extends BasePresenter {
      * @param callback the callback
      */
     public void deleteHistoryItems(ScopeContext context, List<Highlight> items, RpcCallback<Object> callback) {
-        String[] ss = new String[items.size()];
+        String[] quotedIds = new String[items.size()];
         // This uses the same array-text encoding as removeFavorites.
-        for (int i = 0; i < items.size(); i++) ss[i] = "\"" + items.get(i).target + "\"";
+        for (int i = 0; i < items.size(); i++) quotedIds[i] = "\"" + items.get(i).target + "\"";
         addDisposable(context,
-            ApiClient.getService(UserApi.class).deleteHistory(Arrays.toString(ss))
+            ApiClient.getService(UserApi.class).deleteHistory(Arrays.toString(quotedIds))
             .map(new ApiResultMapper<Object>())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
