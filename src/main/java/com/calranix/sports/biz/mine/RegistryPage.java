@@ -97,13 +97,14 @@ public class RegistryPage extends BasePage {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only results with both this request code and result code 1004 are handled.
-        if (resultCode == 1004 && requestCode == 100) {
+        // Only results with both this request code and result code ImagePicker.RESULT_CODE_ITEMS
+        // are handled.
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && requestCode == 100) {
             if (data == null) {
                 return;
             }
             // Only the first picked image is uploaded. An empty list would throw here.
-            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
             RepoProvider.getRepo(UserRepo.class).uploadAvatar(getScopeContext(),
                     images.get(0).path,
                     url -> {

@@ -140,11 +140,11 @@ public class UserInfoPage extends BasePage implements AddressSelector.OnDialogCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 1004 together with request 100 and non-null data is handled. Every
-        // other result is ignored.
-        if (resultCode == 1004) {
+        // Only result code ImagePicker.RESULT_CODE_ITEMS together with request 100 and non-null
+        // data is handled. Every other result is ignored.
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if(requestCode == 100 && data != null){
-                ArrayList<ImageItem> items = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> items = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 // 上传头像
                 Toast.showLoading(this, "正在上传头像...");
                 // Only the first picked item is uploaded.
