@@ -305,8 +305,7 @@ public class HistoryListPage extends BasePage {
 
         @Override
         public int getAdapterItemViewType(int position) {
-            Item item = items.get(position);
-            return item.isTitle() ? 0 : 1;
+            return items.get(position).isTitle() ? 0 : 1;
         }
 
         @Override

@@ -152,14 +152,12 @@ public class LikeCommentListPage extends BasePage {
 
     @Override
     public VH getViewHolder(View itemView) {
-      VH vh = new VH(itemView);
-      return vh;
+      return new VH(itemView);
     }
 
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
-      View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_message_comment, parent, false);
-      return new VH(itemView);
+      return new VH(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_message_comment, parent, false));
     }
 
     @Override

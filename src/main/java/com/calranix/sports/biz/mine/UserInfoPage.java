@@ -165,8 +165,7 @@ public class UserInfoPage extends BasePage implements AddressSelector.OnDialogCl
      * ImagePicker is a shared instance, so it is set up again before every pick.
      */
     private void configImagePicker(){
-        WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
-        int width = wm.getDefaultDisplay().getWidth();
+        int width = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new SportsImageLoader());
         imagePicker.setMultiMode(false);
