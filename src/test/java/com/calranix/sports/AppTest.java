@@ -143,9 +143,10 @@ public abstract class AppTest {
             if (((ViewGroup) refreshView).getChildAt(i) instanceof RecyclerView) {
                 RecyclerView list = (RecyclerView) ((ViewGroup) refreshView).getChildAt(i);
                 list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                // the scroll shows at the next frame, which the clock may not have reached yet
+                waitUntil(() -> !list.canScrollVertically(1));
             }
         }
-        idle();
         long t = SystemClock.uptimeMillis();
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, -30}, {MotionEvent.ACTION_MOVE, -600}, {MotionEvent.ACTION_UP, -600}}) {
             MotionEvent event = MotionEvent.obtain(t, t, e[0], 100, refreshView.getHeight() * 9 / 10 + e[1], 0);

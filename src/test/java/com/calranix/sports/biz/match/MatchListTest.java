@@ -127,6 +127,8 @@ public class MatchListTest extends AppTest {
 
     /** Loads more, then pulls down, until the list ends both ways. */
     private void pageToBothEnds() {
+        // the list's one jump to the nearest day comes first, so it cannot scroll a load-more away
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         for (int i = 0; i < 5 && !footer().equals("没有更多了"); i++) {
             int before = rows().size();
             pull(-300);
@@ -231,7 +233,8 @@ public class MatchListTest extends AppTest {
         RecyclerView list = list();
         if (dy > 0) list.scrollToPosition(0);
         else list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        idle();
+        // the scroll shows at the next frame, which the clock may not have reached yet
+        waitUntil(() -> !list.canScrollVertically(dy > 0 ? -1 : 1));
         XRefreshView x = (XRefreshView) list.getParent();
         long t = SystemClock.uptimeMillis();
         float y = x.getHeight() / 2f;
